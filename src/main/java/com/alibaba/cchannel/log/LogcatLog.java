@@ -1,0 +1,7 @@
+package com.alibaba.cchannel.log;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LogcatLog {
+}

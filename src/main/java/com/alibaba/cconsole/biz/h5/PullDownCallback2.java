@@ -1,0 +1,33 @@
+package com.alibaba.cconsole.biz.h5;
+
+import com.alibaba.cchannel.webview.ValueCallback;
+import com.alibaba.wireless.cdk.ui.listview.PullToRefreshBase;
+
+/**
+ * Ends the pull-down refresh once onRefresh answers. Both success and failure post the end to the
+ * activity's handler.
+ */
+class PullDownCallback2 implements ValueCallback {
+    final PullRefreshListener owner;
+    final PullToRefreshBase pullToRefresh;
+
+    PullDownCallback2(PullRefreshListener pullRefreshListener, PullToRefreshBase pullToRefreshBase) {
+        this.owner = pullRefreshListener;
+        this.pullToRefresh = pullToRefreshBase;
+    }
+
+    @Override
+    public void onReceiveValue(Object o) {
+        // The result is cast to String but its content is not used.
+        scheduleRefreshComplete((String) o);
+    }
+
+    public void scheduleRefreshComplete(String str) {
+        owner.activity.mHandler.post(new RefreshCompleteRunnable(this));
+    }
+
+    @Override
+    public void onReceiveException(Exception e) {
+        owner.activity.mHandler.post(new RefreshErrorRunnable(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.alibaba.cconsole.biz.h5;
+
+import com.alibaba.cchannel.webview.ValueCallback;
+
+class WebResultCallback implements ValueCallback {
+  final CommonWebviewActivity$7 owner ;
+
+  WebResultCallback(CommonWebviewActivity$7 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onReceiveValue(Object value) {
+    // The result is cast to String, so a result of any other type throws ClassCastException here.
+    String valueString = (String) value;
+    this.handleResult(valueString);
+  }
+
+  @Override
+  public void onReceiveException(Exception e) {
+
+  }
+
+  public void handleResult(String value) {
+
+  }
+}

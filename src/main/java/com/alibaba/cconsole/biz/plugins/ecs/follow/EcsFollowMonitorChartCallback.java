@@ -1,0 +1,41 @@
+package com.alibaba.cconsole.biz.plugins.ecs.follow;
+
+import android.app.Activity;
+
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
+import com.alibaba.cconsole.cache.bean.MonitorEntity;
+import com.alibaba.cconsole.cache.bean.Point;
+import com.alibaba.cconsole.common.BaseCallback;
+import com.alibaba.cconsole.rpc.model.MapResultList;
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Stores one table's chart data and draws it into that table's row.
+ */
+class EcsFollowMonitorChartCallback extends BaseCallback {
+    final MonitorEntity entity;
+    final EcsFollowFragment fragment;
+    final MonitorArgsEntity argsEntity;
+
+    EcsFollowMonitorChartCallback(EcsFollowFragment fragment, Activity activity, MonitorEntity entity, MonitorArgsEntity argsEntity) {
+        super(activity);
+        this.fragment = fragment;
+        this.entity = entity;
+        this.argsEntity = argsEntity;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        drawChart((MapResultList<Point>) obj);
+    }
+
+    public void drawChart(MapResultList<Point> dailyData) {
+        entity.mapResultList = dailyData;
+        // The adapter maps sortId to a position, which picks the row view holding the chart.
+        int pos = fragment.ecsDetailMonitorAdapter.getPosition(entity.sortId);
+        LineChart mChart = (LineChart) fragment.mContentListView.getChildAt(pos).findViewById(R.id.chart);
+        fragment.ecsDetailMonitorAdapter.drawMonitorTable(mChart, entity.mapResultList.map, argsEntity, null);
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.alibaba.cconsole.biz.plugins.ecs.instance.detail;
+
+import android.view.View;
+
+/**
+ * Close button. confirmDialog must be non-null, and it is dropped after dismissing.
+ */
+class CloseConfirmButtonListener implements View.OnClickListener {
+    final EcsDetailActivity activity;
+
+    CloseConfirmButtonListener(EcsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.confirmDialog.dismiss();
+        activity.confirmDialog = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.alibaba.cconsole.biz.plugins.ecs.instance.detail;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.cconsole.common.BaseCallback;
+import com.alibaba.cconsole.common.ConstStore;
+
+class StopInstanceCallback extends BaseCallback {
+    StopInstanceCallback(StopInstanceListener a, Activity activity) {
+        super(activity);
+        stopListener = a;
+    }
+
+    /**
+     * The payload is cast to Boolean. A payload of any other type throws ClassCastException.
+     */
+    @Override
+    public void onSuccess(Object data) {
+        showStopped((Boolean)data);
+    }
+
+    /**
+     * The Boolean is never read. Any success hides stop and refresh and shows start.
+     */
+    public void showStopped(Boolean data) {
+        stopListener.activity.stop.setVisibility(View.GONE);
+        stopListener.activity.start.setVisibility(View.VISIBLE);
+        stopListener.activity.refresh.setVisibility(View.GONE);
+    }
+
+    /**
+     * Business errors only raise a toast, and the buttons stay as they were.
+     */
+    @Override
+    public void onBizError(String errorCode) {
+        stopListener.activity.showToast(ConstStore.getErrorCodeValue(errorCode));
+    }
+
+    final StopInstanceListener stopListener;
+}

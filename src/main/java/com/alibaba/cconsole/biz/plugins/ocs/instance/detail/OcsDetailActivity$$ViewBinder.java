@@ -1,0 +1,47 @@
+package com.alibaba.cconsole.biz.plugins.ocs.instance.detail;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.cconsole.R;
+
+public class OcsDetailActivity$$ViewBinder<T extends OcsDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.backClickArea, "field 'backClickArea'");
+    target.backClickArea = finder.castView(view, R.id.backClickArea, "field 'backClickArea'");
+    view = finder.findRequiredView(source, R.id.timepicker, "field 'timepicker'");
+    target.timepicker = finder.castView(view, R.id.timepicker, "field 'timepicker'");
+    view = finder.findRequiredView(source, R.id.detailListContent, "field 'detailListContent'");
+    target.detailListContent = finder.castView(view, R.id.detailListContent, "field 'detailListContent'");
+    view = finder.findRequiredView(source, R.id.alertRule, "field 'alertRule'");
+    target.alertRule = finder.castView(view, R.id.alertRule, "field 'alertRule'");
+    view = finder.findRequiredView(source, R.id.header, "field 'header'");
+    target.header = finder.castView(view, R.id.header, "field 'header'");
+    view = finder.findRequiredView(source, R.id.quick_back, "field 'quickBack'");
+    target.quickBack = finder.castView(view, R.id.quick_back, "field 'quickBack'");
+    view = finder.findRequiredView(source, R.id.footer, "field 'footer'");
+    target.footer = finder.castView(view, R.id.footer, "field 'footer'");
+    view = finder.findRequiredView(source, R.id.dateCursor, "field 'dateCursor'");
+    target.dateCursor = finder.castView(view, R.id.dateCursor, "field 'dateCursor'");
+    // The id instanceName is bound to the field instanceNameTitle.
+    view = finder.findRequiredView(source, R.id.instanceName, "field 'instanceNameTitle'");
+    target.instanceNameTitle = finder.castView(view, R.id.instanceName, "field 'instanceNameTitle'");
+  }
+
+  /**
+   * After unbind the view fields are null, so no code may touch them until the next bind.
+   */
+  @Override public void unbind(T target) {
+    target.backClickArea = null;
+    target.timepicker = null;
+    target.detailListContent = null;
+    target.alertRule = null;
+    target.header = null;
+    target.quickBack = null;
+    target.footer = null;
+    target.dateCursor = null;
+    target.instanceNameTitle = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.alibaba.cconsole.biz.plugins.oss.follow;
+
+import android.app.Activity;
+
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
+import com.alibaba.cconsole.cache.bean.MonitorEntity;
+import com.alibaba.cconsole.cache.bean.Point;
+import com.alibaba.cconsole.common.BaseCallback;
+import com.alibaba.cconsole.rpc.model.MapResultList;
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Fills one row's chart once its data arrives.
+ */
+class MonitorDataCallback extends BaseCallback {
+    final OssFollowFragment fragment;
+    final MonitorEntity entity;
+    final MonitorArgsEntity argsEntity;
+
+    MonitorDataCallback(OssFollowFragment fragment, Activity activity, MonitorEntity entity, MonitorArgsEntity argsEntity) {
+        super(activity);
+        this.fragment = fragment;
+        this.entity = entity;
+        this.argsEntity = argsEntity;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        handleMonitorData((MapResultList<Point>) object);
+    }
+
+    public void handleMonitorData(MapResultList<Point> result) {
+        // The data is kept on the entity as well as drawn into the chart.
+        entity.mapResultList = result;
+        // The adapter position found by sortId is used directly as the child index in the list
+        // view.
+        int index = fragment.ossDetailMonitorAdapter.getPosition(entity.sortId);
+        LineChart lineChart = (LineChart) fragment.mContentListView.getChildAt(index).findViewById(R.id.chart);
+        fragment.ossDetailMonitorAdapter.drawMonitorTable(lineChart, entity.mapResultList.map, argsEntity,null);
+    }
+}

@@ -1,0 +1,48 @@
+package com.alibaba.cconsole.biz.plugins.slb.follow;
+
+import android.app.Activity;
+
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
+import com.alibaba.cconsole.cache.bean.MonitorEntity;
+import com.alibaba.cconsole.cache.bean.Point;
+import com.alibaba.cconsole.common.BaseCallback;
+import com.alibaba.cconsole.rpc.model.MapResultList;
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Draws one metric's chart after its data arrives, which can be after later rows have loaded.
+ */
+class FollowTableCallback extends BaseCallback{
+    final SlbFollowFragment fragment;
+    final MonitorEntity monitorEntity;
+    final MonitorArgsEntity monitorArgsEntity;
+    FollowTableCallback(SlbFollowFragment fragment, Activity activity,
+                        MonitorEntity monitorEntity, MonitorArgsEntity monitorArgsEntity) {
+        super(activity);
+        this.fragment = fragment;
+        this.monitorEntity = monitorEntity;
+        this.monitorArgsEntity = monitorArgsEntity;
+    }
+
+    /**
+     * rpc回调处理方法
+     */
+    @Override
+    public void onSuccess(Object result) {
+        MapResultList<Point> p = (MapResultList<Point>)result;
+        drawMonitorChart(p);
+    }
+
+    /**
+     * Stores the data on the entity, then finds its row by sortId. getChildAt counts only the row
+     * views currently attached to the list, so idx must match one of them.
+     */
+    public void drawMonitorChart(MapResultList<Point> result){
+        monitorEntity.mapResultList = result;
+        int idx = fragment.slbDetailMonitorAdapter.getPosition(monitorEntity.sortId);
+        LineChart chart = (LineChart) fragment.mContentListView.getChildAt(idx).findViewById(R.id.chart);
+        fragment.slbDetailMonitorAdapter.drawMonitorTable(chart, monitorEntity.mapResultList.map, monitorArgsEntity, null);
+    }
+
+}

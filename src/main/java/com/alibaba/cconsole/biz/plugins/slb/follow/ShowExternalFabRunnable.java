@@ -1,0 +1,24 @@
+package com.alibaba.cconsole.biz.plugins.slb.follow;
+
+import android.view.View;
+
+import com.github.clans.fab.FloatingActionButton;
+
+/**
+ * One delayed step of toggleMenuItem. It animates the button in and makes it visible.
+ */
+class ShowExternalFabRunnable implements Runnable {
+    final SlbFollowFragment fragment;
+    final FloatingActionButton fab;
+
+    ShowExternalFabRunnable(SlbFollowFragment fragment, FloatingActionButton fab) {
+        this.fragment = fragment;
+        this.fab = fab;
+    }
+
+    @Override
+    public void run() {
+        fab.show(true);
+        fab.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,69 @@
+package com.alibaba.cconsole.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.alibaba.cconsole.MainApplication;
+import com.alibaba.cconsole.component.statistics.UtStatistics;
+import com.alibaba.wireless.cdk.utils.CommonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Sys {
+
+    public static final String SYS_BRIDGE="SYS";
+
+    private Activity mActivity;
+
+    public Sys(Activity activity){
+        this.mActivity = activity;
+    }
+
+
+    public String getUserInfo(){
+        JSONObject firstJSONObject=new JSONObject();
+        JSONObject secondJSONObject=new JSONObject();
+        try {
+            firstJSONObject.put("success",true);
+            firstJSONObject.put("message","");
+            secondJSONObject.put("userId",MainApplication.getmInstance().getCurrentUid() );
+            secondJSONObject.put("nickname",MainApplication.getmInstance().getUserEmail());
+            firstJSONObject.put("result", secondJSONObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return firstJSONObject.toString();
+    }
+
+
+    public String getSysInfo(){
+
+        TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        Build bui = new Build();
+        String deviceModel=bui.MODEL;
+        JSONObject firstJSONObject=new JSONObject();
+        JSONObject secondJSONObject=new JSONObject();
+        try {
+            firstJSONObject.put("success",true);
+            firstJSONObject.put("message","");
+            secondJSONObject.put("productVersion",CommonUtils.getVerName(mActivity));
+            secondJSONObject.put("osType","Android");
+            secondJSONObject.put("osVersion",Build.VERSION.RELEASE);
+            secondJSONObject.put("deviceModel",deviceModel);
+            secondJSONObject.put("resolution","");
+            secondJSONObject.put("networkType",CommonUtils.getNetInfo(mActivity));
+            secondJSONObject.put("networkOperator",tm.getNetworkOperator());
+            firstJSONObject.put("result", secondJSONObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return firstJSONObject.toString();
+    }
+
+    public void utLog(String key) {
+        UtStatistics.count(this.getClass(), key);
+    }
+}

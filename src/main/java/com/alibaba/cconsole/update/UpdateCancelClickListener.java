@@ -1,0 +1,35 @@
+package com.alibaba.cconsole.update;
+
+import android.view.View;
+
+import com.alibaba.android.update4mtl.model.a_2;
+import com.alibaba.wireless.cdk.utils.r;
+
+class UpdateCancelClickListener implements View.OnClickListener {
+
+    final UpdateChecker checker;
+    final boolean forceExit;
+    final a_2 updateResponse;
+
+    UpdateCancelClickListener(UpdateChecker checker,
+                                     boolean forceExit,
+                                     a_2 updateResponse) {
+        this.checker = checker;
+        this.forceExit = forceExit;
+        this.updateResponse = updateResponse;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // dismiss() does not fire the cancel listener, so checker.dialog stays set and is reused.
+        // A forced update exits the app. Otherwise the version is held, and automatic checks skip
+        // it until a different version is offered.
+        checker.dialog.dismiss();//取消则隐藏对话框
+        if (forceExit) {
+            r.exitApp("aliyun_cconsole", "Bye bye~");
+        } else {
+            checker.saveHoldVersion(updateResponse.updateInfo.version);// 保存暂不更新的版本号
+        }
+    }
+}

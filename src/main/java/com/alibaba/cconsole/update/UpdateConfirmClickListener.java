@@ -1,0 +1,33 @@
+package com.alibaba.cconsole.update;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.android.update.UpdateActionType;
+import com.alibaba.android.update4mtl.model.a_2;
+
+class UpdateConfirmClickListener implements View.OnClickListener {
+
+    final UpdateChecker checker;
+    final Context context;
+    final a_2 updateResponse;
+
+    UpdateConfirmClickListener(UpdateChecker checker,
+                      Context context,
+                      a_2 updateResponse) {
+        this.checker = checker;
+        this.context = context;
+        this.updateResponse = updateResponse;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed before the install download starts. The field is cleared afterwards so the
+        // next dialog is rebuilt. It uses the context captured when the dialog was shown.
+        checker.dialog.dismiss();
+        checker.startDownloadService(context,
+                           UpdateActionType.ACTION_DOWNLOAD_INSTALL.toString(),
+                           updateResponse);
+        checker.dialog = null;
+    }
+}

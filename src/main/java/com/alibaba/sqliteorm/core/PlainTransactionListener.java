@@ -1,0 +1,39 @@
+package com.alibaba.sqliteorm.core;
+
+import android.database.sqlite.SQLiteTransactionListener;
+
+/* package */ class PlainTransactionListener implements SQLiteTransactionListener
+{
+    /**
+     * Held together with the listener. The callbacks below use only the listener.
+     */
+    final DBAdapter adapter;
+
+    final com.alibaba.sqliteorm.SQLiteTransactionListener listener;
+
+    PlainTransactionListener(DBAdapter dbAdapter,
+                                    com.alibaba.sqliteorm.SQLiteTransactionListener listener)
+    {
+        this.adapter = dbAdapter;
+        this.listener = listener;
+    }
+
+    /**
+     * Forwards each callback of the platform transaction to the library listener, which must not
+     * be null.
+     */
+    @Override
+    public void onBegin() {
+        listener.onBegin();
+    }
+
+    @Override
+    public void onCommit() {
+        listener.onCommit();
+    }
+
+    @Override
+    public void onRollback() {
+        listener.onRollback();
+    }
+}

@@ -1,0 +1,13 @@
+package com.taobao.hotpatch.util;
+
+import com.taobao.android.dexposed.XC_MethodHook;
+
+/**
+ * Callback for methods annotated before. Holds the parser that created it.
+ */
+class BeforeHook extends XC_MethodHook{
+  final HotPatchParser outer;
+  BeforeHook(HotPatchParser outer){
+    this.outer = outer;
+  }
+}

@@ -1,0 +1,13 @@
+package com.taobao.hotpatch.util;
+
+import com.taobao.android.dexposed.XC_MethodReplacement;
+
+/**
+ * Replacement callback for methods annotated replace. Holds the parser that created it.
+ */
+class ReplaceHook extends XC_MethodReplacement{
+  final HotPatchParser outer;
+  ReplaceHook(HotPatchParser outer){
+    this.outer = outer;
+  }
+}
