@@ -44,7 +44,7 @@ public abstract class BaseTableEntry implements TableEntry {
      * order.
      */
     private void bindArgs(SQLiteStatement stmt, boolean includeId) {
-        TableInfo<? extends BaseTableEntry> tableInfo = SqlStatements.getTableInfo(getClass());
+        TableInfo<?> tableInfo = SqlStatements.getTableInfo(getClass());
         ColumnInfo[] columns = tableInfo.getColumnTypes();
         int pos = 1;
         for (ColumnInfo fi : columns) {
@@ -68,7 +68,7 @@ public abstract class BaseTableEntry implements TableEntry {
      * 按照column的类型和cursor逐个复制
      */
     public void fillWithCursor(Cursor cursor) {
-        TableInfo<? extends BaseTableEntry> tableInfo = SqlStatements.getTableInfo(getClass());
+        TableInfo<?> tableInfo = SqlStatements.getTableInfo(getClass());
         ColumnInfo[] columns = tableInfo.getColumnTypes();
         final int N = columns.length;
         boolean sequence = false;

@@ -1,0 +1,9 @@
+package com.alibaba.sqliteorm.safe;
+
+/**
+ * Makes the password of an encrypted database.
+ */
+public interface CipherGenerator {
+
+    String generate();
+}
