@@ -20,7 +20,7 @@ import com.alibaba.cconsole.rpc.RpcClient;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.alibaba.sqliteorm.d;
+import com.alibaba.sqliteorm.OrmConfig;
 import com.alibaba.wireless.cdk.utils.f;
 import com.alibaba.wireless.cdk.utils.r;
 import com.ut.mini.UTAnalytics;
@@ -55,7 +55,7 @@ public class SdkInitializer {
      */
     public void initSDK() {
         AppConfig.init(context);
-        d.getInstance().init(context, "aliyun_app.db", true);
+        OrmConfig.getInstance().init(context, "aliyun_app.db", true);
         RpcClient.init(context, new LoginTokenStore());
         registerServiceProxy();
         setCloudChannelEnv();
