@@ -408,7 +408,7 @@ public final class MotuCrashReporter {
                 CrashLogger.d("TBCrashReporter4Android start store crash file!");
                 crashReportStorage.store(reportParams, crashReporterData);
                 // 非 native crash 存储后直接发送
-                if (type != 1 && configure.enableSendOnScan) {
+                if (type != 1 && configure.enableSendOnCatch) {
                     send(crashReporterData);
                 }
             } catch (Exception e) {
@@ -420,7 +420,7 @@ public final class MotuCrashReporter {
         @Override
         public void onScan(CrashReportParams reportParams, CrashReporterData crashReporterData) {
             crashReporterData.mode = 0;
-            if(configure.enableSendOnCatch) {
+            if(configure.enableSendOnScan) {
                 send(crashReporterData);
             }
         }

@@ -67,7 +67,7 @@ public class TracePostReqBuilder {
 
             // 构造返回对象
             RestRequest restRequestObj = new RestRequest();
-            String url = "http://collector.example/rest/ur?ak=YOUR_APP_KEY&av=1.0&c=Statistic%40example.1.0.6&v=1.0&s=YOUR_SIGNATURE&d=YOUR_DEVICE_TOKEN&sv=2.0.5_m3&p=iPhone%20OS&t=1408074775&u=&type=ch4a_rest";
+            String url = System.getProperty("motu.collector.url", "http://collector.example") + "/rest/ur?ak=YOUR_APP_KEY&av=1.0&c=Statistic%40example.1.0.6&v=1.0&s=YOUR_SIGNATURE&d=YOUR_DEVICE_TOKEN&sv=2.0.5_m3&p=iPhone%20OS&t=1408074775&u=&type=ch4a_rest";
             restRequestObj.setReqUrl(url);
             RequestKVPair kvPair = new RequestKVPair();
             kvPair.setKey("resources");
