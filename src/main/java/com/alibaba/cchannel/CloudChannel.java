@@ -30,9 +30,10 @@ import com.alibaba.cchannel.rpc.TcpResponse;
 import com.alibaba.cchannel.security.encryption.SecurityBox;
 import com.alibaba.cchannel.security.encryption.SecurityBoxHolder;
 import com.alibaba.cchannel.utils.DynamicLibLoaderUtils;
-import com.alibaba.cchannel.utils.FileUtils;
+import com.alibaba.cchannel.rpc.utils.FileUtils;
 import com.alibaba.cchannel.utils.SystemUtils;
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cpush.client.ChannelException;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -275,7 +276,7 @@ public class CloudChannel {
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailed(Exception throwable) {
 
                 // Error codes 5001, 5002 and 5004 broadcast CHANNEL_SID_INVALID before the failure
                 // is passed on. The caller's callback still fails in every case.

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.alibaba.cchannel.core.task.RunnableCallback;
 import com.alibaba.cchannel.push.receiver.CPushMessageReceiver;
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
 class CloudChannelHelper {
 
@@ -91,7 +91,7 @@ class CloudChannelHelper {
             @Override
             public void run() {
                 try {
-                    invokeSuccessCallback(callback, null);
+                    invokeSuccessCallback(callback, provider.init(false, null));
                 } catch (Exception e) {
                     invokeFailedCallback(callback, e);
                     Log.e("CCP", "fail to initSid : ", e);

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.alibaba.cchannel.CloudChannelConstants;
 import com.alibaba.cchannel.push.receiver.CPushServiceListener;
 import com.alibaba.cchannel.utils.DynamicLibLoaderUtils;
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,11 +7,17 @@ public class ChannelException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
+    private int errorCode;
+
     public ChannelException(Throwable cause) {
         super(cause);
     }
 
     public ChannelException(String string, Throwable e) {
         super(string, e);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 }

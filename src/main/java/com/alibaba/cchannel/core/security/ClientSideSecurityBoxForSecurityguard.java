@@ -13,7 +13,7 @@ import com.alibaba.cchannel.security.encryption.MD5;
 import com.alibaba.cchannel.security.encryption.SecurityBox;
 import com.alibaba.cchannel.security.encryption.SecurityServiceProvider;
 import com.alibaba.cchannel.security.encryption.standard.StandardSecurityServiceProvider;
-import com.alibaba.cchannel.utils.ClassUtils;
+import com.alibaba.cchannel.rpc.utils.ClassUtils;
 import com.alibaba.cchannel.utils.SystemUtils;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.staticdatastore.IStaticDataStoreComponent;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.alibaba.cchannel.utils.FileUtils;
+import com.alibaba.cchannel.rpc.utils.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

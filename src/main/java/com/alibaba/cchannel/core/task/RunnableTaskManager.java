@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.cchannel.CloudChannelConstants;
 import com.alibaba.cchannel.core.IChannelService;
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

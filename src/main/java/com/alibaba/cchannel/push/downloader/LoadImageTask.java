@@ -159,7 +159,7 @@ final class LoadImageTask implements Runnable {
             downloadImage(targetFile);
             // Registered only after the whole stream was copied into targetFile.
             configuration.discCache.put(uri, targetFile);
-            imageUri = Scheme.FILE.wrap(targetFile.getAbsolutePath());
+            imageUri = ImageDownloader.Scheme.FILE.wrap(targetFile.getAbsolutePath());
 
         } catch (IOException e) {
             // fall back to decoding straight from the original uri

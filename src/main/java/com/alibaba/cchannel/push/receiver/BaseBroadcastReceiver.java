@@ -21,6 +21,7 @@ import com.alibaba.cchannel.push.downloader.ImageLoader;
 import com.alibaba.cchannel.push.downloader.ImageLoadingListener;
 import com.alibaba.cchannel.push.receiver.CPushMessageCodec.PushMessage;
 import com.alibaba.cchannel.push.receiver.entity.PushEntity;
+import com.alibaba.cpush.client.ChannelStatus;
 import com.alibaba.cchannel.utils.Res;
 import com.alibaba.cchannel.utils.ServiceUtils;
 

@@ -1,6 +1,7 @@
 package com.alibaba.cchannel.rpc.impl;
 
 import com.alibaba.cchannel.CloudChannel;
+import com.alibaba.cchannel.core.task.RunnableCallback;
 import com.alibaba.cchannel.core.task.RunnableException;
 import com.alibaba.cchannel.rpc.RPCServiceClient;
 import com.alibaba.cchannel.rpc.ServiceInvokeException;
@@ -38,7 +39,7 @@ public class TCPBasedRPCServiceClient implements RPCServiceClient {
 
         // Each event is forwarded unchanged. The wrapper lets a null callback be passed without a
         // null check at every event.
-        CloudChannel.getInstance().callRemote(request, new ServiceRequestCallback() {
+        CloudChannel.getInstance().callRemote(request, new RunnableCallback<ServiceResponse>() {
             @Override
             public void onSuccess(ServiceResponse response) {
                 if (callback != null) {
@@ -47,13 +48,12 @@ public class TCPBasedRPCServiceClient implements RPCServiceClient {
             }
 
             @Override
-            public void onFailed(ServiceInvokeException e) {
+            public void onFailed(Exception e) {
                 if (callback != null) {
-                    callback.onFailed(e);
+                    callback.onFailed(ServiceResponseUtils.createServiceInvokeException(e));
                 }
             }
 
-            @Override
             public void networkException() {
                 if (callback != null) {
                     callback.networkException();

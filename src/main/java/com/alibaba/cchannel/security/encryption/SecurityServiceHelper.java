@@ -1,7 +1,7 @@
 package com.alibaba.cchannel.security.encryption;
 
 import com.alibaba.cchannel.security.constants.Dpa;
-import com.alibaba.cchannel.security.constants.Platform;
+import com.alibaba.cchannel.Platform;
 import com.alibaba.cchannel.security.encryption.blackbox.BlockBoxSecurityServiceProvider;
 import com.alibaba.cchannel.security.encryption.standard.StandardSecurityServiceProvider;
 
@@ -51,7 +51,7 @@ public class SecurityServiceHelper {
      */
     public SecurityServiceProvider getSecurityServiceProvider(int platformId, Integer dpaId) {
         // 淘宝平台直接使用blackBox
-        if (Platform.taobao.code() == platformId) {
+        if (Platform.TAOBAO.code() == platformId) {
             return getBlackBoxSecurityServiceProvider();
         } else {
             // 非淘宝平台中的普通dpa可以使用standard
@@ -85,7 +85,7 @@ public class SecurityServiceHelper {
     public SecurityServiceProvider getSecurityServiceProvider(byte conVersion, int platformId, Integer dpaId) {
         if (conVersion > conVersionThreshold) {
             // 淘宝平台直接使用blackBox
-            if (Platform.taobao.code() == platformId) {
+            if (Platform.TAOBAO.code() == platformId) {
                 return getBlackBoxSecurityServiceProvider();
             } else {
                 // 非淘宝平台中的普通dpa可以使用standard

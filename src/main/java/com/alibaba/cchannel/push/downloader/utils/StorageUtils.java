@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.alibaba.cchannel.utils.FileUtils;
+import com.alibaba.cchannel.rpc.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alibaba.wireless.cdk.ui.R2;
-import com.alibaba.wireless.cdk.utils.DensityUtil;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 
 /**
  * A row of one-character EditText cells filled left to right. Only the cell at currentEdit can
@@ -197,8 +197,8 @@ public class LatticeEditText extends LinearLayout {
 		ta.recycle();
 
 		// One LayoutParams instance is shared by every cell.
-		latticeLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, latticeWeigh), DensityUtil.dp2px(context, latticeHeigh));
-		latticeLp.setMargins(DensityUtil.dp2px(context, latticeMarginLeft), DensityUtil.dp2px(context, latticeMarginTop), DensityUtil.dp2px(context, latticeMarginRight), DensityUtil.dp2px(context, latticeMarginBottom));
+		latticeLp = new LinearLayout.LayoutParams(AppInfoUtils.dp2px(context, latticeWeigh), AppInfoUtils.dp2px(context, latticeHeigh));
+		latticeLp.setMargins(AppInfoUtils.dp2px(context, latticeMarginLeft), AppInfoUtils.dp2px(context, latticeMarginTop), AppInfoUtils.dp2px(context, latticeMarginRight), AppInfoUtils.dp2px(context, latticeMarginBottom));
 	}
 
 	// 绘画
