@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.concurrent.CountDownLatch;
 
-import mtopsdk.mtop.util.c;
+import mtopsdk.mtop.util.MtopConvert;
 
 public class DefaultTokenProvider implements TokenProvider {
 
@@ -67,7 +67,7 @@ public class DefaultTokenProvider implements TokenProvider {
         // apiReferer carries {"eventName":"SESSION_INVALID"}, or "" if building it failed.
         request.apiReferer = buildSessionInvalidJson();
         try {
-            Object responseData = c.mtopResponseToOutputDO(
+            Object responseData = MtopConvert.mtopResponseToOutputDO(
                     mtopsdk.mtop.b.a_2.instance(DataProviderFactory.getApplicationContext())
                             .build(request, DataProviderFactory.getDataProvider().getTTID()).syncRequest(),
                     MtopLoginMockLoginResponse.class).getData();

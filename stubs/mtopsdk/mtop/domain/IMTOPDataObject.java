@@ -1,0 +1,7 @@
+package mtopsdk.mtop.domain;
+
+/**
+ * Stand-in for the Mtop marker of request and data objects.
+ */
+public interface IMTOPDataObject {
+}

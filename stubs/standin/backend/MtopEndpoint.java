@@ -1,0 +1,90 @@
+package standin.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+
+/**
+ * Stand-in for the Mtop gateway: a small HTTP server on 127.0.0.1 whose {@code /mtop} path takes
+ * the JSON the Mtop stand-in posts ({@code {"api","v","data"}}) and answers with
+ * {@link ConsoleBackend#handleMtop}. Point the app at it with the system property
+ * {@code cconsole.mtop.gateway} = {@link #url()}.
+ */
+public class MtopEndpoint {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private final ConsoleBackend mBackend;
+    private HttpServer mServer;
+
+    public MtopEndpoint(ConsoleBackend backend) {
+        mBackend = backend;
+    }
+
+    /**
+     * @param port the port, or 0 for any free one
+     * @return the port it listens on
+     */
+    public int start(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/mtop", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] reply;
+                try {
+                    JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), UTF8))
+                            .getAsJsonObject();
+                    JsonElement data = request.get("data");
+                    reply = mBackend.handleMtop(text(request, "api"), text(request, "v"),
+                            data != null && data.isJsonObject() ? data.getAsJsonObject() : null).getBytes(UTF8);
+                } catch (RuntimeException e) {
+                    reply = "{\"ret\":[\"FAIL_SYS_PARAM_FORMAT_ERROR::bad request\"]}".getBytes(UTF8);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, reply.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(reply);
+                out.close();
+            }
+        });
+        mServer.start();
+        return mServer.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/mtop";
+    }
+
+    public void stop() {
+        if (mServer != null) {
+            mServer.stop(0);
+            mServer = null;
+        }
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
