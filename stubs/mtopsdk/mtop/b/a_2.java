@@ -2,6 +2,7 @@ package mtopsdk.mtop.b;
 
 import android.content.Context;
 
+import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
@@ -12,7 +13,13 @@ public class a_2 {
 
     private static a_2 sInstance;
 
+    private static int sOnlineAppKeyIndex;
+
+    private static int sDailyAppKeyIndex;
+
     private final Context mContext;
+
+    private EnvModeEnum mEnvMode = EnvModeEnum.ONLINE;
 
     private a_2(Context context) {
         mContext = context;
@@ -23,6 +30,24 @@ public class a_2 {
             sInstance = new a_2(context);
         }
         return sInstance;
+    }
+
+    /**
+     * Which of the security guard's app keys the client signs with, online and in daily builds.
+     * This stand-in signs nothing: it keeps them only.
+     */
+    public static void setAppKeyIndex(int onlineIndex, int dailyIndex) {
+        sOnlineAppKeyIndex = onlineIndex;
+        sDailyAppKeyIndex = dailyIndex;
+    }
+
+    /**
+     * The environment the client talks to; this stand-in always posts to the gateway of its
+     * setting, whatever the environment.
+     */
+    public a_2 switchEnvMode(EnvModeEnum envMode) {
+        mEnvMode = envMode;
+        return this;
     }
 
     public b build(IMTOPDataObject request, String ttid) {

@@ -8,13 +8,14 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.alibaba.android.common.ServiceProxyFactory;
 import com.alibaba.cchannel.CloudChannel;
 import com.alibaba.cconsole.biz.login.LoginActivity;
 import com.alibaba.cconsole.component.a.AndroidLogger;
 import com.alibaba.cconsole.component.d.CountReporter;
 import com.alibaba.cconsole.component.guesturelock.GestureLockUtils;
-import com.alibaba.wireless.cdk.components.imageloader.i;
-import com.alibaba.wireless.cdk.utils.r;
+import com.alibaba.wireless.cdk.components.imageloader.ImageLoader;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 
 /**
  * Application singleton. onCreate fills the static instance and prefs that every helper below
@@ -26,7 +27,7 @@ public class MainApplication extends Application {
     private static AndroidLogger appLogger;
     private static MainApplication mInstance;
     public static SharedPreferences prefs;
-    public static i imageLoader;
+    public static ImageLoader imageLoader;
     private Handler mHandler = new Handler();
     private GestureLockUtils mLockPatternUtils;
 
@@ -43,7 +44,7 @@ public class MainApplication extends Application {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         SdkInitializer.getInstance(getApplicationContext()).initSDK();
-        imageLoader = i.getInstance(getApplicationContext());
+        imageLoader = ImageLoader.getInstance(getApplicationContext());
         mLockPatternUtils = new GestureLockUtils(this);
 
         CountReporter.count(getClass(), "AppStart");
@@ -55,7 +56,7 @@ public class MainApplication extends Application {
      */
     public AndroidLogger getLogger() {
         if (appLogger == null) {
-            appLogger = (AndroidLogger) com.alibaba.android.common.b.getProxy().getService("common_logger");
+            appLogger = (AndroidLogger) ServiceProxyFactory.getProxy().getService("common_logger");
             appLogger.setLoggable(true);
         }
         return appLogger;
@@ -133,7 +134,7 @@ public class MainApplication extends Application {
     public void redirectLogin(Activity activity) {
         CloudChannel.getInstance().logout();
         removeLogin();
-        com.alibaba.wireless.cdk.utils.a_2.finishAllActivities();
+        com.alibaba.wireless.cdk.utils.ActivityRegistry.finishAllActivities();
         Intent i = new Intent(activity, LoginActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
@@ -153,7 +154,7 @@ public class MainApplication extends Application {
      */
     public static boolean isNewVersion(){
         int lastVersion = prefs.getInt("last_version_code", 0);
-        int currentVersion = r.getVerCode(getmInstance().getApplicationContext());
+        int currentVersion = AppInfoUtils.getVerCode(getmInstance().getApplicationContext());
         return currentVersion > lastVersion;
     }
 

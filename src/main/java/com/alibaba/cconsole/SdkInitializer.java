@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ali.user.mobile.app.common.init.LaunchInit;
+import com.alibaba.android.common.ServiceProxyFactory;
+import com.alibaba.android.update4mtl.UpdateManager;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.core.dataprovider.DefaultAppProvider;
 import com.alibaba.cchannel.CloudChannel;
@@ -21,8 +23,8 @@ import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.sqliteorm.OrmConfig;
-import com.alibaba.wireless.cdk.utils.f;
-import com.alibaba.wireless.cdk.utils.r;
+import com.alibaba.wireless.cdk.utils.FileUtil;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.core.sign.UTBaseRequestAuthentication;
 
@@ -71,7 +73,7 @@ public class SdkInitializer {
     }
 
     private void registerServiceProxy() {
-        com.alibaba.android.common.b.registerProxy(new CommonServiceRegistry(context));
+        ServiceProxyFactory.registerProxy(new CommonServiceRegistry(context));
     }
 
     private void setCloudChannelEnv() {
@@ -94,13 +96,13 @@ public class SdkInitializer {
         configure.setEnableCatchANRException(true);
         configure.setEnableANRMainThreadOnly(true);
         configure.setEnableDumpAllThread(true);
-        MotuCrashReporter.getInstance().enable(this.context, AppConfig.getAppKey(), r.getVersionName(this.context), AppConfig.getPackageTTID(context), null, configure);
+        MotuCrashReporter.getInstance().enable(this.context, AppConfig.getAppKey(), AppInfoUtils.getVerName(this.context), AppConfig.getPackageTTID(context), null, configure);
     }
 
     private void initDownloader() {
-        com.alibaba.android.update4mtl.b_2.getInstance()
+        UpdateManager.getInstance()
                 .init(context, "cloudconsole_android", AppConfig.getPackageTTID(context), AppConfig.MTOP_ENV.getEnvMode(), "AllInOne", new com.alibaba.android.anynetwork.plugin.allinone.a_2(context))
-                .setDownloadDirectory(context, f.getFilesDir(context).getAbsolutePath());
+                .setDownloadDirectory(context, FileUtil.getFilesDir(context).getAbsolutePath());
     }
 
     /**

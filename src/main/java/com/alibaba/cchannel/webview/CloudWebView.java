@@ -10,7 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;

@@ -30,7 +30,7 @@ public class RequestQueueInterceptor extends RequestQueue {
 		 if(WebViewUtils.needSign(url)){
 			InputStream entityInputStream = bodyProvider;
 			try{
-				String body = WebViewUtils.readFully(entityInputStream);
+				byte[] body = WebViewUtils.readFully(entityInputStream);
     			url = WebViewUtils.sign(method, url, body);
 			}catch(IOException ex){
 				Log.e(TAG, "fail to sign url:"+url);
@@ -47,7 +47,7 @@ public class RequestQueueInterceptor extends RequestQueue {
 		if(WebViewUtils.needSign(url)){
 			InputStream entityInputStream = bodyProvider;
 			try{
-				String body = WebViewUtils.readFully(entityInputStream);
+				byte[] body = WebViewUtils.readFully(entityInputStream);
     			url = WebViewUtils.sign(method, url, body);
 			}catch(IOException ex){
 				Log.e(TAG, "fail to sign url:"+url);

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.alibaba.cchannel.CloudChannelConstants;
 import com.alibaba.cchannel.security.encryption.SecurityBox;
 import com.alibaba.cchannel.security.encryption.SecurityBoxHolder;
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.alibaba.cchannel.webview.JsCallback;
 import com.alibaba.cconsole.R;
-import com.alibaba.wireless.cdk.utils.CommonUtils;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 
 import java.util.regex.Pattern;
 
@@ -80,8 +80,13 @@ public class Dialog {
         });
     }
 
-    public void prompt(String title, String desc, String check, String content, JsCallback callback) {
-        dialogPrompt(title, desc, check, content, callback);
+    public void prompt(final String title, final String desc, final String check, final String content, final JsCallback callback) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialogPrompt(title, desc, check, content, callback);
+            }
+        });
 
     }
 
@@ -146,7 +151,7 @@ public class Dialog {
         });
 
         etDsc.setText(content);
-        CommonUtils.showKeyboard(etDsc, content.length());
+        AppInfoUtils.showKeyboard(etDsc, content.length());
 
         tvDesc.setText(desc);
 

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.cconsole.MainApplication;
-import com.alibaba.cconsole.component.statistics.UtStatistics;
-import com.alibaba.wireless.cdk.utils.CommonUtils;
+import com.alibaba.cconsole.component.d.CountReporter;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,12 +49,12 @@ public class Sys {
         try {
             firstJSONObject.put("success",true);
             firstJSONObject.put("message","");
-            secondJSONObject.put("productVersion",CommonUtils.getVerName(mActivity));
+            secondJSONObject.put("productVersion",AppInfoUtils.getVerName(mActivity));
             secondJSONObject.put("osType","Android");
             secondJSONObject.put("osVersion",Build.VERSION.RELEASE);
             secondJSONObject.put("deviceModel",deviceModel);
             secondJSONObject.put("resolution","");
-            secondJSONObject.put("networkType",CommonUtils.getNetInfo(mActivity));
+            secondJSONObject.put("networkType",AppInfoUtils.getNetInfo(mActivity));
             secondJSONObject.put("networkOperator",tm.getNetworkOperator());
             firstJSONObject.put("result", secondJSONObject);
         } catch (JSONException e) {
@@ -64,6 +64,6 @@ public class Sys {
     }
 
     public void utLog(String key) {
-        UtStatistics.count(this.getClass(), key);
+        CountReporter.count(this.getClass(), key);
     }
 }

@@ -2,18 +2,18 @@ package com.alibaba.cconsole.update;
 
 import android.view.View;
 
-import com.alibaba.android.update4mtl.model.a_2;
-import com.alibaba.wireless.cdk.utils.r;
+import com.alibaba.android.update4mtl.model.UpdateResult;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 
 class UpdateCancelClickListener implements View.OnClickListener {
 
     final UpdateChecker checker;
     final boolean forceExit;
-    final a_2 updateResponse;
+    final UpdateResult updateResponse;
 
     UpdateCancelClickListener(UpdateChecker checker,
                                      boolean forceExit,
-                                     a_2 updateResponse) {
+                                     UpdateResult updateResponse) {
         this.checker = checker;
         this.forceExit = forceExit;
         this.updateResponse = updateResponse;
@@ -27,7 +27,7 @@ class UpdateCancelClickListener implements View.OnClickListener {
         // it until a different version is offered.
         checker.dialog.dismiss();//取消则隐藏对话框
         if (forceExit) {
-            r.exitApp("aliyun_cconsole", "Bye bye~");
+            AppInfoUtils.exitApp("aliyun_cconsole", "Bye bye~");
         } else {
             checker.saveHoldVersion(updateResponse.updateInfo.version);// 保存暂不更新的版本号
         }

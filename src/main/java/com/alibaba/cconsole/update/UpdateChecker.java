@@ -12,17 +12,18 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.anynetwork.core.b_2;
+import com.alibaba.android.anynetwork.core.ANContent;
 import com.alibaba.android.update.IUpdateCallback;
 import com.alibaba.android.update.NetworkInfo;
 import com.alibaba.android.update.UpdateActionType;
 import com.alibaba.android.update.UpdateService;
+import com.alibaba.android.update.UpdateUtils;
 import com.alibaba.android.update4mtl.UpdatePriority;
-import com.alibaba.android.update4mtl.model.a_2;
+import com.alibaba.android.update4mtl.model.UpdateResult;
 import com.alibaba.android.update4mtl.d;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.wireless.cdk.utils.r;
+import com.alibaba.wireless.cdk.utils.AppInfoUtils;
 
 /**
  * Handles the update response. manualCheck marks a user-started check: it shows a "no new version"
@@ -59,16 +60,16 @@ public class UpdateChecker implements IUpdateCallback {
         // Stored here because createDialog and the dialog title read this.context.
         this.context = context;
         // Any response of another type is dropped without user feedback.
-        if (!(response instanceof b_2)) {
+        if (!(response instanceof ANContent)) {
             Log.d(TAG, "response类型不正确");
             return;
         }
-        b_2 updateResponse = (b_2) response;
+        ANContent updateResponse = (ANContent) response;
         String data;
         // The body is decoded only on network success. Otherwise an error toast appears, on
         // automatic checks too.
         if (updateResponse.getNetworkIsSuccess()) {
-            a_2 updateResult = d.byte2Object(
+            UpdateResult updateResult = d.byte2Object(
                     updateResponse.getNetworkResponseByteBody());
             // Branches are tested in order and only the first match acts. NOT_DISTURB_A shows a
             // dialog only on manual checks. The other priorities act on either kind of check.
@@ -141,7 +142,7 @@ public class UpdateChecker implements IUpdateCallback {
     }
 
     // 下载服务
-    void startDownloadService(Context context, String action, final a_2 updateResponse) {
+    void startDownloadService(Context context, String action, final UpdateResult updateResponse) {
 
         // Does nothing on a null context or an empty action.
         if (context == null || TextUtils.isEmpty(action)) {
@@ -149,7 +150,7 @@ public class UpdateChecker implements IUpdateCallback {
         }
         // The file name is derived from the full download URL. The patch URL and md5 travel along
         // to the service.
-        String fileName = com.alibaba.android.update.c.getFileNameByString(
+        String fileName = UpdateUtils.getFileNameByString(
                 updateResponse.updateInfo.url);
         Intent updateIntent = new Intent(context, UpdateService.class);
         updateIntent.setAction(action);
@@ -179,7 +180,7 @@ public class UpdateChecker implements IUpdateCallback {
     }
 
     // 自定义弹窗
-    private void showUpdateDialog(Context context, a_2 response, boolean forceDownload) {
+    private void showUpdateDialog(Context context, UpdateResult response, boolean forceDownload) {
         // One dialog is reused across calls. It is rebuilt only after a cancel or a confirm has
         // set the field back to null.
         if (shouldShowUpdate(response.updateInfo.version)) {
@@ -233,7 +234,7 @@ public class UpdateChecker implements IUpdateCallback {
             SharedPreferences.Editor editor = MainApplication.prefs.edit();
             editor.putString("check_update_hold_version_name", holdVersion);
             // apply() on GINGERBREAD and later, commit() below that.
-            if (r.isCompatibleApiLevel(Build.VERSION_CODES.GINGERBREAD)) {
+            if (AppInfoUtils.isCompatibleApiLevel(Build.VERSION_CODES.GINGERBREAD)) {
                 editor.apply();
             } else {
                 editor.commit();

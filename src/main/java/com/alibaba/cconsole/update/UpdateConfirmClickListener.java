@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.android.update.UpdateActionType;
-import com.alibaba.android.update4mtl.model.a_2;
+import com.alibaba.android.update4mtl.model.UpdateResult;
 
 class UpdateConfirmClickListener implements View.OnClickListener {
 
     final UpdateChecker checker;
     final Context context;
-    final a_2 updateResponse;
+    final UpdateResult updateResponse;
 
     UpdateConfirmClickListener(UpdateChecker checker,
                       Context context,
-                      a_2 updateResponse) {
+                      UpdateResult updateResponse) {
         this.checker = checker;
         this.context = context;
         this.updateResponse = updateResponse;

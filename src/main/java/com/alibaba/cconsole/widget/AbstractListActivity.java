@@ -348,7 +348,7 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
         }
     };
 
-    protected View.OnClickListener backTop = new ListActivityBackTopClickListener(this);
+    protected View.OnClickListener backTop = new ListActivityScrollToTopListener(this);
 
     /**
      * item click method

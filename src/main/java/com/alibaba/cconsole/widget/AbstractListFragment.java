@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.cchannel.rpc.ServiceInvokeException;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.h5.FragmentBase;
 import com.alibaba.cconsole.common.BaseCallback;
 import com.alibaba.wireless.cdk.ui.listview.FixedViewFlipper;
 import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.R;
-import com.alibaba.wireless.cdk.utils.StringUtil;
+import com.alibaba.wireless.cdk.utils.StringUtils;
 
 /**
  * Header状态条
@@ -64,7 +64,7 @@ public class Header extends RelativeLayout {
         if (mTitle != null) {
             // The title goes through StringUtil.subString(13, title). The two-argument overload
             // below sets the text unchanged.
-            mTitle.setText(StringUtil.subString(13, title));
+            mTitle.setText(StringUtils.subString(13, title));
         }
     }
 

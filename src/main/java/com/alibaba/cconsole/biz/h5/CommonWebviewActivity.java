@@ -57,7 +57,7 @@ public class CommonWebviewActivity extends BaseActivity {
     private String title, name;
     private ViewGroup mWebViewParent;
     MoreItemDialog mMoreDialog;
-    MoreItemDialog.OnItemClick mOnItemClick = new CommonMoreItemClickListener(this);
+    MoreItemDialog.OnItemClick mOnItemClick = new CommonActionSheetListener(this);
     private static List<String> callbackIdList = new ArrayList<String>();
     Handler mHandler = new Handler(Looper.getMainLooper());
     static boolean isWebViewReload = false;
@@ -130,7 +130,7 @@ public class CommonWebviewActivity extends BaseActivity {
                 url = "file://" + url;
                 mCloudWebview.loadUrl(url);
             } else {//asset file
-                url = "file:///android_asset/Resources/Plugins/" + intent.getStringExtra("url");
+                url = "file:///android_asset/Resources/Plugins/" + url;
                 mCloudWebview.loadUrl(url);
             }
         }

@@ -1,11 +1,13 @@
 package com.alibaba.cconsole.biz.h5;
 
+import android.webkit.WebViewClient;
+
 import com.alibaba.cchannel.webview.ValueCallback;
 
 class EmptyValueCallback implements ValueCallback {
-    final H5FragmentBase$6 owner;
+    final WebViewClient owner;
 
-    EmptyValueCallback(final H5FragmentBase$6 owner) {
+    EmptyValueCallback(final WebViewClient owner) {
         this.owner = owner;
     }
 

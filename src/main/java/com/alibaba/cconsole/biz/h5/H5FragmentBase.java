@@ -21,7 +21,7 @@ import com.alibaba.cconsole.widget.PullToRefreshWebView;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionItem;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionViewImpl;
 import com.alibaba.wireless.cdk.ui.dialog.MoreItemDialog;
-import com.alibaba.wireless.cdk.utils.ResourceHelper;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -115,7 +115,7 @@ public abstract class H5FragmentBase extends FragmentBase {
         for(int i=0; i<menuList.size(); i++) {
             //添加图标
             ActionItem item = new ActionItem(i, menuList.get(i).title, 3,
-                    getResources().getDrawable(ResourceHelper.getInstance(getActivity()).drawable(menuList.get(i).icon)));
+                    getResources().getDrawable(ResourceLocator.getInstance(getActivity()).drawable(menuList.get(i).icon)));
             barMenu.addActionItem(item);
 
         }

@@ -16,6 +16,6 @@ class JsCallClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Calls the owner's JavaScript function with no arguments. The result goes to
     // JsResultCallback.
-    owner.navigatorListener.activity.mCloudWebview.invokeJavascript(owner.jsFunctionName, new Object[0], new JsResultCallback(this));
+    owner.owner.activity.mCloudWebview.invokeJavascript(owner.action, new Object[0], new JsResultCallback(this));
   }
 }

@@ -1,15 +1,17 @@
 package com.alibaba.cconsole.biz.h5;
 
+import android.webkit.WebViewClient;
+
 import com.alibaba.cchannel.webview.ValueCallback;
 
 /**
  * Script result holder: the value is cast to String and then dropped, and exceptions are ignored.
  */
 class NetworkScriptResultCallback implements ValueCallback {
-    final NetworkWebviewActivity$6 owner;
+    final WebViewClient owner;
 
-    NetworkScriptResultCallback(NetworkWebviewActivity$6 networkWebviewActivity$6) {
-        this.owner = networkWebviewActivity$6;
+    NetworkScriptResultCallback(WebViewClient webViewClient) {
+        this.owner = webViewClient;
     }
 
     public void onReceiveValue(String s) {}

@@ -124,7 +124,7 @@ public class NetworkWebviewActivity extends BaseActivity {
                 url = "file://" + url;
                 mCloudWebview.loadUrl(url);
             } else {//加载android assets目录下的resource
-                url = "file:///android_asset/Resources/Plugins/" + intent.getStringExtra("url");
+                url = "file:///android_asset/Resources/Plugins/" + url;
                 mCloudWebview.loadUrl(url);
             }
         }

@@ -28,7 +28,7 @@ class ShowCommonMoreDialogRunnable implements Runnable{
         // shown.
         this.activity.mMoreDialog = new MoreItemDialog(this.activity, this.activity.mOnItemClick, this.title);
         if (!TextUtils.isEmpty(this.jsonItems)) {
-            new com.google.gson.b();
+            new com.google.gson.Gson();
             JsonElement jsonElement = new JsonParser().parse(this.jsonItems);
             JsonArray jsonArray = null;
             if (jsonElement.isJsonArray()) {

@@ -1,11 +1,13 @@
 package com.alibaba.cconsole.biz.h5;
 
+import android.webkit.WebViewClient;
+
 import com.alibaba.cchannel.webview.ValueCallback;
 
 class WebResultCallback implements ValueCallback {
-  final CommonWebviewActivity$7 owner ;
+  final WebViewClient owner ;
 
-  WebResultCallback(CommonWebviewActivity$7 owner) {
+  WebResultCallback(WebViewClient owner) {
     this.owner = owner;
   }
 

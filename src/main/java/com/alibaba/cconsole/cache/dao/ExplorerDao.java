@@ -46,7 +46,7 @@ public class ExplorerDao extends BaseCache {
             }
             result = true;
         } catch (Throwable ex) {
-            e("explorer.merge", ex);
+            logError("explorer.merge", ex);
         }
         return result;
     }

@@ -51,7 +51,7 @@ public class GeneralDao extends BaseCache {
             }
             result = true;
         } catch (Throwable ex) {
-            e("general.merge", ex);
+            logError("general.merge", ex);
         }
         return result;
     }
@@ -101,7 +101,7 @@ public class GeneralDao extends BaseCache {
             }
             result = true;
         } catch (Throwable ex) {
-            e("general.merge", ex);
+            logError("general.merge", ex);
         }
         return result;
     }

@@ -44,7 +44,7 @@ public class LoginDao extends BaseCache {
             }
             result = true;
         } catch (Throwable ex) {
-            e("general.merge", ex);
+            logError("general.merge", ex);
         }
         return result;
     }

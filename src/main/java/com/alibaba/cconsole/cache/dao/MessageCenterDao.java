@@ -51,7 +51,7 @@ public class MessageCenterDao extends BaseCache {
             }
             result = true;
         } catch (Throwable ex) {
-            e("message.merge", ex);
+            logError("message.merge", ex);
         }
         return result;
     }

@@ -46,7 +46,7 @@ public class MessageDao extends BaseCache {
 	            }
 	            result = true;
 	        } catch (Throwable ex) {
-	            e("message.merge", ex);
+	            logError("message.merge", ex);
 	        }
 	        return result;
 	}

@@ -44,7 +44,7 @@ public class MonitorDataDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("message.merge", e);
+            logError("message.merge", e);
             return false;
         }
     }

@@ -52,7 +52,7 @@ public class OcsPluginDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("message.merge", e);
+            logError("message.merge", e);
             return false;
         }
     }

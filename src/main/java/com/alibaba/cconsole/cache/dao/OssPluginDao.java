@@ -61,7 +61,7 @@ public class OssPluginDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("message.merge", e);
+            logError("message.merge", e);
             return false;
         }
     }

@@ -43,7 +43,7 @@ public class PluginDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("plugin.merge", e);
+            logError("plugin.merge", e);
             return false;
         }
     }

@@ -45,7 +45,7 @@ public class PromotionDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("promotion.merge", e);
+            logError("promotion.merge", e);
             return false;
         }
     }

@@ -54,7 +54,7 @@ public class RdsPluginDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("message.merge", e);
+            logError("message.merge", e);
             return false;
         }
     }

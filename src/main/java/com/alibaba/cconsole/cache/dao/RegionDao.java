@@ -45,7 +45,7 @@ public class RegionDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("message.merge", e);
+            logError("message.merge", e);
             return false;
         }
     }

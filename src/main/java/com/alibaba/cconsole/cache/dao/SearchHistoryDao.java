@@ -55,7 +55,7 @@ public class SearchHistoryDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("history.merge", e);
+            logError("history.merge", e);
         }
         return false;
     }

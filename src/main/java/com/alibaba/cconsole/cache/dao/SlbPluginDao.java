@@ -79,7 +79,7 @@ public class SlbPluginDao extends BaseCache {
             return true;
         } catch (Throwable e) {
             // Errors are logged and swallowed, and the caller gets false.
-            e("message.merge", e);
+            logError("message.merge", e);
         }
         return false;
     }

@@ -46,7 +46,7 @@ public class VoucherDao extends BaseCache {
             }
             return true;
         } catch (Throwable e) {
-            e("voucher.merge", e);
+            logError("voucher.merge", e);
         }
         return false;
     }

@@ -3,10 +3,10 @@ package com.alibaba.cconsole.component.c;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.android.common.ServiceRegistry;
+import com.alibaba.android.common.AbstractServiceProxy;
 import com.alibaba.cconsole.component.a.AndroidLogger;
 
-public class CommonServiceRegistry extends ServiceRegistry {
+public class CommonServiceRegistry extends AbstractServiceProxy {
 
     public CommonServiceRegistry(Context context) {
         super(null);

@@ -18,6 +18,6 @@ final class CountTask implements Runnable {
         String groupName = targetClass.getPackage().getName();
 
         groupName = TextUtils.isEmpty(groupName) ? "common_module" : groupName.substring(0, groupName.lastIndexOf(".")).replace("com.alibaba.cconsole.", "").replace(".", "_");
-        AppMonitor.b.commit(groupName, metricName, 1.0);
+        AppMonitor.Counter.commit(groupName, metricName, 1.0);
     }
 }

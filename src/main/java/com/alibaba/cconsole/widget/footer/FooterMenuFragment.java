@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.widget.FragmentBase;
+import com.alibaba.cconsole.biz.h5.FragmentBase;
 
 /**
  * Footer Bean view

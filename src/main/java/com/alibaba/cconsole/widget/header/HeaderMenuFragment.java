@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.widget.FragmentBase;
+import com.alibaba.cconsole.biz.h5.FragmentBase;
 
 public class HeaderMenuFragment extends FragmentBase implements View.OnClickListener {
     private HeaderMenuClickListener mHeaderMenuClickListener;

@@ -14,7 +14,7 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.plugins.PluginEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceUtils;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 
 public class PluginAdapter extends ArrayListAdapter<PluginEntity> {
 
@@ -45,7 +45,7 @@ public class PluginAdapter extends ArrayListAdapter<PluginEntity> {
     MainApplication.imageLoader.displayImage(entity.icon, holder.iconView);
     // Looks up a bundled drawable named after the lowercased plugin name. A result of -1 is
     // treated as not found.
-    int iconResId = ResourceUtils.getInstance(getActivity()).drawable(entity.name.toLowerCase());
+    int iconResId = ResourceLocator.getInstance(getActivity()).drawable(entity.name.toLowerCase());
 
     // Display name for the row. It is also used in the toast shown when a launch fails.
     final String resolvedName = ConstStore.getNormalValue(entity.name);

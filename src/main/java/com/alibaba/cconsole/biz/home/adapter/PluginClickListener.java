@@ -25,7 +25,7 @@ class PluginClickListener implements View.OnClickListener {
     Intent i = new Intent("com.alibaba.cloud.console.plugins." + entity.name.toLowerCase(), null);
     try {
       i.putExtra("pluginId", entity.pluginId);
-      adapter.mContext.startActivity(i);
+      adapter.getActivity().startActivity(i);
     } catch (ActivityNotFoundException e) {
       if (adapter.exitToast != null) {
         adapter.exitToast.setText(resolvedName + " 正在开小差...");

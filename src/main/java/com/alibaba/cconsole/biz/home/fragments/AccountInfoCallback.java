@@ -10,7 +10,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 /**
  * Stores the fetched account info in prefs, then refreshes the home fragment.
  */
-class AccountInfoCallback extends BaseCallback{
+class AccountInfoCallback extends BaseCallback<UserAccountEntity> {
 
     final HomeV2Fragment fragment;
 
@@ -20,7 +20,7 @@ class AccountInfoCallback extends BaseCallback{
     }
 
     @Override
-    public void onSuccess(Object obj){
+    public void onSuccess(UserAccountEntity obj){
         saveUserAccount((UserAccountEntity)obj);
     }
 

@@ -1,7 +1,7 @@
 package com.alibaba.cconsole.biz.home.fragments;
 
 /**
- * Reads fragment.mActivity when the task runs, not when it is created.
+ * Reads fragment.getActivity() when the task runs, not when it is created.
  */
 class CheckUpdateTask implements Runnable {
 
@@ -13,6 +13,6 @@ class CheckUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.checkAppUpdate(fragment.mActivity);
+        fragment.checkAppUpdate(fragment.getActivity());
     }
 }

@@ -23,7 +23,7 @@ class ExplorerListCallback extends AbstractListFragment<ExplorerAdapter>.LoadCal
 
 
     @Override
-    public void bindAdapterData(Object result) {
+    public void bindAdapterData(List<ExplorerEntity> result) {
         saveExplorerList((List<ExplorerEntity>) result);
     }
 

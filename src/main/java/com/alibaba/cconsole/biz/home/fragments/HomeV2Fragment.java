@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.android.update4mtl.b_2;
+import com.alibaba.android.update4mtl.UpdateManager;
 import com.alibaba.cchannel.CloudChannel;
 import com.alibaba.cchannel.webview.CloudWebView;
 import com.alibaba.cconsole.MainApplication;
@@ -33,12 +33,12 @@ import com.alibaba.cconsole.rpc.RpcClient;
 import com.alibaba.cconsole.rpc.model.plugins.PluginEntity;
 import com.alibaba.cconsole.rpc.spi.RequestServices;
 import com.alibaba.cconsole.update.UpdateChecker;
-import com.alibaba.cconsole.widget.FragmentBase;
+import com.alibaba.cconsole.biz.h5.FragmentBase;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.wireless.cdk.ui.gridview.AdaptiveGridView;
 import com.alibaba.wireless.cdk.ui.imageview.CircularRemoteImageView;
 import com.alibaba.wireless.cdk.utils.AsyncExcutor;
-import com.alibaba.wireless.cdk.utils.k;
+import com.alibaba.wireless.cdk.utils.PriceFormatUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class HomeV2Fragment extends FragmentBase {
         userAvater.loadImage(MainApplication.getmInstance().getUserAvatarUrl());
         mName.setText(mActivity.getString(R.string.user_name , MainApplication.getmInstance().getUserNick()));
         slogen.setText(TextUtils.isEmpty(MainApplication.getmInstance().getSlogan()) ? "一天好心情！" : MainApplication.getmInstance().getSlogan() );
-        numOfMonthConsumption.setText(mActivity.getString(R.string.rmb , k.formatAsConstrainedString(MainApplication.getmInstance().getMonthConsumption())));
+        numOfMonthConsumption.setText(mActivity.getString(R.string.rmb , PriceFormatUtils.formatAsConstrainedString(MainApplication.getmInstance().getMonthConsumption())));
         updateAccountBalanceView(MainApplication.getmInstance().getBalance(), MainApplication.getmInstance().getOwedMoney());
         updateAlarmNotificationView(MainApplication.getmInstance().getAlarmCount());
     }
@@ -197,7 +197,7 @@ public class HomeV2Fragment extends FragmentBase {
     }
 
     final void checkAppUpdate(Activity activity) {
-        b_2.getInstance().execute(activity, null, new UpdateChecker(false));
+        UpdateManager.getInstance().execute(activity, null, new UpdateChecker(false));
     }
 
     private void getMessages() {
@@ -219,15 +219,15 @@ public class HomeV2Fragment extends FragmentBase {
     }
 
     private void initBus() {
-        CommandBus.getInstance().regist(getContext(), "update_account_info",
+        CommandBus.getInstance().regist(getActivity(), "update_account_info",
                 new HomeAccountInfoReceiver(this, HomeV2Fragment.class.getName()));
-        CommandBus.getInstance().regist(getContext(), "update_alarm_notification",
+        CommandBus.getInstance().regist(getActivity(), "update_alarm_notification",
                 new HomeAlarmReceiver(this, HomeV2Fragment.class.getName()));
     }
 
     final void updateAccountInfo(Map<String, Object> accountInfoMap) {
         if (!TextUtils.isEmpty((String) accountInfoMap.get("month_consumption"))) {
-            numOfMonthConsumption.setText(mActivity.getString(R.string.rmb , k.formatAsConstrainedString((String) accountInfoMap.get("month_consumption"))));
+            numOfMonthConsumption.setText(mActivity.getString(R.string.rmb , PriceFormatUtils.formatAsConstrainedString((String) accountInfoMap.get("month_consumption"))));
         }
         if (!TextUtils.isEmpty((String) accountInfoMap.get("balance")) || !TextUtils.isEmpty((String) accountInfoMap.get("owed_money"))) {
             updateAccountBalanceView((String) accountInfoMap.get("balance"), (String) accountInfoMap.get("owed_money"));
@@ -243,9 +243,9 @@ public class HomeV2Fragment extends FragmentBase {
 
     private void updateAccountBalanceView(String balance , String owedMoney){
         if (!TextUtils.isEmpty(owedMoney) && new BigDecimal(owedMoney).compareTo(new BigDecimal(0)) == 1) {
-            numOfaccountBalance.setText(Html.fromHtml(String.format("<font color=red>￥-%s</font>",k.formatAsConstrainedString(owedMoney))));
+            numOfaccountBalance.setText(Html.fromHtml(String.format("<font color=red>￥-%s</font>",PriceFormatUtils.formatAsConstrainedString(owedMoney))));
         } else if(!TextUtils.isEmpty(balance)){
-            numOfaccountBalance.setText(mActivity.getString(R.string.rmb , k.formatAsConstrainedString(balance)));
+            numOfaccountBalance.setText(mActivity.getString(R.string.rmb , PriceFormatUtils.formatAsConstrainedString(balance)));
         }else{
             numOfaccountBalance.setText(mActivity.getString(R.string.rmb , "--.--"));
         }
@@ -314,7 +314,7 @@ public class HomeV2Fragment extends FragmentBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommandBus.getInstance().unregist(getContext(), HomeV2Fragment.class.getName());
+        CommandBus.getInstance().unregist(getActivity(), HomeV2Fragment.class.getName());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.alibaba.wireless.cdk.utils.ThreadPoolUtils;
 
 import java.util.List;
 
-class MessageListCallback extends BaseCallback {
+class MessageListCallback extends BaseCallback<List<MessageCenterEntity>> {
 
     final HomeV2Fragment fragment;
 
@@ -18,7 +18,7 @@ class MessageListCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(List<MessageCenterEntity> result) {
         saveMessages((List<MessageCenterEntity>) result);
     }
     /**

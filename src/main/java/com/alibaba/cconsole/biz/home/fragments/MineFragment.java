@@ -21,7 +21,7 @@ import com.alibaba.cconsole.biz.promotion.activitys.RecommendFirstActivity;
 import com.alibaba.cconsole.biz.promotion.activitys.RecommendSecondActivity;
 import com.alibaba.cconsole.bus.CommandBus;
 import com.alibaba.cconsole.component.d.CountReporter;
-import com.alibaba.cconsole.widget.FragmentBase;
+import com.alibaba.cconsole.biz.h5.FragmentBase;
 import com.alibaba.wireless.cdk.ui.imageview.CircularRemoteImageView;
 import com.alibaba.wireless.cdk.ui.listitem.ItemView;
 import com.alibaba.wireless.cdk.utils.PriceFormatUtils;
@@ -289,7 +289,7 @@ public class MineFragment extends FragmentBase implements View.OnClickListener{
     private void initBus(){
         // The class name is the handler id. onDestroy unregisters with the same name, so the two
         // must stay equal.
-        CommandBus.getInstance().regist(getContext(), "update_account_info", new MineAccountInfoReceiver(this, MineFragment.class.getName()));
+        CommandBus.getInstance().regist(getActivity(), "update_account_info", new MineAccountInfoReceiver(this, MineFragment.class.getName()));
     }
 
 
@@ -315,6 +315,6 @@ public class MineFragment extends FragmentBase implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         // Uses the same id that initBus registered with.
-        CommandBus.getInstance().unregist(getContext() ,MineFragment.class.getName());
+        CommandBus.getInstance().unregist(getActivity() ,MineFragment.class.getName());
     }
 }

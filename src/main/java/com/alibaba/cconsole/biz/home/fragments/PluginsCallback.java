@@ -8,7 +8,7 @@ import com.alibaba.cconsole.rpc.model.plugins.PluginEntity;
 import java.util.Collections;
 import java.util.List;
 
-class PluginsCallback extends BaseCallback {
+class PluginsCallback extends BaseCallback<List<PluginEntity>> {
 
     final HomeV2Fragment fragment;
 
@@ -18,7 +18,7 @@ class PluginsCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(List<PluginEntity> result) {
         savePlugins((List<PluginEntity>)result);
     }
 

@@ -10,7 +10,7 @@ import com.alibaba.cconsole.rpc.common.Callback;
 /**
  * Result of the remote delete-all call.
  */
-class DelAllCallback extends BaseCallback {
+class DelAllCallback extends BaseCallback<Callback.Singleton> {
     final MessageActivity activity;
 
     DelAllCallback(MessageActivity messageactivity, Activity activity)
@@ -35,7 +35,7 @@ class DelAllCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Callback.Singleton obj)
     {
         Callback.Singleton singleton = (Callback.Singleton)obj;
         onRemoteDeleted(singleton);

@@ -10,7 +10,7 @@ import com.alibaba.cconsole.rpc.common.Callback;
 /**
  * Result of the remote single delete call.
  */
-class DelSingleCallback extends BaseCallback {
+class DelSingleCallback extends BaseCallback<Callback.Singleton> {
     final MessageActivity activity;
 
     DelSingleCallback(MessageActivity messageactivity, Activity activity)
@@ -35,7 +35,7 @@ class DelSingleCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Callback.Singleton obj)
     {
         Callback.Singleton singleton = (Callback.Singleton)obj;
         onRemoteDeleted(singleton);

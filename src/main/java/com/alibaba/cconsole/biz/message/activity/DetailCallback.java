@@ -8,7 +8,7 @@ import com.alibaba.cconsole.rpc.model.message.MessageEntity;
 /**
  * Handles the fetch by msgId used when the detail page was opened without a messageId.
  */
-class DetailCallback extends BaseCallback {
+class DetailCallback extends BaseCallback<MessageEntity> {
     final MessageDetailActivity activity;
 
     DetailCallback(MessageDetailActivity messagedetailactivity, Activity activity)
@@ -28,7 +28,7 @@ class DetailCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(MessageEntity obj)
     {
         MessageEntity messageentity = (MessageEntity)obj;
         onDetailLoaded(messageentity);

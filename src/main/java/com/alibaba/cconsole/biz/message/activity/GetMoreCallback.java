@@ -34,7 +34,7 @@ class GetMoreCallback extends AbstractListActivity<MessageAdapter>.PageLoadCallb
     }
 
     @Override
-    public void bindAdapterData(Object obj)
+    public void bindAdapterData(List<MessageEntity> obj)
     {
         List list = (List)obj;
         appendMessages(list);

@@ -8,7 +8,7 @@ import com.alibaba.cconsole.rpc.common.Callback;
 /**
  * Result of the remote mark-read call; success has no visible effect.
  */
-class MarkReadCallback extends BaseCallback {
+class MarkReadCallback extends BaseCallback<Callback.Singleton> {
     final MessageDetailActivity activity;
 
     MarkReadCallback(MessageDetailActivity messagedetailactivity, Activity activity)
@@ -25,7 +25,7 @@ class MarkReadCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Callback.Singleton obj)
     {
     	onMarkedRead((Callback.Singleton)obj);
     }

@@ -71,7 +71,7 @@ public class MessageCenterActivity extends AbstractListActivity<MessageCenterAda
      */
     final void persistedData(List<MessageCenterEntity> list) {
         // The merge runs on the shared single-thread pool, off the UI thread.
-        ThreadPoolUtils.getSingleThreadPool().execute(new MergeMessageCenterTask(this, list));
+        ThreadPoolUtils.getSingleThreadPool().execute(new MessageCenterMergeTask(this, list));
     }
 
     /**

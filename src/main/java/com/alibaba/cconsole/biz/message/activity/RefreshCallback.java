@@ -34,7 +34,7 @@ class RefreshCallback extends AbstractListActivity<MessageAdapter>.ListLoadCallb
    		}
    
    		@Override
-   		public void bindAdapterData(Object data) {
+   		public void bindAdapterData(List<MessageEntity> data) {
    			List<MessageEntity> model = (List<MessageEntity>) data;
    			setMessages(model);
    		}

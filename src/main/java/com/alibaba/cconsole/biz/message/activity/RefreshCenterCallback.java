@@ -31,7 +31,7 @@ class RefreshCenterCallback extends AbstractListActivity<MessageCenterAdapter>.L
     }
 
     @Override
-    public void bindAdapterData(Object obj)
+    public void bindAdapterData(List<MessageCenterEntity> obj)
     {
         List list = (List)obj;
         setCenterMessages(list);

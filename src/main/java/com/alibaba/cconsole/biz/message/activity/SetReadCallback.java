@@ -10,7 +10,7 @@ import com.alibaba.cconsole.rpc.common.Callback;
 /**
  * Result of the remote mark-all-read call.
  */
-class SetReadCallback extends BaseCallback {
+class SetReadCallback extends BaseCallback<Callback.Singleton> {
     final MessageActivity activity;
 
     SetReadCallback(MessageActivity messageactivity, Activity activity)
@@ -27,7 +27,7 @@ class SetReadCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Callback.Singleton obj)
     {
         Callback.Singleton singleton = (Callback.Singleton)obj;
         showReadSuccess(singleton);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.rpc.model.message.MessageCenterEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.DrawableResolver;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 import com.alibaba.wireless.cdk.utils.StringUtils;
 
 /**
@@ -66,7 +66,7 @@ public class MessageCenterAdapter extends ArrayListAdapter<MessageCenterEntity> 
 		MessageCenterEntity entity = mList.get(position);
 		// The resolver is looked up by lowercased plugin name; a null name passes through as null.
 		String pluginNameLc = entity.name == null ? null : entity.name.toLowerCase();
-		int icon = DrawableResolver.getInstance(getActivity()).drawable(pluginNameLc);
+		int icon = ResourceLocator.getInstance(getActivity()).drawable(pluginNameLc);
         // -1 from the resolver means no drawable for that name, so the placeholder R.drawable.none
         // is used instead.
         holder.iconView.setImageResource(icon == -1 ? R.drawable.none : icon);

@@ -14,7 +14,7 @@ import com.alibaba.wireless.cdk.utils.JsonBuilder;
  * Stores the fetched account info per user, updates the balance screen and sends the amounts on
  * the command bus.
  */
-class AccountInfoCallback extends BaseCallback {
+class AccountInfoCallback extends BaseCallback<UserAccountEntity> {
     final AccountBalanceActivity activity;
 
     AccountInfoCallback(AccountBalanceActivity activity, Activity callbackActivity) {
@@ -23,7 +23,7 @@ class AccountInfoCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(UserAccountEntity result) {
         saveAccountInfo((UserAccountEntity) result);
     }
 

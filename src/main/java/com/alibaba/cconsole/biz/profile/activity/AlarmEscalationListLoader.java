@@ -24,7 +24,7 @@ class AlarmEscalationListLoader extends AbstractListActivity<AlarmAdapter>.ListL
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindAdapterData(Object o) {
+    public void bindAdapterData(List<AlarmEntity> o) {
         displayAlarmEscalations((List<AlarmEntity>) o);
     }
 

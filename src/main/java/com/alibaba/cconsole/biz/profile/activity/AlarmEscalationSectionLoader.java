@@ -26,7 +26,7 @@ class AlarmEscalationSectionLoader extends AbstractListActivity<AlarmAdapter>.Pa
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindAdapterData(Object o) {
+    public void bindAdapterData(List<AlarmEntity> o) {
         showAlarmEscalations((List<AlarmEntity>) o);
     }
 

@@ -26,7 +26,7 @@ class AlarmRuleListLoader extends AbstractListActivity<AlarmRuleAdapter>.ListLoa
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindAdapterData(Object o) {
+    public void bindAdapterData(List<AlarmRuleEntity> o) {
         displayAlarmRules((List<AlarmRuleEntity>) o);
     }
 

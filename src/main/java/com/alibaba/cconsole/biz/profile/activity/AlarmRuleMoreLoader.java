@@ -25,7 +25,7 @@ class AlarmRuleMoreLoader extends AbstractListActivity<AlarmRuleAdapter>.PageLoa
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindAdapterData(Object o) {
+    public void bindAdapterData(List<AlarmRuleEntity> o) {
         appendAlarmRules((List<AlarmRuleEntity>) o);
     }
 

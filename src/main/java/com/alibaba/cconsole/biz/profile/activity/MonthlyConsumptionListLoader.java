@@ -29,7 +29,7 @@ class MonthlyConsumptionListLoader extends AbstractListActivity<MonthlyConsumpti
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindAdapterData(Object o) {
+    public void bindAdapterData(List<MonthlyConsumptionEntity> o) {
         displayMonthlyConsumption((List<MonthlyConsumptionEntity>) o);
     }
 

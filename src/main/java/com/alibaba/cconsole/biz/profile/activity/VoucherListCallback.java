@@ -12,7 +12,7 @@ import java.util.List;
  * isMoreLoad is fixed per request and decides whether this response appends to the list or
  * replaces it.
  */
-class VoucherListCallback extends com.alibaba.cconsole.common.BaseCallback {
+class VoucherListCallback extends com.alibaba.cconsole.common.BaseCallback<List<VoucherEntity>> {
     final VoucherActivity activity;
 
     final boolean isMoreLoad;
@@ -24,7 +24,7 @@ class VoucherListCallback extends com.alibaba.cconsole.common.BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(List<VoucherEntity> result) {
         // The result must be a List; any other type fails the cast.
         onVoucherList((List) result);
     }

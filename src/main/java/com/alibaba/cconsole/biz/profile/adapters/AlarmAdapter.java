@@ -15,7 +15,7 @@ import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.alarm.AlarmEntity;
 import com.alibaba.cconsole.rpc.model.alarm.AlarmEscalationsEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceUtils;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 import com.alibaba.wireless.cdk.utils.StringUtils;
 
 import java.util.Collections;
@@ -146,7 +146,7 @@ public class AlarmAdapter extends ArrayListAdapter<AlarmEscalationsEntity> {
             AlarmEscalationsEntity alarmEntity = mList.get(position);
             switch (type) {
             case TYPE_ITEM:
-                int drawable = ResourceUtils.getInstance(mContext).drawable(ConstStore.getImgValue(alarmEntity.alarmEntity.alarmState));
+                int drawable = ResourceLocator.getInstance(mContext).drawable(ConstStore.getImgValue(alarmEntity.alarmEntity.alarmState));
                 holder.detail.setText(StringUtils.subString(30, ConstStore.getNormalValue(alarmEntity.alarmEntity.metric) + " / "
                     + alarmEntity.alarmEntity.instanceId));
 

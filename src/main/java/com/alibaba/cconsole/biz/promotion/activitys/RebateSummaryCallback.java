@@ -7,7 +7,7 @@ import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.common.BaseCallback;
 import com.alibaba.cconsole.rpc.model.promotion.PromotionSummaryEntity;
 
-class RebateSummaryCallback extends BaseCallback {
+class RebateSummaryCallback extends BaseCallback<PromotionSummaryEntity> {
     final RecommendSecondActivity activity;
 
     RebateSummaryCallback(RecommendSecondActivity activity, Activity context) {
@@ -16,7 +16,7 @@ class RebateSummaryCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object _args) {
+    public void onSuccess(PromotionSummaryEntity _args) {
 
         PromotionSummaryEntity entity = (PromotionSummaryEntity)_args;
         showSummary(entity);

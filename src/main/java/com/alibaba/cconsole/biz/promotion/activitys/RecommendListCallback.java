@@ -8,7 +8,7 @@ import com.alibaba.cconsole.rpc.model.promotion.PromotionEntity;
 
 import java.util.List;
 
-class RecommendListCallback extends BaseCallback {
+class RecommendListCallback extends BaseCallback<List<PromotionEntity>> {
     final RecommendListActivity activity;
     final boolean replace;
 
@@ -19,7 +19,7 @@ class RecommendListCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object _args) {
+    public void onSuccess(List<PromotionEntity> _args) {
 
         List<PromotionEntity> list = (List<PromotionEntity>) _args;
         bindList(list);

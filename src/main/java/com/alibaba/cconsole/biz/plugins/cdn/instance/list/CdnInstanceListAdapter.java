@@ -17,7 +17,7 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.plugins.cdn.CdnInstanceEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceUtils;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,7 +73,7 @@ public class CdnInstanceListAdapter extends ArrayListAdapter<CdnInstanceEntity> 
 
         // A result of -1 means there is no drawable for this status; see the check when the image
         // is set.
-        int statusImageResource = ResourceUtils.getInstance(mContext).drawable(ConstStore.getImgValue(instanceCdnEntity.domainStatus));
+        int statusImageResource = ResourceLocator.getInstance(mContext).drawable(ConstStore.getImgValue(instanceCdnEntity.domainStatus));
 
         //数据填充
         holder.name.setText(instanceCdnEntity.cname);

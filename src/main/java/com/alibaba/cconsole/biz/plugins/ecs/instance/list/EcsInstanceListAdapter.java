@@ -18,7 +18,7 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.plugins.ecs.EcsInstanceEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceHelper;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class EcsInstanceListAdapter extends ArrayListAdapter<EcsInstanceEntity> 
         }
         EcsInstanceEntity item = mList.get(position);
         // -1 marks no drawable. The status image is then cleared.
-        int drawableId = ResourceHelper.getInstance(mContext).drawable(ConstStore.getImgValue(item.instanceStatus));
+        int drawableId = ResourceLocator.getInstance(mContext).drawable(ConstStore.getImgValue(item.instanceStatus));
         holder.name.setText(item.instanceName);
         holder.status.setText(Html.fromHtml(ConstStore.getColorValue(item.instanceStatus)));
         String netRange = "该实例无公网、内网IP";

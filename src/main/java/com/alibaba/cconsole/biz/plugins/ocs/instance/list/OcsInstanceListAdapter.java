@@ -16,7 +16,7 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.plugins.ocs.OcsInstanceEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceLookup;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class OcsInstanceListAdapter extends ArrayListAdapter<OcsInstanceEntity> 
         final OcsInstanceEntity entity = mList.get(position);
         // A result of -1 means no drawable matched the status, and the status image is cleared
         // below.
-        int imageResId = ResourceLookup.getInstance(mContext).drawable(ConstStore.getImgValue(entity.instanceStatus));
+        int imageResId = ResourceLocator.getInstance(mContext).drawable(ConstStore.getImgValue(entity.instanceStatus));
 
         holder.name.setText(entity.instanceName);
         // The status string carries HTML colour markup, so it goes through Html.fromHtml.

@@ -22,7 +22,7 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.plugins.rds.RdsInstanceEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceHelper;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,7 +62,7 @@ public class RdsInstanceListAdapter extends ArrayListAdapter<RdsInstanceEntity> 
 
 		RdsInstanceEntity rdsInstanceListModel = this.mList.get(position);
 
-		int statusImageRes = ResourceHelper.getInstance(mContext).drawable(ConstStore.getImgValue(rdsInstanceListModel.dBInstanceStatus));
+		int statusImageRes = ResourceLocator.getInstance(mContext).drawable(ConstStore.getImgValue(rdsInstanceListModel.dBInstanceStatus));
 
 		// Shows the type in grey brackets, then the description, or the instance id when the
 		// description is empty, e.g. "[type] my-db".

@@ -18,7 +18,7 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.rpc.model.plugins.slb.SlbInstanceEntity;
 import com.alibaba.cconsole.widget.ArrayListAdapter;
-import com.alibaba.wireless.cdk.utils.ResourceIdUtil;
+import com.alibaba.wireless.cdk.utils.ResourceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class SlbInstanceListAdapter extends ArrayListAdapter<SlbInstanceEntity> 
 
         // -1 means no drawable exists for this status. The image is then set to null below, so a
         // recycled row does not keep another row's icon.
-        int statusImage = ResourceIdUtil.getInstance(mContext).drawable(ConstStore.getImgValue
+        int statusImage = ResourceLocator.getInstance(mContext).drawable(ConstStore.getImgValue
                 (entity.loadBalancerStatus));
 
         // Falls back to the instance id when the name is empty.
