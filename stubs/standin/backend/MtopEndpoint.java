@@ -13,12 +13,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 
 /**
  * Stand-in for the Mtop gateway: a small HTTP server on 127.0.0.1 whose {@code /mtop} path takes
  * the JSON the Mtop stand-in posts ({@code {"api","v","data"}}) and answers with
- * {@link ConsoleBackend#handleMtop}. Point the app at it with the system property
+ * {@link ConsoleBackend#handleMtop}, or {@link SdkMtopBackend} for the SDK modules' APIs (also as a
+ * GET with the call in the query), and whose {@code /cdn/} path serves those modules' files. Point
+ * the app at it with the system property
  * {@code cconsole.mtop.gateway} = {@link #url()}.
  */
 public class MtopEndpoint {
@@ -26,6 +29,7 @@ public class MtopEndpoint {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final ConsoleBackend mBackend;
+    private final SdkMtopBackend mSdk = new SdkMtopBackend();
     private HttpServer mServer;
 
     public MtopEndpoint(ConsoleBackend backend) {
@@ -43,11 +47,14 @@ public class MtopEndpoint {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] reply;
                 try {
-                    JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), UTF8))
-                            .getAsJsonObject();
+                    JsonObject request = "GET".equals(exchange.getRequestMethod())
+                            ? queryRequest(exchange.getRequestURI().getRawQuery())
+                            : JsonParser.parseString(new String(readAll(exchange.getRequestBody()), UTF8)).getAsJsonObject();
                     JsonElement data = request.get("data");
-                    reply = mBackend.handleMtop(text(request, "api"), text(request, "v"),
-                            data != null && data.isJsonObject() ? data.getAsJsonObject() : null).getBytes(UTF8);
+                    JsonObject fields = data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
+                    String api = text(request, "api");
+                    reply = (mSdk.handles(api) ? mSdk.handleMtop(api, text(request, "v"), fields, baseUrl())
+                            : mBackend.handleMtop(api, text(request, "v"), fields)).getBytes(UTF8);
                 } catch (RuntimeException e) {
                     reply = "{\"ret\":[\"FAIL_SYS_PARAM_FORMAT_ERROR::bad request\"]}".getBytes(UTF8);
                 }
@@ -58,8 +65,50 @@ public class MtopEndpoint {
                 out.close();
             }
         });
+        mServer.createContext("/cdn/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String file = mSdk.cdnFile(exchange.getRequestURI().getPath().substring("/cdn/".length()));
+                byte[] reply = (file == null ? "not found" : file).getBytes(UTF8);
+                exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(reply);
+                out.close();
+            }
+        });
         mServer.start();
         return mServer.getAddress().getPort();
+    }
+
+    /**
+     * The Mtop services of the SDK modules, and the CDN files under {@code /cdn/}.
+     */
+    public SdkMtopBackend sdk() {
+        return mSdk;
+    }
+
+    private String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    /**
+     * A GET call: {@code ?api=..&v=..} and the data fields as the other parameters.
+     */
+    private static JsonObject queryRequest(String query) {
+        JsonObject request = new JsonObject();
+        JsonObject data = new JsonObject();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int split = pair.indexOf('=');
+            String key = URLDecoder.decode(split < 0 ? pair : pair.substring(0, split), UTF8);
+            String value = split < 0 ? "" : URLDecoder.decode(pair.substring(split + 1), UTF8);
+            if ("api".equals(key) || "v".equals(key)) {
+                request.addProperty(key, value);
+            } else {
+                data.addProperty(key, value);
+            }
+        }
+        request.add("data", data);
+        return request;
     }
 
     public String url() {

@@ -22,13 +22,15 @@ import java.nio.charset.Charset;
  * accounts.json (on the class path). A match answers {"success":true,"model":{userId, sid, nick,
  * ecode, havanaId, autoLoginToken, loginTime, expires}} with a new session id; anything else
  * {"success":false,"message":...}. Point the app at it with the system property
- * {@code cconsole.login.server} = {@link #url()}.
+ * {@code cconsole.login.server} = {@link #url()}. The register and SMS calls of the login SDK's
+ * register screens are answered under /register and /sms ({@link RegisterEndpoint}).
  */
 public class LoginServer {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final JsonObject mData;
+    private final RegisterEndpoint mRegister;
     private HttpServer mServer;
     private long mNextId = 1;
 
@@ -38,6 +40,7 @@ public class LoginServer {
             throw new IllegalStateException("accounts.json is not on the class path");
         }
         mData = JsonParser.parseReader(new InputStreamReader(in, UTF8)).getAsJsonObject();
+        mRegister = new RegisterEndpoint(mData);
     }
 
     /**
@@ -65,12 +68,21 @@ public class LoginServer {
                 out.close();
             }
         });
+        mServer.createContext("/register/", mRegister);
+        mServer.createContext("/sms/", mRegister);
         mServer.start();
         return mServer.getAddress().getPort();
     }
 
     public String url() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/login";
+    }
+
+    /**
+     * The last SMS code sent to the phone (register and SMS calls, see {@link RegisterEndpoint}).
+     */
+    public String lastSms(String mobile) {
+        return mRegister.lastSms(mobile);
     }
 
     public void stop() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.global.GlobalEnvironment;
 
 /**
  * Stand-in for the Mtop client entry: one instance per process that builds requests sent to the
@@ -29,7 +30,18 @@ public class a_2 {
         if (sInstance == null) {
             sInstance = new a_2(context);
         }
+        if (context != null) {
+            GlobalEnvironment.getInstance().setGlobalContext(context.getApplicationContext());
+        }
         return sInstance;
+    }
+
+    /**
+     * The client for a channel id (ttid); this stand-in has one client, and the ttid goes with
+     * each {@link #build} call.
+     */
+    public static a_2 instance(Context context, String ttid) {
+        return instance(context);
     }
 
     /**

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
@@ -35,15 +36,43 @@ public class b {
 
     private final IMTOPDataObject mRequest;
     private final String mTtid;
+    private String mCustomDomain;
+    private MethodEnum mMethod = MethodEnum.GET;
 
     b(IMTOPDataObject request, String ttid) {
         mRequest = request;
         mTtid = ttid;
     }
 
+    /**
+     * A custom domain the reply is asked from; this stand-in always posts to the gateway of its
+     * setting, whatever the domain.
+     */
+    public b setCustomDomain(String domain) {
+        mCustomDomain = domain;
+        return this;
+    }
+
+    /**
+     * The HTTP method; this stand-in always posts its JSON to the gateway, whatever the method.
+     */
+    public b reqMethod(MethodEnum method) {
+        mMethod = method;
+        return this;
+    }
+
     public MtopResponse syncRequest() {
-        String api = fieldText("API_NAME");
-        String version = fieldText("VERSION");
+        try {
+            return post(fieldText("API_NAME"), fieldText("VERSION"), mTtid, requestData());
+        } catch (IllegalAccessException e) {
+            return new MtopResponse("ANDROID_SYS_NETWORK_ERROR", String.valueOf(e.getMessage()));
+        }
+    }
+
+    /**
+     * Posts one call to the gateway of the {@link #GATEWAY_PROPERTY} setting and reads its reply.
+     */
+    public static MtopResponse post(String api, String version, String ttid, JsonObject fields) {
         String gateway = System.getProperty(GATEWAY_PROPERTY);
         if (gateway == null || gateway.length() == 0) {
             return new MtopResponse("ANDROID_SYS_NETWORK_ERROR", "no gateway");
@@ -53,8 +82,8 @@ public class b {
             JsonObject body = new JsonObject();
             body.addProperty("api", api);
             body.addProperty("v", version);
-            body.addProperty("ttid", mTtid);
-            body.add("data", requestData());
+            body.addProperty("ttid", ttid);
+            body.add("data", fields);
             connection = (HttpURLConnection) new URL(gateway).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);

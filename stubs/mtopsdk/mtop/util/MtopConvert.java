@@ -1,15 +1,21 @@
 package mtopsdk.mtop.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.nio.charset.Charset;
 
 import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
- * Stand-in for the Mtop reply converter: maps the JSON reply body onto an output class with Gson.
+ * Stand-in for the Mtop converter: maps the JSON reply body onto an output class with Gson, and a
+ * request object onto a call.
  */
 public class MtopConvert {
 
@@ -27,6 +33,43 @@ public class MtopConvert {
         } catch (JsonParseException e) {
             return null;
         }
+    }
+
+    /**
+     * The request object as a call: API name and version from its API_NAME and VERSION fields,
+     * its other instance fields as the JSON data.
+     *
+     * @return the call, or null without an input object
+     */
+    public static MtopRequest inputDoToMtopRequest(Object inputDo) {
+        if (inputDo == null) {
+            return null;
+        }
+        MtopRequest request = new MtopRequest();
+        JsonObject data = new JsonObject();
+        try {
+            for (Class<?> c = inputDo.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    Object value = field.get(inputDo);
+                    if ("API_NAME".equals(field.getName())) {
+                        request.setApiName(value == null ? null : value.toString());
+                    } else if ("VERSION".equals(field.getName())) {
+                        request.setVersion(value == null ? null : value.toString());
+                    } else if (value != null && !"NEED_ECODE".equals(field.getName())
+                            && !"NEED_SESSION".equals(field.getName())) {
+                        data.add(field.getName(), GSON.toJsonTree(value));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            return null;
+        }
+        request.setData(data.toString());
+        return request;
     }
 
     public static BaseOutDo mtopResponseToOutputDO(MtopResponse response, Class<?> outClass) {

@@ -36,15 +36,15 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
         super.onCreate(savedInstanceState);
 
         Log.d("MainActivity", "[onCreate] the MainActivity is on create.");
-        setContentView(R.layout.activity_main); 
+        setContentView(ResourceIds.LayoutIds.activity_main); 
         
-        startButton = (Button)findViewById(R.id.bt_start);
-        stopButton = (Button)findViewById(R.id.bt_stop);
+        startButton = (Button)findViewById(ResourceIds.ViewIds.bt_start);
+        stopButton = (Button)findViewById(ResourceIds.ViewIds.bt_stop);
         
-        totalText = (TextView)findViewById(R.id.tv_total);
-        successText = (TextView)findViewById(R.id.tv_success);
-        failText = (TextView)findViewById(R.id.tv_fail);
-        logText = (TextView)findViewById(R.id.tv_log);
+        totalText = (TextView)findViewById(ResourceIds.ViewIds.tv_total);
+        successText = (TextView)findViewById(ResourceIds.ViewIds.tv_success);
+        failText = (TextView)findViewById(ResourceIds.ViewIds.tv_fail);
+        logText = (TextView)findViewById(ResourceIds.ViewIds.tv_log);
         
         startButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
@@ -99,6 +99,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
 		// Checks the flag before each step, so a run ends early once stop is tapped.
 		for (int i=0;running && i<bs.length;i++) {
 		    final int index = i;
+		    final char label = currentChar;
 		    handler.post(new Runnable(){
                 public void run() {
                     if (bs[index]){
@@ -108,7 +109,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
                         ++failCount;
                         failText.setText(String.valueOf(failCount));
                     }
-                    logText.append(bs[index]?(currentChar+" succ\n"):(currentChar+" fail\n"));
+                    logText.append(bs[index]?(label+" succ\n"):(label+" fail\n"));
                     logText.setFocusableInTouchMode(true);
                     logText.requestFocus();
                     logText.findFocus();

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * What the app tests do on the screens: follow the app to the screen it opened, wait for the
  * network, draw a gesture.
  */
-final class AppScreens {
+public final class AppScreens {
 
     private AppScreens() {
     }
@@ -29,7 +29,7 @@ final class AppScreens {
     /**
      * Builds and shows the activity the app started last, which must be of the given class.
      */
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -39,7 +39,7 @@ final class AppScreens {
     /**
      * Runs the main looper until the condition holds; the app's network calls run on other threads.
      */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.cchannel.config.ServerInfo;
 import com.alibaba.cchannel.security.encryption.EncryptType;
 import com.alibaba.cchannel.security.encryption.InvalidDataPacket;
-import com.alibaba.cchannel.utils.ThreadPoolFactory;
+import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 import com.alibaba.cpush.client.ChannelException;
 import com.alibaba.cpush.client.CloudChannelClient;
 import com.alibaba.cpush.client.ServerCallback;

@@ -48,5 +48,7 @@ public interface MessagePacket {
 
     void decodeBody(DynamicByteBuffer body) throws InvalidDataPacket;
 
+    void decodeBody(byte[] body) throws InvalidDataPacket;
+
     EncryptType getEncryptType();
 }

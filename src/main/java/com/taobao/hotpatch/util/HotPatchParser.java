@@ -168,14 +168,14 @@ public class HotPatchParser {
       }
 
       if(TextUtils.isEmpty(className)){
-        return;
+        continue;
       }
 
       Class clazz = null;
       try {
         clazz = loader.loadClass(className);
       }catch (ClassNotFoundException e){
-        return;
+        continue;
       }
 
       if(clazz!=null){

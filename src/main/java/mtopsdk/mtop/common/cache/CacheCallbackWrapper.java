@@ -2,7 +2,7 @@ package mtopsdk.mtop.common.cache;
 
 import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopListener;
-import mtopsdk.mtop.common.MtopResponse2;
+import mtopsdk.mtop.common.MtopCacheEvent;
 
 /**
  * CacheCallback wrapper to notify cache data
@@ -14,7 +14,7 @@ public class CacheCallbackWrapper extends DelegatingMtopListener implements Mtop
     }
 
     @Override
-    public void onCached(MtopResponse2 response, Object context) {
+    public void onCached(MtopCacheEvent response, Object context) {
         // Forwards only when the wrapped listener also handles cache events. The cached flag is
         // set after the call returns, so a listener that throws leaves it false.
         if (listener!=null && (listener instanceof MtopCallback.MtopCacheListener)){

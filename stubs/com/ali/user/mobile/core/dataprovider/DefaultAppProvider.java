@@ -28,10 +28,10 @@ public class DefaultAppProvider {
     }
 
     /**
-     * No app name of its own: login screens fall back to their default.
+     * The account system the app signs in with: Taobao's, unless a provider says otherwise.
      */
     public String getAppId() {
-        return null;
+        return "TAOBAO";
     }
 
     /**

@@ -5,14 +5,25 @@ import android.util.Log;
 
 import dalvik.system.DexFile;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
 
 /**
- * Finds classes by listing the entries of the app's own dex file at getPackageCodePath.
+ * Finds classes by listing the entries of the app's own dex file at getPackageCodePath. A JVM host
+ * (Robolectric) has no dex: there the class path folders of the package are listed instead.
  */
 public class ClassFinder {
 
@@ -61,7 +72,7 @@ public class ClassFinder {
         List<Class> clazzList = new ArrayList<>();
         try {
             df = new DexFile(context.getPackageCodePath());
-            Enumeration eun = df.entries();
+            Enumeration eun = "Dalvik".equals(System.getProperty("java.vm.name")) ? df.entries() : classPathEntries(context, packageName);
             while (eun.hasMoreElements()) {
                 String clazzName = (String) eun.nextElement();
                 // This is a substring match anywhere in the name, so a.b.test also matches
@@ -85,5 +96,27 @@ public class ClassFinder {
             }
         }
         return clazzList;
+    }
+
+    private static Enumeration<String> classPathEntries(Context context, String packageName) throws IOException {
+        // A folder may be named twice (a class loader and its parent), a class is listed once.
+        Set<String> names = new LinkedHashSet<>();
+        Enumeration<URL> dirs = context.getClassLoader().getResources(packageName.replace('.', '/'));
+        while (dirs.hasMoreElements()) {
+            URL url = dirs.nextElement();
+            if (!"file".equals(url.getProtocol())) {
+                continue;
+            }
+            Path dir = Paths.get(URI.create(url.toString()));
+            try (Stream<Path> files = Files.walk(dir)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = dir.relativize(file).toString();
+                    if (name.endsWith(".class")) {
+                        names.add(packageName + "." + name.substring(0, name.length() - 6).replace(File.separatorChar, '.'));
+                    }
+                }
+            }
+        }
+        return Collections.enumeration(names);
     }
 }

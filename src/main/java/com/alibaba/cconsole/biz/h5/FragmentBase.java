@@ -1,6 +1,7 @@
 package com.alibaba.cconsole.biz.h5;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ public abstract class FragmentBase extends Fragment {
 
     protected View mView;
 
-    protected Activity mActivity;
+    public Activity mActivity;
 
     private String mFragmentName;
 
@@ -27,6 +28,11 @@ public abstract class FragmentBase extends Fragment {
         super.onAttach(activity);
         this.mActivity = activity;
         mBaseStartTime = System.currentTimeMillis();
+    }
+
+    /** The hosting activity (support-v4's Fragment has no getContext()). */
+    public Context getContext() {
+        return mActivity != null ? mActivity : getActivity();
     }
 
     public void setFragmentName(String fragmentName) {

@@ -91,7 +91,7 @@ class ConfigCallback extends mtopsdk.mtop.common.c {
         } else {
             try {
                 //convert mtop result to output json.
-                BaseOutDo output = mtopsdk.mtop.util.c.mtopResponseToOutputDO(
+                BaseOutDo output = mtopsdk.mtop.util.MtopConvert.mtopResponseToOutputDO(
                         response, ConfigMtopResponse.class);
                 String content = ConfigParser.getMtopResultDetail(output);
                 List<ConfigFile> list;

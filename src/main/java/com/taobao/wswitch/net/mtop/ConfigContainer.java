@@ -118,7 +118,7 @@ public class ConfigContainer {
             input.setAppVersion(appVersion);
         }
         // Convert the XXXInputDo object into the general object MtopRequest that needs to be used when the remote call.
-        MtopRequest request = mtopsdk.mtop.util.c.inputDoToMtopRequest(input);
+        MtopRequest request = mtopsdk.mtop.util.MtopConvert.inputDoToMtopRequest(input);
         MtopNetworkProp property = new MtopNetworkProp();
         property.setMethod(MethodEnum.POST);
         // Create Mtop call instance

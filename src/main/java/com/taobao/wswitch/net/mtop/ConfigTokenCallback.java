@@ -64,7 +64,7 @@ class ConfigTokenCallback extends mtopsdk.mtop.common.c {
         if (response.isApiSuccess()) {
             try {
                 //convert mtop result to output json.
-                BaseOutDo cfgOutput = mtopsdk.mtop.util.c.mtopResponseToOutputDO(response, ConfigMtopResponse.class);
+                BaseOutDo cfgOutput = mtopsdk.mtop.util.MtopConvert.mtopResponseToOutputDO(response, ConfigMtopResponse.class);
                 if (cfgOutput != null) {
 
                     // The cast expects string data; any other type throws ClassCastException,

@@ -163,7 +163,7 @@ public class AliUserRegisterSMSActivity
       // registered and opens the web flow. Any other status shows memo as a toast.
       if (res.resultStatus == 3006)
       {
-        AppMonitor.a_2.commitSuccess("Page_RegSmsVerify", "regSmsVerify");
+        AppMonitor.Alarm.commitSuccess("Page_RegSmsVerify", "regSmsVerify");
         properties = new Properties();
         properties.setProperty("phone", this.mobileNo == null ? "" : this.mobileNo);
         TBS.Ext.commitEvent("Event_RegPhoneAuthSuccess", properties);
@@ -177,7 +177,7 @@ public class AliUserRegisterSMSActivity
         properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
         TBS.Ext.commitEvent("Event_PhoneMsgAuthFail", properties);
         // A null memo is passed as "".
-        AppMonitor.a_2.commitFail("Page_RegSmsVerify", "regSmsVerify", String.valueOf(res.resultStatus), res.memo == null ? "" : res.memo);
+        AppMonitor.Alarm.commitFail("Page_RegSmsVerify", "regSmsVerify", String.valueOf(res.resultStatus), res.memo == null ? "" : res.memo);
         if (res.resultStatus == 3007)
         {
           TBS.Ext.commitEvent("Event_PhoneExist", properties);

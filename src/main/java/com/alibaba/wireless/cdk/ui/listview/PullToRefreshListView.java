@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -27,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         ListView listView = new ListView(context, attrs);
         // The list must not take the id of this layout, which findViewById looks for.
         listView.setId(android.R.id.list);
+        // Position 0 is an empty header row: the lists' users count item 0 at position 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

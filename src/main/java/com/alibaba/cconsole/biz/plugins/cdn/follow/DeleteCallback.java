@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.cconsole.common.BaseCallback;
 
-class DeleteCallback extends BaseCallback {
+class DeleteCallback extends BaseCallback<Boolean> {
     final DeleteConfirmListener confirmListener;
 
     DeleteCallback(DeleteConfirmListener confirmListener, Activity activity) {
@@ -14,7 +14,7 @@ class DeleteCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Boolean obj) {
         // The result is cast to Boolean; any other type throws here.
         handleResult((Boolean) obj);
     }

@@ -11,7 +11,7 @@ import com.alibaba.cconsole.common.BaseCallback;
 import com.alibaba.cconsole.rpc.model.MapResultList;
 import com.github.mikephil.charting.charts.LineChart;
 
-class FollowChartCallback extends BaseCallback {
+class FollowChartCallback extends BaseCallback<MapResultList<Point>> {
 
     private final CdnFollowFragment fragment;
     private final MonitorArgsEntity argsEntity;
@@ -25,7 +25,7 @@ class FollowChartCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(MapResultList<Point> object) {
         drawChart((MapResultList<Point>) object);
     }
 

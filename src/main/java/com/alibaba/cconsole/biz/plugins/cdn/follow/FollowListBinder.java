@@ -19,7 +19,7 @@ class FollowListBinder extends AbstractListFragment<PluginsMonitorAdapter>.LoadC
     }
 
     @Override
-    public void bindAdapterData(Object object) {
+    public void bindAdapterData(List<MonitorArgsEntity> object) {
         bindEntities((List<MonitorArgsEntity>) object);
     }
 

@@ -10,7 +10,7 @@ import com.alibaba.cconsole.common.BaseCallback;
 /**
  * Handles the follow request sent from the confirm button.
  */
-class AddFollowCallback extends BaseCallback {
+class AddFollowCallback extends BaseCallback<Boolean> {
 
     final InstanceSelectActivity activity;
 
@@ -20,7 +20,7 @@ class AddFollowCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Boolean o) {
                 // The result is cast to Boolean. Null or false counts as a failure.
                 handleAddResult((Boolean) o);
     }

@@ -23,7 +23,7 @@ class InstanceRefreshCallback extends AbstractListActivity<InstanceSelectListAda
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<CommonInstanceEntity> data) {
         setInstanceList((List<CommonInstanceEntity>) data);
     }
 

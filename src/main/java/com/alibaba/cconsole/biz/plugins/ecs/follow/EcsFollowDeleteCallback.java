@@ -8,7 +8,7 @@ import com.alibaba.cconsole.common.BaseCallback;
 /**
  * Reports the outcome of a delete request and refreshes the list on success.
  */
-class EcsFollowDeleteCallback extends BaseCallback {
+class EcsFollowDeleteCallback extends BaseCallback<Boolean> {
 
     final EcsFollowDeleteConfirmListener confirmListener;
 
@@ -18,7 +18,7 @@ class EcsFollowDeleteCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Boolean obj) {
         onDeleteResult((Boolean) obj);
     }
 

@@ -23,7 +23,7 @@ class EcsFollowMonitorArgsCallback extends AbstractListFragment<PluginsMonitorAd
     }
 
     @Override
-    public void bindAdapterData(Object obj) {
+    public void bindAdapterData(List<MonitorArgsEntity> obj) {
         bindMonitorList((List<MonitorArgsEntity>) obj);
     }
 

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Stores one table's chart data and draws it into that table's row.
  */
-class EcsFollowMonitorChartCallback extends BaseCallback {
+class EcsFollowMonitorChartCallback extends BaseCallback<MapResultList<Point>> {
     final MonitorEntity entity;
     final EcsFollowFragment fragment;
     final MonitorArgsEntity argsEntity;
@@ -26,7 +26,7 @@ class EcsFollowMonitorChartCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(MapResultList<Point> obj) {
         drawChart((MapResultList<Point>) obj);
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.cconsole.common.BaseCallback;
 
-class DeleteFollowCallback extends BaseCallback {
+class DeleteFollowCallback extends BaseCallback<Boolean> {
 
     final DeleteConfirmListener parent;
 
@@ -15,7 +15,7 @@ class DeleteFollowCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Boolean data) {
         applyDeleteResult((Boolean)data);
     }
 

@@ -19,7 +19,7 @@ class FollowListCallback extends AbstractListFragment<PluginsMonitorAdapter>.Loa
     final OcsFollowFragment fragment;
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<MonitorArgsEntity> data) {
         loadMonitorArgs((List<MonitorArgsEntity>) data);
     }
 

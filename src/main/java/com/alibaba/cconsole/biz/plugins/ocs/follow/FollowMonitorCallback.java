@@ -11,7 +11,7 @@ import com.alibaba.cconsole.common.BaseCallback;
 import com.alibaba.cconsole.rpc.model.MapResultList;
 import com.github.mikephil.charting.charts.LineChart;
 
-class FollowMonitorCallback extends BaseCallback {
+class FollowMonitorCallback extends BaseCallback<MapResultList<Point>> {
     FollowMonitorCallback(OcsFollowFragment fragment, Activity activity, MonitorEntity entity,MonitorArgsEntity argsEntity){
         super(activity);
         this.fragment = fragment;
@@ -23,7 +23,7 @@ class FollowMonitorCallback extends BaseCallback {
     final MonitorArgsEntity argsEntity;
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(MapResultList<Point> data) {
         drawChart((MapResultList<Point>) data);
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.cconsole.common.BaseCallback;
 
-class DeleteResultCallback extends BaseCallback {
+class DeleteResultCallback extends BaseCallback<Boolean> {
     final ConfirmDeleteListener confirmListener;
 
     DeleteResultCallback(ConfirmDeleteListener confirmListener, Activity activity) {
@@ -14,7 +14,7 @@ class DeleteResultCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Boolean object) {
         handleDeleteResult((Boolean) object);
     }
 

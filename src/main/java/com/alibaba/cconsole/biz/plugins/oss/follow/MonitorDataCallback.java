@@ -13,7 +13,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Fills one row's chart once its data arrives.
  */
-class MonitorDataCallback extends BaseCallback {
+class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     final OssFollowFragment fragment;
     final MonitorEntity entity;
     final MonitorArgsEntity argsEntity;
@@ -26,7 +26,7 @@ class MonitorDataCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(MapResultList<Point> object) {
         handleMonitorData((MapResultList<Point>) object);
     }
 

@@ -22,7 +22,7 @@ class MonitorListCallback extends AbstractListFragment<PluginsMonitorAdapter>.Lo
     }
 
     @Override
-    public void bindAdapterData(Object object) {
+    public void bindAdapterData(List<MonitorArgsEntity> object) {
         handleMonitorList((List<MonitorArgsEntity>) object);
     }
 

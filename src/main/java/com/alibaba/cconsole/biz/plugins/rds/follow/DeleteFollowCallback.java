@@ -8,7 +8,7 @@ import com.alibaba.cconsole.common.BaseCallback;
 /**
  * Reports the result of deleting a followed metric and reloads the follow list only on success.
  */
-class DeleteFollowCallback extends BaseCallback{
+class DeleteFollowCallback extends BaseCallback<Boolean> {
 
     final DeleteFollowClickListener listener;
 
@@ -18,7 +18,7 @@ class DeleteFollowCallback extends BaseCallback{
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Boolean o) {
         // A result that is not a Boolean throws ClassCastException here.
         showResult((Boolean)o);
     }

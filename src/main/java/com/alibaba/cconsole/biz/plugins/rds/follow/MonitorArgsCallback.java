@@ -23,7 +23,7 @@ class MonitorArgsCallback extends AbstractListFragment<PluginsMonitorAdapter>.Lo
     }
     
     @Override
-    public void bindAdapterData(Object result) {
+    public void bindAdapterData(List<MonitorArgsEntity> result) {
         onListLoaded((List<MonitorArgsEntity>) result);
     }
     

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.charts.LineChart;
  * Receives the chart points for one followed item. It keeps them on that row's entity and draws
  * them into that row's chart.
  */
-class MonitorDataCallback extends BaseCallback {
+class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     final RdsFollowFragment fragment;
     final MonitorEntity monitorEntity;
     final MonitorArgsEntity monitorArgs;
@@ -29,7 +29,7 @@ class MonitorDataCallback extends BaseCallback {
     
     @Override
     @SuppressWarnings("unchecked")
-    public void onSuccess(Object result) {
+    public void onSuccess(MapResultList<Point> result) {
         onPointsLoaded((MapResultList<Point>) result);
     }
     

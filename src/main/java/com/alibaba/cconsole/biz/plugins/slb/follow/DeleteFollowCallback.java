@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.cconsole.common.BaseCallback;
 
-class DeleteFollowCallback extends BaseCallback {
+class DeleteFollowCallback extends BaseCallback<Boolean> {
     final ConfirmDeleteClickListener confirmCallback;
     DeleteFollowCallback(ConfirmDeleteClickListener confirmCallback, Activity activity) {
         super(activity);
@@ -16,7 +16,7 @@ class DeleteFollowCallback extends BaseCallback {
      * rpc回调处理方法
      */
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Boolean o) {
         showDeleteResult((Boolean)o);
     }
 

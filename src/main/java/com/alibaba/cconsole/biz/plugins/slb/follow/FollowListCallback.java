@@ -21,7 +21,7 @@ class FollowListCallback extends AbstractListFragment<PluginsMonitorAdapter>.Loa
     }
 
     @Override
-    public void bindAdapterData(Object o) {
+    public void bindAdapterData(List<MonitorArgsEntity> o) {
         populateFollowList((List<MonitorArgsEntity>) o);
     }
 

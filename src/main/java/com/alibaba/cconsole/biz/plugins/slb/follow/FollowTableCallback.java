@@ -13,7 +13,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Draws one metric's chart after its data arrives, which can be after later rows have loaded.
  */
-class FollowTableCallback extends BaseCallback{
+class FollowTableCallback extends BaseCallback<MapResultList<Point>> {
     final SlbFollowFragment fragment;
     final MonitorEntity monitorEntity;
     final MonitorArgsEntity monitorArgsEntity;
@@ -29,7 +29,7 @@ class FollowTableCallback extends BaseCallback{
      * rpc回调处理方法
      */
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(MapResultList<Point> result) {
         MapResultList<Point> p = (MapResultList<Point>)result;
         drawMonitorChart(p);
     }

@@ -12,7 +12,7 @@ import com.alibaba.cconsole.rpc.model.MapResultList;
 import com.alibaba.wireless.cdk.utils.DateUtils;
 import com.github.mikephil.charting.charts.LineChart;
 
-class DetailChartCallback extends BaseCallback {
+class DetailChartCallback extends BaseCallback<MapResultList<Point>> {
 
     private final MonitorArgsEntity argsEntity;
     private final MonitorEntity entity;
@@ -25,7 +25,7 @@ class DetailChartCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(MapResultList<Point> object) {
         drawChart((MapResultList<Point>) object);
     }
 

@@ -15,14 +15,14 @@ class MoreListCallback extends AbstractListFragment<CdnInstanceListAdapter>.Page
     final CdnInstanceListFragment fragment;
 
     MoreListCallback(CdnInstanceListFragment fragment, Activity activity) {
-        this.fragment = fragment;
         // PageCallback is an inner class of AbstractListFragment, so the fragment has to be the
         // enclosing instance.
         fragment.super(activity);
+        this.fragment = fragment;
     }
 
     @Override
-    public void bindAdapterData(Object value) {
+    public void bindAdapterData(List<CdnInstanceEntity> value) {
         appendMoreList((List<CdnInstanceEntity>) value);
     }
 

@@ -15,12 +15,12 @@ class RefreshListCallback extends AbstractListFragment<CdnInstanceListAdapter>.L
     final CdnInstanceListFragment fragment;
 
     RefreshListCallback(CdnInstanceListFragment fragment, Activity activity) {
-        this.fragment = fragment;
         fragment.super(activity);
+        this.fragment = fragment;
     }
 
     @Override
-    public void bindAdapterData(Object value) {
+    public void bindAdapterData(List<CdnInstanceEntity> value) {
         refreshList((List<CdnInstanceEntity>) value);
     }
 

@@ -6,16 +6,16 @@ import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
  * CPU使用率
  */
 class CpuUtilizationArgs extends MonitorArgsEntity {
-    final EcsDetailActivity$1 owner;
+    final EcsMonitorArgsList owner;
 
     /**
      * Copies instanceId and pluginId from owner's monitorArgsEntity. The metric is CPU
      * utilization, with sortId "1".
      */
-    CpuUtilizationArgs(EcsDetailActivity$1 this$1) {
+    CpuUtilizationArgs(EcsMonitorArgsList this$1) {
         this.owner = this$1;
-        this.instanceId = this$1.this$0.monitorArgsEntity.instanceId;
-        this.pluginId = this$1.this$0.monitorArgsEntity.pluginId;
+        this.instanceId = this$1.activity.monitorArgsEntity.instanceId;
+        this.pluginId = this$1.activity.monitorArgsEntity.pluginId;
         this.metric = "vm.CPUUtilization";
         this.sortId = "1";
     }

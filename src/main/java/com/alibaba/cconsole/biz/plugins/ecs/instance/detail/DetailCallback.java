@@ -6,14 +6,14 @@ import com.alibaba.cconsole.cache.dao.EcsInstanceDetailDao;
 import com.alibaba.cconsole.common.BaseCallback;
 import com.alibaba.cconsole.rpc.model.plugins.ecs.EcsInstanceDetailEntity;
 
-class DetailCallback extends BaseCallback {
+class DetailCallback extends BaseCallback<EcsInstanceDetailEntity> {
     DetailCallback(EcsInstanceDetailActivity activity, Activity hostActivity) {
         super(hostActivity);
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(EcsInstanceDetailEntity data) {
         onDetailLoaded((EcsInstanceDetailEntity) data);
     }
 

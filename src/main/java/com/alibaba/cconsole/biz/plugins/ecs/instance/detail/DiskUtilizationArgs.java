@@ -6,16 +6,16 @@ import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
  * 磁盘使用率
  */
 class DiskUtilizationArgs extends MonitorArgsEntity {
-    final EcsDetailActivity$1 owner;
+    final EcsMonitorArgsList owner;
 
     /**
      * Takes instanceId and pluginId from owner's monitorArgsEntity. The metric is disk
      * utilization, with sortId "8".
      */
-    DiskUtilizationArgs(EcsDetailActivity$1 this$1) {
+    DiskUtilizationArgs(EcsMonitorArgsList this$1) {
         this.owner = this$1;
-        this.instanceId = this$1.this$0.monitorArgsEntity.instanceId;
-        this.pluginId = this$1.this$0.monitorArgsEntity.pluginId;
+        this.instanceId = this$1.activity.monitorArgsEntity.instanceId;
+        this.pluginId = this$1.activity.monitorArgsEntity.pluginId;
         this.metric = "vm.DiskUtilization";
         this.sortId = "8";
     }

@@ -149,21 +149,7 @@ public class EcsDetailActivity extends BaseActivity implements View.OnClickListe
     CountReporter.count(getClass(), "Page_InstanceActivity");
 
     // One argument entity per metric. Each entity's sortId decides its row in the list.
-    monitorArgsEntityList = new ArrayList<MonitorArgsEntity>() {
-      final EcsDetailActivity activity = EcsDetailActivity.this;
-      {
-        add(new CpuUtilizationArgs(this));
-        add(new DiskReadArgs(this));
-        add(new DiskWriteArgs(this));
-        add(new InternetTxArgs(this));
-        add(new InternetRxArgs(this));
-        add(new MemoryUtilizationArgs(this));
-        add(new LoadAverageArgs(this));
-        add(new DiskUtilizationArgs(this));
-        add(new TcpCountArgs(this));
-        add(new ProcessCountArgs(this));
-      }
-    };
+    monitorArgsEntityList = new EcsMonitorArgsList(this);
 
     detailMonitorAdapter = new PluginsMonitorAdapter(this);
     detailListContent.setAdapter(detailMonitorAdapter);

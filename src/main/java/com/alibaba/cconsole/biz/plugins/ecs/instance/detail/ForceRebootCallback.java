@@ -9,7 +9,7 @@ import com.alibaba.cconsole.common.ConstStore;
  * Reaches the activity through two outer links. Success or error closes confirmDialog if still
  * set. Errors also toast the mapped code text.
  */
-class ForceRebootCallback extends BaseCallback {
+class ForceRebootCallback extends BaseCallback<Boolean> {
     final ForceRebootConfirmClickListener outer;
 
     ForceRebootCallback(ForceRebootConfirmClickListener outer, Activity activity) {
@@ -35,7 +35,7 @@ class ForceRebootCallback extends BaseCallback {
     /**
      * The Boolean result is not checked. Any success just closes the dialog.
      */
-    @Override public void onSuccess(Object result) {
+    @Override public void onSuccess(Boolean result) {
         dismissConfirmDialog(((Boolean) result));
     }
 }

@@ -10,14 +10,14 @@ import com.alibaba.cconsole.common.ConstStore;
  * Both outcomes close the second warning dialog. The null checks matter because
  * DialogCancelListener may have cleared confirmDialog already.
  */
-class ForceStopCallback extends BaseCallback {
+class ForceStopCallback extends BaseCallback<Boolean> {
     ForceStopCallback(ForceStopConfirmListener a, Activity activity) {
         super(activity);
         forceStopConfirm = a;
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Boolean data) {
         showForceStopped((Boolean)data);
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.cconsole.rpc.model.plugins.ecs.EcsInstanceDetailEntity;
 /**
  * Fills title, pay type and buttons from the detail response.
  */
-class InstanceDetailCallback extends BaseCallback {
+class InstanceDetailCallback extends BaseCallback<EcsInstanceDetailEntity> {
     final EcsDetailActivity activity;
 
     InstanceDetailCallback(EcsDetailActivity activity, Activity ctx) {
@@ -27,7 +27,7 @@ class InstanceDetailCallback extends BaseCallback {
         }
     }
 
-    @Override public void onSuccess(Object result) {
+    @Override public void onSuccess(EcsInstanceDetailEntity result) {
         applyInstanceDetail(((EcsInstanceDetailEntity) result));
     }
 }

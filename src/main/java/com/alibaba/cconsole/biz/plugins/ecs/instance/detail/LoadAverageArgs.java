@@ -6,16 +6,16 @@ import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
  * 平均负载
  */
 class LoadAverageArgs extends MonitorArgsEntity {
-    final EcsDetailActivity$1 owner;
+    final EcsMonitorArgsList owner;
 
     /**
      * Takes instanceId and pluginId from owner's monitorArgsEntity. The metric is load average,
      * with sortId "7".
      */
-    LoadAverageArgs(EcsDetailActivity$1 this$1) {
+    LoadAverageArgs(EcsMonitorArgsList this$1) {
         this.owner = this$1;
-        this.instanceId = this$1.this$0.monitorArgsEntity.instanceId;
-        this.pluginId = this$1.this$0.monitorArgsEntity.pluginId;
+        this.instanceId = this$1.activity.monitorArgsEntity.instanceId;
+        this.pluginId = this$1.activity.monitorArgsEntity.pluginId;
         this.metric = "vm.LoadAverage";
         this.sortId = "7";
     }

@@ -6,16 +6,16 @@ import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
  * 内存使用率
  */
 class MemoryUtilizationArgs extends MonitorArgsEntity {
-    final EcsDetailActivity$1 owner;
+    final EcsMonitorArgsList owner;
 
     /**
      * Takes instanceId and pluginId from owner's monitorArgsEntity. The metric is memory
      * utilization, with sortId "6".
      */
-    MemoryUtilizationArgs(EcsDetailActivity$1 this$1) {
+    MemoryUtilizationArgs(EcsMonitorArgsList this$1) {
         this.owner = this$1;
-        this.instanceId = this$1.this$0.monitorArgsEntity.instanceId;
-        this.pluginId = this$1.this$0.monitorArgsEntity.pluginId;
+        this.instanceId = this$1.activity.monitorArgsEntity.instanceId;
+        this.pluginId = this$1.activity.monitorArgsEntity.pluginId;
         this.metric = "vm.MemoryUtilization";
         this.sortId = "6";
     }

@@ -15,7 +15,7 @@ import com.alibaba.cconsole.common.BaseCallback;
  * Holds one metric's request. The result is stored on its entity and the chart is redrawn in
  * place.
  */
-class MonitorChartCallback extends BaseCallback {
+class MonitorChartCallback extends BaseCallback<MapResultList<Point>> {
     final EcsDetailActivity activity;
     final MonitorEntity entity;
     final MonitorArgsEntity argsEntity;
@@ -37,7 +37,7 @@ class MonitorChartCallback extends BaseCallback {
                 argsEntity, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }
 
-    @Override public void onSuccess(Object result) {
+    @Override public void onSuccess(MapResultList<Point> result) {
         // Unchecked cast. The request must yield a MapResultList of Point.
         applyMonitorData(((MapResultList<Point>) result));
     }

@@ -9,7 +9,7 @@ import com.alibaba.cconsole.common.ConstStore;
  * Both outcomes close any confirm dialog still held. The null checks allow for the click handler
  * having cleared it already.
  */
-class RebootCallback extends BaseCallback {
+class RebootCallback extends BaseCallback<Boolean> {
     final RebootClickListener outer;
 
     RebootCallback(RebootClickListener outer, Activity activity) {
@@ -35,7 +35,7 @@ class RebootCallback extends BaseCallback {
         outer.activity.showToast(ConstStore.getErrorCodeValue(error));
     }
 
-    @Override public void onSuccess(Object result) {
+    @Override public void onSuccess(Boolean result) {
         dismissConfirmDialog(((Boolean) result));
     }
 }

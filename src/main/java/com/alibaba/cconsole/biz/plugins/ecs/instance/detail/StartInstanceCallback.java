@@ -10,7 +10,7 @@ import com.alibaba.cconsole.common.ConstStore;
  * Handles the start-instance request. Success swaps the buttons so stop and refresh show and start
  * hides. Errors only show a toast.
  */
-class StartInstanceCallback extends BaseCallback {
+class StartInstanceCallback extends BaseCallback<Boolean> {
     final StartInstanceListener outer;
 
     StartInstanceCallback(StartInstanceListener outer, Activity activity) {
@@ -31,7 +31,7 @@ class StartInstanceCallback extends BaseCallback {
         outer.activity.showToast(ConstStore.getErrorCodeValue(error));
     }
 
-    @Override public void onSuccess(Object result) {
+    @Override public void onSuccess(Boolean result) {
         updateButtonsOnStart(((Boolean) result));
     }
 }

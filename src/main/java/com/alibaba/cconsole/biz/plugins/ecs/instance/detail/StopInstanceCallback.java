@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.cconsole.common.BaseCallback;
 import com.alibaba.cconsole.common.ConstStore;
 
-class StopInstanceCallback extends BaseCallback {
+class StopInstanceCallback extends BaseCallback<Boolean> {
     StopInstanceCallback(StopInstanceListener a, Activity activity) {
         super(activity);
         stopListener = a;
@@ -16,7 +16,7 @@ class StopInstanceCallback extends BaseCallback {
      * The payload is cast to Boolean. A payload of any other type throws ClassCastException.
      */
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Boolean data) {
         showStopped((Boolean)data);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<EcsInstanceEntity> data) {
         applyInstances((List<EcsInstanceEntity>)data);
     }
 

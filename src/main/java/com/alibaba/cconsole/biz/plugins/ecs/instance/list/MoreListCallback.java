@@ -22,7 +22,7 @@ class MoreListCallback extends AbstractListFragment<EcsInstanceListAdapter>.Page
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<EcsInstanceEntity> data) {
         applyMoreList((List<EcsInstanceEntity>)data);
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<EcsIndexEntity> data) {
         applyRegions((List<EcsIndexEntity>)data);
     }
 

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Draws one metric's series into its row once the request for it succeeds.
  */
-class DetailMonitorCallback extends BaseCallback {
+class DetailMonitorCallback extends BaseCallback<MapResultList<Point>> {
     DetailMonitorCallback(OcsDetailActivity activity, Activity baseActivity, MonitorEntity entity,MonitorArgsEntity argsEntity){
         super(baseActivity);
         this.activity = activity;
@@ -26,7 +26,7 @@ class DetailMonitorCallback extends BaseCallback {
     final MonitorArgsEntity argsEntity;
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(MapResultList<Point> data) {
         drawChart((MapResultList<Point>) data);
     }
 

@@ -21,7 +21,7 @@ class MoreResultCallback extends AbstractListFragment<OcsInstanceListAdapter>.Pa
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<OcsInstanceEntity> data) {
         // Unchecked cast: data is expected to be the instance list that the page request returns.
         onMoreLoaded((List<OcsInstanceEntity>) data);
     }

@@ -156,7 +156,7 @@ public class OcsInstanceListFragment extends AbstractListFragment<OcsInstanceLis
             //查一次Region
             RpcClient.call(RequestServices.getPluginRequest().index(currentPluginId), doRefreshCallback);
         } else {
-            RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId, mPage.getCurrentPage() + 1, pageSize),
+            RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId, mPage.getCurrentPage() + 1L, (long) pageSize),
                     doSlbRefreshCallback);
         }
     }
@@ -164,7 +164,7 @@ public class OcsInstanceListFragment extends AbstractListFragment<OcsInstanceLis
     @Override
     protected void getMoreResultList() {
         // The next page number is always the current page + 1 from mPage.
-        RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId, (mPage.getCurrentPage() + 1), pageSize), doGetMoreCallback);
+        RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId, (mPage.getCurrentPage() + 1L), (long) pageSize), doGetMoreCallback);
     }
 
     @Override

@@ -27,7 +27,7 @@ class RefreshResultCallback extends AbstractListFragment<OcsInstanceListAdapter>
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<OcsIndexEntity> data) {
         onRefreshed((List<OcsIndexEntity>) data);
     }
 

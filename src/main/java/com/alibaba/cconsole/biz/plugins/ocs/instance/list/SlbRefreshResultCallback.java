@@ -22,7 +22,7 @@ class SlbRefreshResultCallback extends AbstractListFragment<OcsInstanceListAdapt
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<OcsInstanceEntity> data) {
         onSlbRefreshed((List<OcsInstanceEntity>) data);
     }
 

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Stores one metric's RPC result in its MonitorEntity and draws that metric's chart in its row.
  */
-class MonitorDataCallback extends BaseCallback {
+class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     final OssDetailActivity activity;
     final MonitorEntity entity;
     final MonitorArgsEntity args;
@@ -28,7 +28,7 @@ class MonitorDataCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(MapResultList<Point> o) {
         // The cast assumes the monitor request always returns a MapResultList of Point.
         MapResultList<Point> mapResultList = (MapResultList<Point>) o;
         drawChart(mapResultList);

@@ -20,7 +20,7 @@ class OssInstanceMoreCallback extends AbstractListFragment<OssInstanceListAdapte
     }
 
     @Override
-    public void bindAdapterData(Object result) {
+    public void bindAdapterData(List<OssInstanceEntity> result) {
         appendResult((List<OssInstanceEntity>) result);
     }
 

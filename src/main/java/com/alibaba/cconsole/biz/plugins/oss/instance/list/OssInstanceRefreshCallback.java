@@ -20,7 +20,7 @@ class OssInstanceRefreshCallback extends AbstractListFragment<OssInstanceListAda
     }
 
     @Override
-    public void bindAdapterData(Object result) {
+    public void bindAdapterData(List<OssInstanceEntity> result) {
         replaceAll((List<OssInstanceEntity>) result);
     }
 

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Stores one metric's response and draws it into the chart of that metric's row.
  */
-class MonitorDataCallback extends BaseCallback {
+class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     final RdsDetailActivity activity;
     final MonitorEntity entry;
@@ -29,7 +29,7 @@ class MonitorDataCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(MapResultList<Point> o) {
         // Unchecked cast. It assumes the getMonitorData response type.
         showChart((MapResultList<Point>) o);
     }

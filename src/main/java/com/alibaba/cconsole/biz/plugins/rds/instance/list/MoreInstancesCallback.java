@@ -22,7 +22,7 @@ class MoreInstancesCallback extends AbstractListFragment<RdsInstanceListAdapter>
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<RdsInstanceEntity> data) {
 
         this.addMoreInstances((List<RdsInstanceEntity>) data);
     }

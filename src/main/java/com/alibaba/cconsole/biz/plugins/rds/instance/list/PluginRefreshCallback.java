@@ -22,7 +22,7 @@ class PluginRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<RdsInstanceEntity> data) {
 
         this.applyInstanceList((List<RdsInstanceEntity>) data);
     }

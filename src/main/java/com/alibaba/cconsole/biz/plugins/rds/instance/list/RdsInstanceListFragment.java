@@ -147,7 +147,7 @@ public class RdsInstanceListFragment extends AbstractListFragment<RdsInstanceLis
         // Without one, the index call returns the region list, and RegionRefreshCallback then sets
         // regionId.
         if (!TextUtils.isEmpty(this.regionId)) {
-            RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId, mPage.getCurrentPage() + 1, (long) pageSize), doPluginRefreshCallback);
+            RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId, mPage.getCurrentPage() + 1L, (long) pageSize), doPluginRefreshCallback);
         } else {
             RpcClient.call(RequestServices.getPluginRequest().index(currentPluginId), doRefreshCallback);
         }
@@ -155,7 +155,7 @@ public class RdsInstanceListFragment extends AbstractListFragment<RdsInstanceLis
 
     @Override
     protected void getMoreResultList() {
-        RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId,regionId, mPage.getCurrentPage() + 1, (long) pageSize), doGetMoreCallback);
+        RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId,regionId, mPage.getCurrentPage() + 1L, (long) pageSize), doGetMoreCallback);
     }
 
     @Override

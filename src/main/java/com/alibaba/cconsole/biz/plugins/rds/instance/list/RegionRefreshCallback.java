@@ -29,7 +29,7 @@ class RegionRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
     }
 
     @Override
-    public void bindAdapterData(Object data) {
+    public void bindAdapterData(List<RdsIndexEntity> data) {
 
         this.applyRegionIndex((List<RdsIndexEntity>) data);
     }

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * 监控数据请求回调，收到数据后绘制对应的图表
  */
-class MonitorDataCallback extends BaseCallback {
+class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     final MonitorEntity entity;
     final MonitorArgsEntity args;
@@ -29,7 +29,7 @@ class MonitorDataCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(MapResultList<Point> result) {
         // The result is cast without a check, so the request must answer with a MapResultList of
         // points.
         drawResult((MapResultList) result);

@@ -21,7 +21,7 @@ class InstanceRefreshCallback extends AbstractListFragment<SlbInstanceListAdapte
     }
 
     @Override
-    public void bindAdapterData(Object obj) {
+    public void bindAdapterData(List<SlbInstanceEntity> obj) {
         applyInstanceList((List<SlbInstanceEntity>) obj);
     }
 

@@ -3,7 +3,7 @@ package com.alibaba.cconsole.biz.plugins.slb.instance.list;
 import android.view.View;
 
 import com.alibaba.cconsole.bridge.Navigator;
-import com.alibaba.cconsole.component.stats.EventCounter;
+import com.alibaba.cconsole.component.d.CountReporter;
 
 /**
  * Opens the SLB product page through the Navigator when the button set up in initViews is tapped,
@@ -19,7 +19,7 @@ class ProductDetailClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Navigator navigator = new Navigator(fragment.mActivity);
         navigator.openURL("http://m.cloud-market.example/markets/products/slbDetail?channel=app", "负载均衡" , "", "", "false");
-        EventCounter.count(this.getClass(),"Click_Blank_ProductDetail");
+        CountReporter.count(this.getClass(),"Click_Blank_ProductDetail");
     }
 
 }

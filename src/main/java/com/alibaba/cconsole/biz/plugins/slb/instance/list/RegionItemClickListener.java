@@ -2,7 +2,7 @@ package com.alibaba.cconsole.biz.plugins.slb.instance.list;
 
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.common.ConstStore;
-import com.alibaba.cconsole.component.stats.EventCounter;
+import com.alibaba.cconsole.component.d.CountReporter;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionViewBase;
 
 class RegionItemClickListener implements ActionViewBase.OnActionItemClickListener {
@@ -22,6 +22,6 @@ class RegionItemClickListener implements ActionViewBase.OnActionItemClickListene
         // show first and are then refreshed.
         fragment.loadDataFromCache();
         fragment.doRefresh();
-        EventCounter.count(this.getClass(),"Click_SwitchRegion");
+        CountReporter.count(this.getClass(),"Click_SwitchRegion");
     }
 }

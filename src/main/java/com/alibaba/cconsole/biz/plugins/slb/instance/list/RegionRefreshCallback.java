@@ -27,7 +27,7 @@ class RegionRefreshCallback extends AbstractListFragment<SlbInstanceListAdapter>
     }
 
     @Override
-    public void bindAdapterData(Object obj) {
+    public void bindAdapterData(List<SlbIndexEntity> obj) {
         applyRegionIndex((List<SlbIndexEntity>) obj);
     }
 

@@ -14,7 +14,7 @@ import com.alibaba.cconsole.cache.dao.RegionDao;
 import com.alibaba.cconsole.cache.dao.SlbPluginDao;
 import com.alibaba.cconsole.cache.table.RegionTable;
 import com.alibaba.cconsole.common.ConstStore;
-import com.alibaba.cconsole.component.stats.EventCounter;
+import com.alibaba.cconsole.component.d.CountReporter;
 import com.alibaba.cconsole.rpc.RpcClient;
 import com.alibaba.cconsole.rpc.model.plugins.slb.SlbIndexEntity;
 import com.alibaba.cconsole.rpc.model.plugins.slb.SlbInstanceEntity;
@@ -145,7 +145,7 @@ public class SlbInstanceListFragment extends AbstractListFragment<SlbInstanceLis
         // is known, a page of that region's instances is fetched instead.
         if (!TextUtils.isEmpty(regionId)) {
             RpcClient.call(RequestServices.getPluginRequest().
-                    more(currentPluginId, regionId, mPage.getCurrentPage() + 1L, pageSize), doSlbRefreshCallback);
+                    more(currentPluginId, regionId, mPage.getCurrentPage() + 1L, (long) pageSize), doSlbRefreshCallback);
         } else {
             RpcClient.call(RequestServices.getPluginRequest().
                     index(currentPluginId), doRefreshCallback);
@@ -158,7 +158,7 @@ public class SlbInstanceListFragment extends AbstractListFragment<SlbInstanceLis
         // Asks for the page after mPage's current one; for example, current page 2 requests page
         // 3.
         RpcClient.call(RequestServices.getPluginRequest().more(currentPluginId, regionId,
-                mPage.getCurrentPage() + 1L, pageSize), doGetMoreCallback);
+                mPage.getCurrentPage() + 1L, (long) pageSize), doGetMoreCallback);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SlbInstanceListFragment extends AbstractListFragment<SlbInstanceLis
         SlbInstanceEntity slbInstanceEntity = (SlbInstanceEntity) parent.getItemAtPosition(position);
         SlbDetailActivity.startActivity(getActivity(),currentPluginId,
                 slbInstanceEntity.loadBalancerId,slbInstanceEntity.loadBalancerName);
-        EventCounter.count(this.getClass(),"Click_InstanceActivity");
+        CountReporter.count(this.getClass(),"Click_InstanceActivity");
     }
 
     @Override

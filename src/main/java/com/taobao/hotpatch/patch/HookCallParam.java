@@ -1,0 +1,7 @@
+package com.taobao.hotpatch.patch;
+
+/**
+ * What an INoHookPatch is run with.
+ */
+public class HookCallParam {
+}

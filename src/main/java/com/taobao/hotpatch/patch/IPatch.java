@@ -1,0 +1,7 @@
+package com.taobao.hotpatch.patch;
+
+/**
+ * Marks a patch class that HotPatchParser reads.
+ */
+public interface IPatch {
+}

@@ -1,0 +1,8 @@
+package com.taobao.updatecenter.hotpatch;
+
+/**
+ * Told when a hot patch query or download ends without a patch.
+ */
+public interface DownloadResultListener {
+    void onFail();
+}

@@ -1,0 +1,182 @@
+package com.alibaba.cconsole.biz.plugins.cdn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.cconsole.MainApplication;
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.plugins.cdn.home.CdnHomeActivity;
+import com.alibaba.cconsole.biz.plugins.cdn.instance.detail.CdnDetailActivity;
+import com.alibaba.cconsole.cache.bean.LoginEntiry;
+import com.alibaba.cconsole.cache.dao.LoginDao;
+import com.alibaba.cconsole.widget.AbstractListFragment;
+import com.alibaba.cconsole.widget.header.HeaderMenu;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import standin.backend.ConsoleBackend;
+import standin.gateway.ChannelGateway;
+
+/**
+ * The CDN plugin from the Home plugin's intent: the follow tab draws the followed charts and
+ * deletes one on a long press; the list tab shows the domains (no region switcher) and opens a
+ * domain's nine charts, which reload for a picked date range.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class CdnPluginTest {
+
+    private static ChannelGateway gateway;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        gateway = new ChannelGateway(new ConsoleBackend());
+        gateway.start(0);
+        System.setProperty("cconsole.gateway", gateway.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        gateway.stop();
+    }
+
+    @Test
+    public void followTabDrawsChartsAndDeletesOnLongPress() throws Exception {
+        CdnHomeActivity home = open();
+        final ListView list = listOf(home, HeaderMenu.MY_FOLLOW);
+        waitFor(() -> rows(list) == 2 && chart(list, 0).getData() != null && chart(list, 1).getData() != null);
+        assertEquals("QPS", chart(list, 0).getData().getDataSets().get(0).getLabel());
+        assertEquals("hitRate", chart(list, 1).getData().getDataSets().get(0).getLabel());
+
+        // long press on the first chart row (after the list's header), confirm
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> rows(list) == 1 && chart(list, 0).getData() != null);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("hitRate", chart(list, 0).getData().getDataSets().get(0).getLabel());
+    }
+
+    @Test
+    public void listOpensDomainChartsForPickedRange() throws Exception {
+        CdnHomeActivity home = open();
+        home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = listOf(home, HeaderMenu.MY_LIST);
+        assertEquals(View.GONE, home.findViewById(R.id.regionSwitcher).getVisibility());
+        waitFor(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("static.example.com.w.cdngslb.com", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        list.performItemClick(row, 1, 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("static.example.com", intent.getStringExtra("instanceId"));
+        final CdnDetailActivity detail = Robolectric.buildActivity(CdnDetailActivity.class, intent).setup().get();
+        assertEquals("static.example.com.w.cdngslb.com",
+                ((TextView) detail.findViewById(R.id.instanceName)).getText().toString());
+        final ListView charts = (ListView) detail.findViewById(R.id.detailListContent);
+        waitFor(() -> allDrawn(charts, 9));
+        assertEquals("QPS", chart(charts, 0).getData().getDataSets().get(0).getLabel());
+        assertEquals("codeOther", chart(charts, 8).getData().getDataSets().get(0).getLabel());
+
+        // start 10 days back, stop today: the cursor shows the range and the charts reload by day
+        detail.findViewById(R.id.timepicker).performClick();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -10);
+        pickDate(start);
+        pickDate(Calendar.getInstance());
+        assertEquals(detail.getString(R.string.data_picker_confirm), ShadowToast.getTextOfLatestToast());
+        TextView cursor = (TextView) detail.findViewById(R.id.dateCursor);
+        final String from = String.format("%1$tm-%1$td", start);
+        assertEquals(from + " ~ " + String.format("%1$tm-%1$td", Calendar.getInstance()), cursor.getText().toString());
+        waitFor(() -> allDrawn(charts, 9) && from.equals(chart(charts, 0).getData().getXVals().get(0)));
+    }
+
+    /** Signs user 1001 in and opens the plugin the way the Home plugin click does. */
+    private static CdnHomeActivity open() {
+        MainApplication.getmInstance().saveUserId("1001");
+        LoginEntiry login = new LoginEntiry();
+        login.userId = "1001";
+        login.sid = "sid-1001-test";
+        login.nick = "demo";
+        login.ecode = "demo-ecode";
+        login.autoLoginToken = "demo-token";
+        LoginDao.merge(login, true, false);
+        Intent intent = new Intent("com.alibaba.cloud.console.plugins.cdn").putExtra("pluginId", "7");
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(CdnHomeActivity.class.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(CdnHomeActivity.class, intent).setup().get();
+    }
+
+    private static ListView listOf(CdnHomeActivity home, HeaderMenu tab) {
+        return ((AbstractListFragment<?>) home.getSupportFragmentManager().findFragmentByTag(tab.toString())).mContentListView;
+    }
+
+    /** Rows of the list's own adapter, without its header and footer. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The chart a fresh row of the given item shows. */
+    private static LineChart chart(ListView list, int item) {
+        ListAdapter adapter = list.getAdapter();
+        return (LineChart) adapter.getView(list.getHeaderViewsCount() + item, null, list).findViewById(R.id.chart);
+    }
+
+    private static boolean allDrawn(ListView list, int count) {
+        if (rows(list) != count) {
+            return false;
+        }
+        for (int i = 0; i < count; i++) {
+            LineData data = chart(list, i).getData();
+            if (data == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Picks a day on the date dialog shown last and confirms it. */
+    private static void pickDate(Calendar day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package com.alibaba.cconsole.biz.plugins.rds;
+
+import static com.alibaba.cconsole.AppScreens.next;
+import static com.alibaba.cconsole.AppScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.cconsole.MainApplication;
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.home.activity.MainActivity;
+import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
+import com.alibaba.cconsole.biz.plugins.rds.home.RdsHomeActivity;
+import com.alibaba.cconsole.biz.plugins.rds.instance.detail.RdsDetailActivity;
+import com.alibaba.cconsole.cache.bean.LoginEntiry;
+import com.alibaba.cconsole.cache.dao.LoginDao;
+import com.alibaba.cconsole.common.ConstStore;
+import com.alibaba.cconsole.widget.AbstractListFragment;
+import com.alibaba.cconsole.widget.header.HeaderMenu;
+import com.github.mikephil.charting.charts.LineChart;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import standin.backend.ConsoleBackend;
+import standin.backend.MtopEndpoint;
+import standin.gateway.ChannelGateway;
+import standin.login.LoginServer;
+
+/**
+ * The RDS plugin jobs from the Home tab's RDS icon: the follow tab draws the followed chart, a long
+ * press unfollows it and a metric button opens the instance picker; the instance list shows the
+ * region's databases and opens one's five charts, which reload for a picked date range.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class RdsPluginTest {
+
+    private static ChannelGateway gateway;
+    private static MtopEndpoint mtop;
+    private static LoginServer login;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        ConsoleBackend backend = new ConsoleBackend();
+        gateway = new ChannelGateway(backend);
+        gateway.start(0);
+        mtop = new MtopEndpoint(backend);
+        mtop.start(0);
+        login = new LoginServer();
+        login.start(0);
+        System.setProperty("cconsole.gateway", gateway.baseUrl());
+        System.setProperty("cconsole.mtop.gateway", mtop.url());
+        System.setProperty("cconsole.login.server", login.url());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        gateway.stop();
+        mtop.stop();
+        login.stop();
+    }
+
+    @Before
+    public void signIn() {
+        MainApplication.getmInstance().saveUserId("1001");
+        LoginEntiry entity = new LoginEntiry();
+        entity.userId = "1001";
+        entity.sid = "sid-1001-test";
+        entity.nick = "demo";
+        entity.autoLoginToken = "alt-demo-1001";
+        LoginDao.merge(entity, true, false);
+    }
+
+    @Test
+    public void followTabDrawsChartUnfollowsOnLongPressAndAddsByMetric() throws Exception {
+        RdsHomeActivity home = openHome();
+        final ListView charts = tab(home, HeaderMenu.MY_FOLLOW).mContentListView;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return charts.getAdapter().getCount() > 2 && chart(charts, 1).getData() != null;
+            }
+        });
+        assertEquals(12, chart(charts, 1).getData().getDataSets().get(0).getYVals().size());
+
+        View row = charts.getAdapter().getView(1, null, charts);
+        charts.getOnItemLongClickListener().onItemLongClick(charts, row, 1, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.current_monitor_del_confirm),
+                ((TextView) dialog.findViewById(R.id.tv_description)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && charts.getAdapter().getCount() == 2;
+            }
+        });
+
+        home.findViewById(R.id.ConnectionUsage).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InstanceSelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("ConnectionUsage", pick.getStringExtra("METRIC"));
+        assertEquals("4", pick.getStringExtra("PLUGINID"));
+    }
+
+    @Test
+    public void instanceListOpensDetailWhoseChartsReloadForPickedRange() throws Exception {
+        RdsHomeActivity home = openHome();
+        home.findViewById(R.id.tv_my_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView instances = tab(home, HeaderMenu.MY_LIST).mContentListView;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return instances.getAdapter().getCount() > 2;
+            }
+        });
+        assertEquals("RDS地域：" + ConstStore.getNormalValue("cn-hangzhou"),
+                ((TextView) home.findViewById(R.id.regionName)).getText().toString());
+        View row = instances.getAdapter().getView(1, null, instances);
+        assertEquals("[" + ConstStore.getValeByPrefix("rds", "Primary") + "] orders",
+                ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("MySQL", ((TextView) row.findViewById(R.id.engine)).getText().toString());
+        assertEquals("已过期", ((TextView) row.findViewById(R.id.openingTime)).getText().toString());
+
+        instances.performItemClick(row, 1, 0);
+        RdsDetailActivity detail = next(RdsDetailActivity.class);
+        assertEquals("orders", ((TextView) detail.findViewById(R.id.instanceName)).getText().toString());
+        final ListView charts = (ListView) detail.findViewById(R.id.detailListContent);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 1; i <= 5; i++) { // after the empty header row
+                    if (chart(charts, i).getData() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        assertEquals("CpuUsage", ((TextView) charts.getAdapter().getView(2, null, charts)
+                .findViewById(R.id.chartName)).getText().toString());
+
+        // start two days ago, stop yesterday: the cursor names the new range and every chart reloads
+        TextView cursor = (TextView) detail.findViewById(R.id.dateCursor);
+        String today = cursor.getText().toString();
+        detail.findViewById(R.id.timepicker).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -2);
+        pick(detail, day);
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        pick(detail, day);
+        assertNotEquals(today, cursor.getText().toString());
+        assertTrue(cursor.getText().toString().endsWith(" ~ " + new SimpleDateFormat("MM-dd").format(day.getTime())));
+        assertEquals(detail.getString(R.string.data_picker_confirm), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, chart(charts, 1).getData());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chart(charts, 5).getData() != null;
+            }
+        });
+    }
+
+    /** Sets the day on the date picker the screen shows last and confirms it. */
+    private static void pick(RdsDetailActivity detail, Calendar day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) detail.getFragmentManager().findFragmentByTag("startTimePicker");
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) picker.getDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Goes from the Home tab's RDS icon to the plugin home the app's intent resolves to. */
+    private static RdsHomeActivity openHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView plugins = (GridView) main.findViewById(R.id.pluginGridView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plugins.getAdapter() != null && plugins.getAdapter().getCount() > 0;
+            }
+        });
+        for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
+            View cell = plugins.getAdapter().getView(i, null, plugins);
+            if (((TextView) cell.findViewById(R.id.title)).getText().toString().contains("RDS")) {
+                cell.findViewById(R.id.icon).performClick();
+            }
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alibaba.cloud.console.plugins.rds", intent.getAction());
+        assertEquals("4", intent.getStringExtra("pluginId"));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(RdsHomeActivity.class.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(RdsHomeActivity.class, intent).setup().get();
+    }
+
+    private static AbstractListFragment<?> tab(RdsHomeActivity home, HeaderMenu tab) {
+        return (AbstractListFragment<?>) home.getSupportFragmentManager().findFragmentByTag(tab.toString());
+    }
+
+    private static LineChart chart(ListView list, int position) {
+        return (LineChart) list.getAdapter().getView(position, null, list).findViewById(R.id.chart);
+    }
+}
