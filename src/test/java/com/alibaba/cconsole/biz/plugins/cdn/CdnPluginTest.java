@@ -1,17 +1,18 @@
 package com.alibaba.cconsole.biz.plugins.cdn;
 
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.allDrawn;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.open;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.pickDate;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.rows;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +20,7 @@ import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.plugins.cdn.home.CdnHomeActivity;
 import com.alibaba.cconsole.biz.plugins.cdn.instance.detail.CdnDetailActivity;
-import com.alibaba.cconsole.cache.bean.LoginEntiry;
-import com.alibaba.cconsole.cache.dao.LoginDao;
-import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.LineData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import standin.backend.ConsoleBackend;
 import standin.gateway.ChannelGateway;
@@ -68,7 +63,8 @@ public class CdnPluginTest {
 
     @Test
     public void followTabDrawsChartsAndDeletesOnLongPress() throws Exception {
-        CdnHomeActivity home = open();
+        CdnHomeActivity home = open(CdnHomeActivity.class,
+                new Intent("com.alibaba.cloud.console.plugins.cdn").putExtra("pluginId", "7"));
         final ListView list = listOf(home, HeaderMenu.MY_FOLLOW);
         waitFor(() -> rows(list) == 2 && chart(list, 0).getData() != null && chart(list, 1).getData() != null);
         assertEquals("QPS", chart(list, 0).getData().getDataSets().get(0).getLabel());
@@ -84,7 +80,8 @@ public class CdnPluginTest {
 
     @Test
     public void listOpensDomainChartsForPickedRange() throws Exception {
-        CdnHomeActivity home = open();
+        CdnHomeActivity home = open(CdnHomeActivity.class,
+                new Intent("com.alibaba.cloud.console.plugins.cdn").putExtra("pluginId", "7"));
         home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = listOf(home, HeaderMenu.MY_LIST);
@@ -115,68 +112,5 @@ public class CdnPluginTest {
         final String from = String.format("%1$tm-%1$td", start);
         assertEquals(from + " ~ " + String.format("%1$tm-%1$td", Calendar.getInstance()), cursor.getText().toString());
         waitFor(() -> allDrawn(charts, 9) && from.equals(chart(charts, 0).getData().getXVals().get(0)));
-    }
-
-    /** Signs user 1001 in and opens the plugin the way the Home plugin click does. */
-    private static CdnHomeActivity open() {
-        MainApplication.getmInstance().saveUserId("1001");
-        LoginEntiry login = new LoginEntiry();
-        login.userId = "1001";
-        login.sid = "sid-1001-test";
-        login.nick = "demo";
-        login.ecode = "demo-ecode";
-        login.autoLoginToken = "demo-token";
-        LoginDao.merge(login, true, false);
-        Intent intent = new Intent("com.alibaba.cloud.console.plugins.cdn").putExtra("pluginId", "7");
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(CdnHomeActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(CdnHomeActivity.class, intent).setup().get();
-    }
-
-    private static ListView listOf(CdnHomeActivity home, HeaderMenu tab) {
-        return ((AbstractListFragment<?>) home.getSupportFragmentManager().findFragmentByTag(tab.toString())).mContentListView;
-    }
-
-    /** Rows of the list's own adapter, without its header and footer. */
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The chart a fresh row of the given item shows. */
-    private static LineChart chart(ListView list, int item) {
-        ListAdapter adapter = list.getAdapter();
-        return (LineChart) adapter.getView(list.getHeaderViewsCount() + item, null, list).findViewById(R.id.chart);
-    }
-
-    private static boolean allDrawn(ListView list, int count) {
-        if (rows(list) != count) {
-            return false;
-        }
-        for (int i = 0; i < count; i++) {
-            LineData data = chart(list, i).getData();
-            if (data == null) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Picks a day on the date dialog shown last and confirms it. */
-    private static void pickDate(Calendar day) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +23,16 @@ import android.widget.TextView;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.home.activity.MainActivity;
+import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
 import com.alibaba.cconsole.biz.plugins.ecs.home.EcsHomeActivity;
+import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsDetailActivity;
+import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsInstanceDetailActivity;
+import com.alibaba.cconsole.biz.profile.activity.AlarmActivity;
 import com.alibaba.cconsole.cache.bean.LoginEntiry;
 import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
+import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.AfterClass;
@@ -35,7 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import standin.backend.ConsoleBackend;
@@ -123,15 +136,138 @@ public class EcsPluginTest {
         assertEquals("公网 47.0.0.11，", ((TextView) row.findViewById(R.id.engine)).getText().toString());
 
         instances.performItemClick(row, 1, 0);
-        com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsDetailActivity detail =
-                next(com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsDetailActivity.class);
+        EcsDetailActivity detail = next(EcsDetailActivity.class);
         assertEquals("web-01", ((TextView) detail.findViewById(R.id.instanceName)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.stop).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.start).getVisibility());
     }
 
+    @Test
+    public void metricButtonFollowsChosenInstanceAndLongPressUnfollows() throws Exception {
+        EcsHomeActivity home = openEcsHome();
+        final ListView charts = followList(home);
+        waitForCount(charts, 1 + 1 + 1);
+
+        home.findViewById(R.id.MemoryUtilization).performClick();
+        InstanceSelectActivity select = next(InstanceSelectActivity.class);
+        ListView instances = ((PullToRefreshListView) select.findViewById(R.id.list_content)).getRefreshableView();
+        waitForCount(instances, 1 + 3 + 1);
+        Button confirm = (Button) select.findViewById(R.id.confirm);
+        assertFalse(confirm.isEnabled());
+        instances.performItemClick(instances.getAdapter().getView(3, null, instances), 3, 0);
+        assertEquals("确定(1/3)", confirm.getText().toString());
+        confirm.performClick();
+        waitForCount(charts, 1 + 2 + 1);
+        assertTrue(select.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chart(charts, 2).getData() != null;
+            }
+        });
+        assertEquals(12, chart(charts, 2).getData().getDataSets().get(0).getYVals().size());
+
+        // long-press the new row, confirm: the follow is deleted and the list reloads
+        charts.getOnItemLongClickListener().onItemLongClick(charts, null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitForCount(charts, 1 + 1 + 1);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alarmOpensDetailWhoseActionsDatesAndInfoWork() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.rl_monitor_count).performClick();
+        AlarmActivity alarms = next(AlarmActivity.class);
+        final ListView alarmList = ((PullToRefreshListView) alarms.findViewById(R.id.list_content)).getRefreshableView();
+        waitForCount(alarmList, 1 + 4 + 1); // two plugin sections of one alarm each
+        alarmList.performItemClick(alarmList.getAdapter().getView(2, null, alarmList), 2, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alibaba.cloud.console.plugins.ecs.monitor", intent.getAction());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(EcsDetailActivity.class.getName(), info.activityInfo.name);
+        final EcsDetailActivity detail = Robolectric.buildActivity(EcsDetailActivity.class, intent).setup().get();
+
+        // no status in the alarm's intent: the detail call names the instance and picks the buttons
+        final TextView title = (TextView) detail.findViewById(R.id.instanceName);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "web-01".equals(title.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.stop).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.start).getVisibility());
+        final ListView charts = (ListView) detail.findViewById(R.id.detailListContent);
+        assertEquals(1 + 10, charts.getAdapter().getCount());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chart(charts, 10).getData() != null;
+            }
+        });
+
+        // force stop asks twice, then the buttons offer start; start asks once and flips them back
+        detail.findViewById(R.id.stop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.must_shutdown).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) second.findViewById(R.id.tv_description)).getText().toString().contains("强制停止"));
+        second.findViewById(R.id.btn_confirm).performClick();
+        waitForVisible(detail.findViewById(R.id.start));
+        assertEquals(View.GONE, detail.findViewById(R.id.stop).getVisibility());
+        detail.findViewById(R.id.start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitForVisible(detail.findViewById(R.id.stop));
+        assertEquals(View.GONE, detail.findViewById(R.id.start).getVisibility());
+
+        // a start day, then a stop day: the range shows and every chart loads again
+        detail.findViewById(R.id.timepicker).performClick();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -2);
+        pickDate(start);
+        Calendar stop = Calendar.getInstance();
+        pickDate(stop);
+        SimpleDateFormat mmdd = new SimpleDateFormat("MM-dd");
+        assertEquals(mmdd.format(start.getTimeInMillis() - 86400L) + " ~ " + mmdd.format(stop.getTime()),
+                ((TextView) detail.findViewById(R.id.dateCursor)).getText().toString());
+        assertEquals(detail.getString(R.string.data_picker_confirm), ShadowToast.getTextOfLatestToast());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chart(charts, 1).getData() != null;
+            }
+        });
+
+        // the information page, filled from the detail call
+        detail.findViewById(R.id.instanceDetail).performClick();
+        EcsInstanceDetailActivity info2 = next(EcsInstanceDetailActivity.class);
+        final TextView cpu = (TextView) info2.findViewById(R.id.ecs_instance_cpu);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cpu.getText().length() > 0;
+            }
+        });
+        assertEquals("2核", cpu.getText().toString());
+        assertEquals("4GB", ((TextView) info2.findViewById(R.id.ecs_instance_memory)).getText().toString());
+        assertEquals("cn-hangzhou-b", ((TextView) info2.findViewById(R.id.ecs_instance_zone)).getText().toString());
+        assertEquals("包年包月", ((TextView) info2.findViewById(R.id.ecs_instance_payment)).getText().toString());
+    }
+
     /** Goes from the Home tab's ECS icon to the plugin home the app's intent resolves to. */
     private static EcsHomeActivity openEcsHome() throws Exception {
+        MainActivity main = openMain();
+        GridView plugins = (GridView) main.findViewById(R.id.pluginGridView);
+        plugins.getAdapter().getView(0, null, plugins).findViewById(R.id.icon).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alibaba.cloud.console.plugins.ecs", intent.getAction());
+        assertEquals("1", intent.getStringExtra("pluginId"));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(EcsHomeActivity.class.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(EcsHomeActivity.class, intent).setup().get();
+    }
+
+    private static MainActivity openMain() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView plugins = (GridView) main.findViewById(R.id.pluginGridView);
         waitFor(new Callable<Boolean>() {
@@ -140,13 +276,34 @@ public class EcsPluginTest {
                 return plugins.getAdapter() != null && plugins.getAdapter().getCount() > 0;
             }
         });
-        plugins.getAdapter().getView(0, null, plugins).findViewById(R.id.icon).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.alibaba.cloud.console.plugins.ecs", intent.getAction());
-        assertEquals("1", intent.getStringExtra("pluginId"));
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(EcsHomeActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(EcsHomeActivity.class, intent).setup().get();
+        return main;
+    }
+
+    private static void waitForCount(final ListView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    private static void waitForVisible(final View view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Chooses a day in the date dialog on screen and confirms it. */
+    private static void pickDate(Calendar day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AbstractListFragment<?> listFragment(EcsHomeActivity home, HeaderMenu tab) {

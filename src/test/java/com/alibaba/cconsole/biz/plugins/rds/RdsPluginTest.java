@@ -210,7 +210,7 @@ public class RdsPluginTest {
         });
         for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
             View cell = plugins.getAdapter().getView(i, null, plugins);
-            if (((TextView) cell.findViewById(R.id.title)).getText().toString().contains("RDS")) {
+            if (((TextView) cell.findViewById(R.id.title)).getText().toString().toLowerCase().contains("rds")) {
                 cell.findViewById(R.id.icon).performClick();
             }
         }

@@ -1,0 +1,141 @@
+package com.alibaba.cconsole.biz.plugins.slb;
+
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.allDrawn;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.next;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.open;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.rows;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.cconsole.MainApplication;
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
+import com.alibaba.cconsole.biz.plugins.slb.home.SlbHomeActivity;
+import com.alibaba.cconsole.biz.plugins.slb.instance.detail.SlbDetailActivity;
+import com.alibaba.cconsole.common.ConstStore;
+import com.alibaba.cconsole.widget.header.HeaderMenu;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import standin.backend.ConsoleBackend;
+import standin.gateway.ChannelGateway;
+
+/**
+ * The SLB plugin: the follow menu swaps its two button sets and follows a metric of a chosen
+ * instance; the list shows the first region's instances and switches region from its menu; an
+ * alarm's monitor action opens an instance's seven charts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class SlbPluginTest {
+
+    private static ChannelGateway gateway;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        gateway = new ChannelGateway(new ConsoleBackend());
+        gateway.start(0);
+        System.setProperty("cconsole.gateway", gateway.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        gateway.stop();
+    }
+
+    @Test
+    public void followMenuAddsChosenInstanceMetric() throws Exception {
+        SlbHomeActivity home = openHome();
+        final ListView follows = listOf(home, HeaderMenu.MY_FOLLOW);
+        waitFor(() -> home.findViewById(R.id.no_results).isShown());
+
+        // "more" swaps the traffic set for the packet set
+        home.findViewById(R.id.addMore).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, home.findViewById(R.id.TrafficRX).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.PacketRX).getVisibility());
+
+        home.findViewById(R.id.PacketRX).performClick();
+        InstanceSelectActivity select = next(InstanceSelectActivity.class);
+        final ListView choices = select.getContentListView();
+        waitFor(() -> rows(choices) == 2);
+        choices.performItemClick(null, choices.getHeaderViewsCount(), 0);
+        select.findViewById(R.id.confirm).performClick();
+        waitFor(() -> select.isFinishing() && allDrawn(follows, 1));
+        assertEquals("PacketRX", chart(follows, 0).getData().getDataSets().get(0).getLabel());
+    }
+
+    @Test
+    public void listShowsFirstRegionAndSwitchesRegion() throws Exception {
+        SlbHomeActivity home = openHome();
+        home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
+        final ListView list = listOf(home, HeaderMenu.MY_LIST);
+        waitFor(() -> rows(list) == 1);
+        TextView regionName = (TextView) home.findViewById(R.id.regionName);
+        assertEquals(home.getString(R.string.slb_prefix) + ConstStore.getNormalValue("cn-hangzhou"), regionName.getText().toString());
+        assertEquals("web-lb", name(list));
+
+        home.findViewById(R.id.regionSwitcher).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(menu.getContentView(), ConstStore.getNormalValue("cn-beijing"));
+        waitFor(() -> rows(list) == 1 && "api-lb".equals(name(list)));
+        assertEquals(home.getString(R.string.slb_prefix) + ConstStore.getNormalValue("cn-beijing"), regionName.getText().toString());
+    }
+
+    @Test
+    public void alarmMonitorActionOpensInstanceCharts() throws Exception {
+        SlbDetailActivity detail = open(SlbDetailActivity.class, new Intent("com.alibaba.cloud.console.plugins.slb.monitor")
+                .putExtra("pluginId", "5").putExtra("instanceId", "lb-hz-001"));
+        assertEquals("lb-hz-001", ((TextView) detail.findViewById(R.id.instanceName)).getText().toString());
+        final ListView charts = (ListView) detail.findViewById(R.id.detailListContent);
+        waitFor(() -> allDrawn(charts, 7));
+        assertEquals("TrafficRX", chart(charts, 0).getData().getDataSets().get(0).getLabel());
+        assertEquals("InactiveConnection", chart(charts, 6).getData().getDataSets().get(0).getLabel());
+    }
+
+    private static SlbHomeActivity openHome() {
+        return open(SlbHomeActivity.class, new Intent("com.alibaba.cloud.console.plugins.slb").putExtra("pluginId", "5"));
+    }
+
+    private static String name(ListView list) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View target = v;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
