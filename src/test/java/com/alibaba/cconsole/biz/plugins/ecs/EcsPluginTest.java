@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;
 import com.github.mikephil.charting.charts.LineChart;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -68,6 +72,7 @@ public class EcsPluginTest {
     private static ChannelGateway gateway;
     private static MtopEndpoint mtop;
     private static LoginServer login;
+    private static ActivityController<EcsHomeActivity> sHome;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -93,7 +98,6 @@ public class EcsPluginTest {
     /** A signed-in user: the id and the session the token store hands to every call. */
     @Before
     public void signIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainApplication.getmInstance().saveUserId("1001");
         LoginEntiry entity = new LoginEntiry();
         entity.userId = "1001";
@@ -102,6 +106,15 @@ public class EcsPluginTest {
         entity.ecode = "ec-demo";
         entity.autoLoginToken = "alt-demo-1001";
         LoginDao.merge(entity, true, false);
+    }
+
+    /** Closes the plugin home as the app would, so its follow tab leaves the command bus. */
+    @After
+    public void closeHome() {
+        if (sHome != null) {
+            sHome.pause().stop().destroy();
+            sHome = null;
+        }
     }
 
     @Test
@@ -135,9 +148,25 @@ public class EcsPluginTest {
         assertEquals("web-01", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("公网 47.0.0.11，", ((TextView) row.findViewById(R.id.engine)).getText().toString());
 
+
+        // another region from the switcher's menu: its instances replace the list
+        home.findViewById(R.id.regionSwitcher).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "华北2（北京）"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return instances.getAdapter().getCount() == 1 + 1 + 1;
+            }
+        });
+        assertEquals("ECS地域：华北2（北京）", ((TextView) home.findViewById(R.id.regionName)).getText().toString());
+        row = instances.getAdapter().getView(1, null, instances);
+        assertEquals("app-01", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
         instances.performItemClick(row, 1, 0);
         EcsDetailActivity detail = next(EcsDetailActivity.class);
-        assertEquals("web-01", ((TextView) detail.findViewById(R.id.instanceName)).getText().toString());
+        assertEquals("app-01", ((TextView) detail.findViewById(R.id.instanceName)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.stop).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.start).getVisibility());
     }
@@ -264,7 +293,8 @@ public class EcsPluginTest {
         assertEquals("1", intent.getStringExtra("pluginId"));
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(EcsHomeActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(EcsHomeActivity.class, intent).setup().get();
+        sHome = Robolectric.buildActivity(EcsHomeActivity.class, intent).setup();
+        return sHome.get();
     }
 
     private static MainActivity openMain() throws Exception {
@@ -295,6 +325,25 @@ public class EcsPluginTest {
                 return view.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    /** Clicks the view (or its nearest clickable parent) that shows the text. */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View target = v;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Chooses a day in the date dialog on screen and confirms it. */

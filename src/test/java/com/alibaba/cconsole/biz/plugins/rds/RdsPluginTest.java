@@ -132,7 +132,7 @@ public class RdsPluginTest {
     @Test
     public void instanceListOpensDetailWhoseChartsReloadForPickedRange() throws Exception {
         RdsHomeActivity home = openHome();
-        home.findViewById(R.id.tv_my_list).performClick();
+        home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView instances = tab(home, HeaderMenu.MY_LIST).mContentListView;
         waitFor(new Callable<Boolean>() {

@@ -25,6 +25,8 @@ import com.alibaba.cconsole.biz.plugins.slb.home.SlbHomeActivity;
 import com.alibaba.cconsole.biz.plugins.slb.instance.detail.SlbDetailActivity;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,7 +70,16 @@ public class SlbPluginTest {
         final ListView follows = listOf(home, HeaderMenu.MY_FOLLOW);
         waitFor(() -> home.findViewById(R.id.no_results).isShown());
 
-        // "more" swaps the traffic set for the packet set
+        // the menu opens on the traffic set; "more" swaps it for the packet set
+        FloatingActionMenu menu = (FloatingActionMenu) home.findViewById(R.id.addTable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() == View.NO_ID) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.TrafficRX).getVisibility());
         home.findViewById(R.id.addMore).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, home.findViewById(R.id.TrafficRX).getVisibility());
@@ -88,6 +99,7 @@ public class SlbPluginTest {
     public void listShowsFirstRegionAndSwitchesRegion() throws Exception {
         SlbHomeActivity home = openHome();
         home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final ListView list = listOf(home, HeaderMenu.MY_LIST);
         waitFor(() -> rows(list) == 1);
         TextView regionName = (TextView) home.findViewById(R.id.regionName);
