@@ -23,10 +23,6 @@ public class YAxis {
 
     private boolean mDrawGridLines = true;
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }

@@ -29,13 +29,31 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import standin.backend.ConsoleBackend;
+import standin.gateway.ChannelGateway;
+
 /**
  * What the plugin tests do on the plugin screens: open a plugin as the app's intents do for a
  * signed-in user, read the rows and charts of a list, wait for the network, pick a date.
  */
 public final class PluginScreens {
 
+    private static ChannelGateway gateway;
+
     private PluginScreens() {
+    }
+
+    /**
+     * Starts the channel gateway with the console backend behind it once for all plugin tests and
+     * points the app at it. One gateway serves them all: the channel keeps the gateway's key from
+     * its first config fetch for the rest of the run.
+     */
+    public static synchronized void startBackend() {
+        if (gateway == null) {
+            gateway = new ChannelGateway(new ConsoleBackend());
+            gateway.start(0);
+        }
+        System.setProperty("cconsole.gateway", gateway.baseUrl());
     }
 
     /**

@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.plugins.PluginScreens;
 import com.alibaba.cconsole.biz.plugins.cdn.home.CdnHomeActivity;
 import com.alibaba.cconsole.biz.plugins.cdn.instance.detail.CdnDetailActivity;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import standin.backend.ConsoleBackend;
-import standin.gateway.ChannelGateway;
-
 /**
  * The CDN plugin from the Home plugin's intent: the follow tab draws the followed charts and
  * deletes one on a long press; the list tab shows the domains (no region switcher) and opens a
@@ -47,18 +44,9 @@ import standin.gateway.ChannelGateway;
 @Config(application = MainApplication.class)
 public class CdnPluginTest {
 
-    private static ChannelGateway gateway;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        gateway = new ChannelGateway(new ConsoleBackend());
-        gateway.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        gateway.stop();
+    public static void startBackend() {
+        PluginScreens.startBackend();
     }
 
     @Test

@@ -4,13 +4,13 @@ import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.pickDate;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -31,10 +31,8 @@ import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsInstanceDetailAct
 import com.alibaba.cconsole.biz.profile.activity.AlarmActivity;
 import com.alibaba.cconsole.cache.bean.LoginEntiry;
 import com.alibaba.cconsole.cache.dao.LoginDao;
-import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;
-import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -120,20 +118,20 @@ public class EcsPluginTest {
     @Test
     public void homeShowsFollowChartsThenInstanceListAndOpensDetail() throws Exception {
         final EcsHomeActivity home = openEcsHome();
-        final ListView charts = followList(home);
+        final ListView charts = listOf(home, HeaderMenu.MY_FOLLOW);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return charts.getAdapter().getCount() > 2 && chart(charts, 1).getData() != null;
+                return charts.getAdapter().getCount() > 2 && chart(charts, 0).getData() != null;
             }
         });
         // the followed CPU table of i-hz-web01, drawn as one line of the backend's 12 points
-        assertEquals(1, chart(charts, 1).getData().getDataSets().size());
-        assertEquals(12, chart(charts, 1).getData().getDataSets().get(0).getYVals().size());
+        assertEquals(1, chart(charts, 0).getData().getDataSets().size());
+        assertEquals(12, chart(charts, 0).getData().getDataSets().get(0).getYVals().size());
 
         home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final ListView instances = listFragment(home, HeaderMenu.MY_LIST).mContentListView;
+        final ListView instances = listOf(home, HeaderMenu.MY_LIST);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -174,7 +172,7 @@ public class EcsPluginTest {
     @Test
     public void metricButtonFollowsChosenInstanceAndLongPressUnfollows() throws Exception {
         EcsHomeActivity home = openEcsHome();
-        final ListView charts = followList(home);
+        final ListView charts = listOf(home, HeaderMenu.MY_FOLLOW);
         waitForCount(charts, 1 + 1 + 1);
 
         home.findViewById(R.id.MemoryUtilization).performClick();
@@ -191,10 +189,10 @@ public class EcsPluginTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return chart(charts, 2).getData() != null;
+                return chart(charts, 1).getData() != null;
             }
         });
-        assertEquals(12, chart(charts, 2).getData().getDataSets().get(0).getYVals().size());
+        assertEquals(12, chart(charts, 1).getData().getDataSets().get(0).getYVals().size());
 
         // long-press the new row, confirm: the follow is deleted and the list reloads
         charts.getOnItemLongClickListener().onItemLongClick(charts, null, 2, 2);
@@ -232,7 +230,7 @@ public class EcsPluginTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return chart(charts, 10).getData() != null;
+                return chart(charts, 9).getData() != null;
             }
         });
 
@@ -263,7 +261,7 @@ public class EcsPluginTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return chart(charts, 1).getData() != null;
+                return chart(charts, 0).getData() != null;
             }
         });
 
@@ -344,30 +342,5 @@ public class EcsPluginTest {
             }
         }
         return false;
-    }
-
-    /** Chooses a day in the date dialog on screen and confirms it. */
-    private static void pickDate(Calendar day) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AbstractListFragment<?> listFragment(EcsHomeActivity home, HeaderMenu tab) {
-        AbstractListFragment<?> fragment = (AbstractListFragment<?>) home.getSupportFragmentManager()
-                .findFragmentByTag(tab.toString());
-        assertNotNull(fragment);
-        return fragment;
-    }
-
-    private static ListView followList(EcsHomeActivity home) {
-        return listFragment(home, HeaderMenu.MY_FOLLOW).mContentListView;
-    }
-
-    /** The chart of a list row (position counts the pull-to-refresh header), as the adapter draws it. */
-    private static LineChart chart(ListView list, int position) {
-        return (LineChart) list.getAdapter().getView(position, null, list).findViewById(R.id.chart);
     }
 }

@@ -18,20 +18,17 @@ import android.widget.TextView;
 
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.plugins.PluginScreens;
 import com.alibaba.cconsole.biz.plugins.oss.home.OssHomeActivity;
 import com.alibaba.cconsole.biz.plugins.oss.instance.detail.OssDetailActivity;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.backend.ConsoleBackend;
-import standin.gateway.ChannelGateway;
 
 /**
  * The OSS plugin: the list tab shows every bucket from the index call (no regions) and a bucket's
@@ -41,18 +38,9 @@ import standin.gateway.ChannelGateway;
 @Config(application = MainApplication.class)
 public class OssPluginTest {
 
-    private static ChannelGateway gateway;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        gateway = new ChannelGateway(new ConsoleBackend());
-        gateway.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        gateway.stop();
+    public static void startBackend() {
+        PluginScreens.startBackend();
     }
 
     @Test

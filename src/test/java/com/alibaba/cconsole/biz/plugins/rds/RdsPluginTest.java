@@ -167,23 +167,25 @@ public class RdsPluginTest {
         assertEquals("CpuUsage", ((TextView) charts.getAdapter().getView(2, null, charts)
                 .findViewById(R.id.chartName)).getText().toString());
 
-        // start two days ago, stop yesterday: the cursor names the new range and every chart reloads
+        // start 20 days ago, stop yesterday: the cursor names the new range and every chart is drawn
+        // again from the new window's data, whose labels are days instead of hours
         TextView cursor = (TextView) detail.findViewById(R.id.dateCursor);
         String today = cursor.getText().toString();
+        assertTrue(chart(charts, 5).getData().getXVals().get(0).contains(":"));
         detail.findViewById(R.id.timepicker).performClick();
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_YEAR, -2);
+        day.add(Calendar.DAY_OF_YEAR, -20);
         pick(detail, day);
-        day.add(Calendar.DAY_OF_YEAR, 1);
+        day.add(Calendar.DAY_OF_YEAR, 19);
         pick(detail, day);
         assertNotEquals(today, cursor.getText().toString());
         assertTrue(cursor.getText().toString().endsWith(" ~ " + new SimpleDateFormat("MM-dd").format(day.getTime())));
         assertEquals(detail.getString(R.string.data_picker_confirm), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, chart(charts, 1).getData());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return chart(charts, 5).getData() != null;
+                LineChart last = chart(charts, 5);
+                return last.getData() != null && last.getData().getXVals().get(0).matches("\\d\\d-\\d\\d");
             }
         });
     }

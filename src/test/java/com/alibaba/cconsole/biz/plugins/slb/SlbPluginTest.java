@@ -8,6 +8,8 @@ import static com.alibaba.cconsole.biz.plugins.PluginScreens.open;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.rows;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.plugins.PluginScreens;
 import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
 import com.alibaba.cconsole.biz.plugins.slb.home.SlbHomeActivity;
 import com.alibaba.cconsole.biz.plugins.slb.instance.detail.SlbDetailActivity;
@@ -28,7 +31,6 @@ import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,30 +40,18 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import standin.backend.ConsoleBackend;
-import standin.gateway.ChannelGateway;
-
 /**
  * The SLB plugin: the follow menu swaps its two button sets and follows a metric of a chosen
- * instance; the list shows the first region's instances and switches region from its menu; an
+ * instance, and back closes the open menu before it leaves; the list shows the first region's instances and switches region from its menu; an
  * alarm's monitor action opens an instance's seven charts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class SlbPluginTest {
 
-    private static ChannelGateway gateway;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        gateway = new ChannelGateway(new ConsoleBackend());
-        gateway.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        gateway.stop();
+    public static void startBackend() {
+        PluginScreens.startBackend();
     }
 
     @Test
@@ -73,12 +63,7 @@ public class SlbPluginTest {
         // the menu opens on the traffic set; "more" swaps it for the packet set
         FloatingActionMenu menu = (FloatingActionMenu) home.findViewById(R.id.addTable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() == View.NO_ID) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        openMenu(menu);
         assertEquals(View.VISIBLE, home.findViewById(R.id.TrafficRX).getVisibility());
         home.findViewById(R.id.addMore).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -93,6 +78,15 @@ public class SlbPluginTest {
         select.findViewById(R.id.confirm).performClick();
         waitFor(() -> select.isFinishing() && allDrawn(follows, 1));
         assertEquals("PacketRX", chart(follows, 0).getData().getDataSets().get(0).getLabel());
+
+        // back closes an open menu first, then leaves the plugin
+        openMenu(menu);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(menu.isOpened());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -122,6 +116,17 @@ public class SlbPluginTest {
         waitFor(() -> allDrawn(charts, 7));
         assertEquals("TrafficRX", chart(charts, 0).getData().getDataSets().get(0).getLabel());
         assertEquals("InactiveConnection", chart(charts, 6).getData().getDataSets().get(0).getLabel());
+    }
+
+    /** Taps the menu's own button (the one child without an id) and lets it open. */
+    private static void openMenu(FloatingActionMenu menu) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() == View.NO_ID) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(menu.isOpened());
     }
 
     private static SlbHomeActivity openHome() {
