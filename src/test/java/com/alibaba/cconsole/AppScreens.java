@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.alibaba.cconsole.cache.bean.LoginEntiry;
+import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.component.guesturelock.LockPatternView;
 
 import org.robolectric.Robolectric;
@@ -17,13 +19,68 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import standin.backend.ConsoleBackend;
+import standin.backend.MtopEndpoint;
+import standin.gateway.ChannelGateway;
+import standin.login.LoginServer;
+
 /**
- * What the app tests do on the screens: follow the app to the screen it opened, wait for the
- * network, draw a gesture.
+ * What the app tests do on the screens: start the stand-in servers, sign user 1001 in, follow the
+ * app to the screen it opened, wait for the network, draw a gesture.
  */
 public final class AppScreens {
 
+    private static ChannelGateway gateway;
+    private static MtopEndpoint mtop;
+    private static LoginServer login;
+
     private AppScreens() {
+    }
+
+    /**
+     * Starts the stand-in servers on 127.0.0.1 at ports picked now (the channel gateway and the
+     * Mtop endpoint with one console backend behind them, the login server) and points the app at
+     * them by the settings cconsole.gateway, cconsole.mtop.gateway and cconsole.login.server. Call
+     * it before the app is created (@BeforeClass), so that its start-up already talks to them.
+     */
+    public static void startStandIns() throws Exception {
+        ConsoleBackend backend = new ConsoleBackend();
+        gateway = new ChannelGateway(backend);
+        gateway.start(0);
+        mtop = new MtopEndpoint(backend);
+        mtop.start(0);
+        login = new LoginServer();
+        login.start(0);
+        System.setProperty("cconsole.gateway", gateway.baseUrl());
+        System.setProperty("cconsole.mtop.gateway", mtop.url());
+        System.setProperty("cconsole.login.server", login.url());
+    }
+
+    /** Stops the stand-in servers {@link #startStandIns()} started. */
+    public static void stopStandIns() {
+        gateway.stop();
+        mtop.stop();
+        login.stop();
+    }
+
+    /** The login server {@link #startStandIns()} started. */
+    public static LoginServer loginServer() {
+        return login;
+    }
+
+    /**
+     * A signed-in user 1001: the id and the session the token store hands to every call, with the
+     * login server's auto-login token for that account.
+     */
+    public static void signIn() {
+        MainApplication.getmInstance().saveUserId("1001");
+        LoginEntiry entity = new LoginEntiry();
+        entity.userId = "1001";
+        entity.sid = "sid-1001-test";
+        entity.nick = "demo_user";
+        entity.ecode = "ec-demo";
+        entity.autoLoginToken = "alt-demo-1001";
+        LoginDao.merge(entity, true, false);
     }
 
     /**

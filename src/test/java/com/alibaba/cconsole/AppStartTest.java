@@ -34,11 +34,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import standin.backend.ConsoleBackend;
-import standin.backend.MtopEndpoint;
-import standin.gateway.ChannelGateway;
-import standin.login.LoginServer;
-
 /**
  * The start job: from the launcher a new user passes the splash and the new-version guide, signs
  * in on the login SDK's screen, is found without MFA (session_isMfaBinded), draws the same gesture
@@ -48,29 +43,14 @@ import standin.login.LoginServer;
 @Config(application = MainApplication.class)
 public class AppStartTest {
 
-    private static ChannelGateway gateway;
-    private static MtopEndpoint mtop;
-    private static LoginServer login;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
-        ConsoleBackend backend = new ConsoleBackend();
-        gateway = new ChannelGateway(backend);
-        gateway.start(0);
-        mtop = new MtopEndpoint(backend);
-        mtop.start(0);
-        login = new LoginServer();
-        login.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-        System.setProperty("cconsole.mtop.gateway", mtop.url());
-        System.setProperty("cconsole.login.server", login.url());
+        AppScreens.startStandIns();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        gateway.stop();
-        mtop.stop();
-        login.stop();
+        AppScreens.stopStandIns();
     }
 
     @Test

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.login.LoginServer;
-
 /**
  * The login SDK's register screens: a phone number and the agreement open a register session on
  * the login server, the SMS screen sends the code to the phone, and the code sent decides the next
@@ -45,18 +43,14 @@ import standin.login.LoginServer;
 @Config(application = MainApplication.class)
 public class RegisterScreensTest {
 
-    private static LoginServer login;
-
     @BeforeClass
-    public static void startLoginServer() throws Exception {
-        login = new LoginServer();
-        login.start(0);
-        System.setProperty("cconsole.login.server", login.url());
+    public static void startStandIns() throws Exception {
+        AppScreens.startStandIns();
     }
 
     @AfterClass
-    public static void stopLoginServer() {
-        login.stop();
+    public static void stopStandIns() {
+        AppScreens.stopStandIns();
     }
 
     @Test
@@ -64,7 +58,7 @@ public class RegisterScreensTest {
         AliUserRegisterSMSActivity_ sms = smsScreenFor("13900001111");
         assertEquals("13900001111", ((TextView) sms.findViewById(R.id.smsForMobile)).getText().toString());
 
-        enterCodeAndGoOn(sms, login.lastSms("13900001111"));
+        enterCodeAndGoOn(sms, AppScreens.loginServer().lastSms("13900001111"));
         waitForStart();
         AliUserRegisterSetLoginPassword_ password = next(AliUserRegisterSetLoginPassword_.class);
         assertTrue(password.getIntent().getStringExtra("token").startsWith("pwd-reg-"));
@@ -84,7 +78,7 @@ public class RegisterScreensTest {
         });
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        enterCodeAndGoOn(sms, login.lastSms("13800138000"));
+        enterCodeAndGoOn(sms, AppScreens.loginServer().lastSms("13800138000"));
         waitForStart();
         AliUserRegisterWebview_ web = next(AliUserRegisterWebview_.class);
         assertTrue(web.getIntent().getExtras().getString("UrlKey").endsWith("/register/h5?token=" + web.getIntent().getStringExtra("token")));

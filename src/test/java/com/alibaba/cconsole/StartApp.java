@@ -29,11 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.backend.ConsoleBackend;
-import standin.backend.MtopEndpoint;
-import standin.gateway.ChannelGateway;
-import standin.login.LoginServer;
-
 /**
  * The start command (README): starts the stand-in servers (channel gateway with the console
  * backend, Mtop endpoint, login server) on 127.0.0.1, starts the app from its launcher intent and
@@ -46,10 +41,6 @@ import standin.login.LoginServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private static ChannelGateway gateway;
-    private static MtopEndpoint mtop;
-    private static LoginServer login;
-
     private int screens;
 
     /**
@@ -57,24 +48,14 @@ public class StartApp {
      */
     @BeforeClass
     public static void startStandIns() throws Exception {
-        ConsoleBackend backend = new ConsoleBackend();
-        gateway = new ChannelGateway(backend);
-        gateway.start(0);
-        mtop = new MtopEndpoint(backend);
-        mtop.start(0);
-        login = new LoginServer();
-        login.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-        System.setProperty("cconsole.mtop.gateway", mtop.url());
-        System.setProperty("cconsole.login.server", login.url());
-        System.out.println("stand-ins: gateway " + gateway.baseUrl() + ", mtop " + mtop.url() + ", login " + login.url());
+        AppScreens.startStandIns();
+        System.out.println("stand-ins: gateway " + System.getProperty("cconsole.gateway") + ", mtop "
+                + System.getProperty("cconsole.mtop.gateway") + ", login " + System.getProperty("cconsole.login.server"));
     }
 
     @AfterClass
     public static void stopStandIns() {
-        gateway.stop();
-        mtop.stop();
-        login.stop();
+        AppScreens.stopStandIns();
     }
 
     @Test

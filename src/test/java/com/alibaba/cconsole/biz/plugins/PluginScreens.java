@@ -2,7 +2,6 @@ package com.alibaba.cconsole.biz.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +13,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.alibaba.cconsole.MainApplication;
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.cache.bean.LoginEntiry;
-import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.github.mikephil.charting.charts.LineChart;
@@ -27,10 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-
-import standin.backend.ConsoleBackend;
-import standin.gateway.ChannelGateway;
 
 /**
  * What the plugin tests do on the plugin screens: open a plugin as the app's intents do for a
@@ -38,22 +31,7 @@ import standin.gateway.ChannelGateway;
  */
 public final class PluginScreens {
 
-    private static ChannelGateway gateway;
-
     private PluginScreens() {
-    }
-
-    /**
-     * Starts the channel gateway with the console backend behind it once for all plugin tests and
-     * points the app at it. One gateway serves them all: the channel keeps the gateway's key from
-     * its first config fetch for the rest of the run.
-     */
-    public static synchronized void startBackend() {
-        if (gateway == null) {
-            gateway = new ChannelGateway(new ConsoleBackend());
-            gateway.start(0);
-        }
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
     }
 
     /**
@@ -61,26 +39,9 @@ public final class PluginScreens {
      * activity it names, which must be of the given class.
      */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        MainApplication.getmInstance().saveUserId("1001");
-        LoginEntiry login = new LoginEntiry();
-        login.userId = "1001";
-        login.sid = "sid-1001-test";
-        login.nick = "demo";
-        login.ecode = "demo-ecode";
-        login.autoLoginToken = "demo-token";
-        LoginDao.merge(login, true, false);
+        AppScreens.signIn();
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(type.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /**
-     * Builds and shows the activity the app started last, which must be of the given class.
-     */
-    public static <T extends Activity> T next(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -120,17 +81,5 @@ public final class PluginScreens {
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper until the condition holds; the app's network calls run on other threads.
-     */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.cchannel.webview.CloudWebView;
 import com.alibaba.cchannel.webview.WebViewUtils;
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.h5.CommonWebviewActivity;
@@ -43,7 +44,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchFromPageKeepsHistoryAndClearsIt() throws Exception {
-        MainApplication.getmInstance().saveUserId("1001");
+        AppScreens.signIn();
         Intent pageIntent = new Intent("com.alibaba.cloud.console.h5.webview").putExtra("url", "ecs/index.html");
         CommonWebviewActivity page = Robolectric.buildActivity(CommonWebviewActivity.class, pageIntent).setup().get();
         CloudWebView pageView = ((PullToRefreshWebView) page.findViewById(R.id.webview_content)).getRefreshableView();

@@ -6,7 +6,7 @@ import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.open;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.pickDate;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.rows;
-import static com.alibaba.cconsole.biz.plugins.PluginScreens.waitFor;
+import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +16,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.biz.plugins.PluginScreens;
 import com.alibaba.cconsole.biz.plugins.cdn.home.CdnHomeActivity;
 import com.alibaba.cconsole.biz.plugins.cdn.instance.detail.CdnDetailActivity;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,13 @@ import java.util.Calendar;
 public class CdnPluginTest {
 
     @BeforeClass
-    public static void startBackend() {
-        PluginScreens.startBackend();
+    public static void startStandIns() throws Exception {
+        AppScreens.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppScreens.stopStandIns();
     }
 
     @Test

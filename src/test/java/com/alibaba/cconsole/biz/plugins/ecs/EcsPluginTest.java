@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.home.activity.MainActivity;
@@ -29,8 +30,6 @@ import com.alibaba.cconsole.biz.plugins.ecs.home.EcsHomeActivity;
 import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsDetailActivity;
 import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsInstanceDetailActivity;
 import com.alibaba.cconsole.biz.profile.activity.AlarmActivity;
-import com.alibaba.cconsole.cache.bean.LoginEntiry;
-import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;
 
@@ -53,11 +52,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-import standin.backend.ConsoleBackend;
-import standin.backend.MtopEndpoint;
-import standin.gateway.ChannelGateway;
-import standin.login.LoginServer;
-
 /**
  * The ECS plugin jobs, each from the Home tab's ECS icon: the plugin home with its follow charts and
  * instance list, following and unfollowing a metric, and an instance's detail screen with its
@@ -67,43 +61,22 @@ import standin.login.LoginServer;
 @Config(application = MainApplication.class)
 public class EcsPluginTest {
 
-    private static ChannelGateway gateway;
-    private static MtopEndpoint mtop;
-    private static LoginServer login;
     private static ActivityController<EcsHomeActivity> sHome;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        ConsoleBackend backend = new ConsoleBackend();
-        gateway = new ChannelGateway(backend);
-        gateway.start(0);
-        mtop = new MtopEndpoint(backend);
-        mtop.start(0);
-        login = new LoginServer();
-        login.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-        System.setProperty("cconsole.mtop.gateway", mtop.url());
-        System.setProperty("cconsole.login.server", login.url());
+        AppScreens.startStandIns();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        gateway.stop();
-        mtop.stop();
-        login.stop();
+        AppScreens.stopStandIns();
     }
 
     /** A signed-in user: the id and the session the token store hands to every call. */
     @Before
     public void signIn() {
-        MainApplication.getmInstance().saveUserId("1001");
-        LoginEntiry entity = new LoginEntiry();
-        entity.userId = "1001";
-        entity.sid = "sid-1001-test";
-        entity.nick = "demo_user";
-        entity.ecode = "ec-demo";
-        entity.autoLoginToken = "alt-demo-1001";
-        LoginDao.merge(entity, true, false);
+        AppScreens.signIn();
     }
 
     /** Closes the plugin home as the app would, so its follow tab leaves the command bus. */

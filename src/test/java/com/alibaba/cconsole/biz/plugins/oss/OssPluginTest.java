@@ -3,10 +3,10 @@ package com.alibaba.cconsole.biz.plugins.oss;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.allDrawn;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
-import static com.alibaba.cconsole.biz.plugins.PluginScreens.next;
+import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.open;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.rows;
-import static com.alibaba.cconsole.biz.plugins.PluginScreens.waitFor;
+import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +16,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.biz.plugins.PluginScreens;
 import com.alibaba.cconsole.biz.plugins.oss.home.OssHomeActivity;
 import com.alibaba.cconsole.biz.plugins.oss.instance.detail.OssDetailActivity;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,13 @@ import org.robolectric.annotation.Config;
 public class OssPluginTest {
 
     @BeforeClass
-    public static void startBackend() {
-        PluginScreens.startBackend();
+    public static void startStandIns() throws Exception {
+        AppScreens.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppScreens.stopStandIns();
     }
 
     @Test

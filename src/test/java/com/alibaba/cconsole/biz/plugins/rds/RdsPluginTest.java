@@ -17,14 +17,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
 import com.alibaba.cconsole.biz.plugins.rds.home.RdsHomeActivity;
 import com.alibaba.cconsole.biz.plugins.rds.instance.detail.RdsDetailActivity;
-import com.alibaba.cconsole.cache.bean.LoginEntiry;
-import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
@@ -47,11 +46,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-import standin.backend.ConsoleBackend;
-import standin.backend.MtopEndpoint;
-import standin.gateway.ChannelGateway;
-import standin.login.LoginServer;
-
 /**
  * The RDS plugin jobs from the Home tab's RDS icon: the follow tab draws the followed chart, a long
  * press unfollows it and a metric button opens the instance picker; the instance list shows the
@@ -61,40 +55,19 @@ import standin.login.LoginServer;
 @Config(application = MainApplication.class)
 public class RdsPluginTest {
 
-    private static ChannelGateway gateway;
-    private static MtopEndpoint mtop;
-    private static LoginServer login;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
-        ConsoleBackend backend = new ConsoleBackend();
-        gateway = new ChannelGateway(backend);
-        gateway.start(0);
-        mtop = new MtopEndpoint(backend);
-        mtop.start(0);
-        login = new LoginServer();
-        login.start(0);
-        System.setProperty("cconsole.gateway", gateway.baseUrl());
-        System.setProperty("cconsole.mtop.gateway", mtop.url());
-        System.setProperty("cconsole.login.server", login.url());
+        AppScreens.startStandIns();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        gateway.stop();
-        mtop.stop();
-        login.stop();
+        AppScreens.stopStandIns();
     }
 
     @Before
     public void signIn() {
-        MainApplication.getmInstance().saveUserId("1001");
-        LoginEntiry entity = new LoginEntiry();
-        entity.userId = "1001";
-        entity.sid = "sid-1001-test";
-        entity.nick = "demo";
-        entity.autoLoginToken = "alt-demo-1001";
-        LoginDao.merge(entity, true, false);
+        AppScreens.signIn();
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.alibaba.cconsole.biz.plugins.slb;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.allDrawn;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
-import static com.alibaba.cconsole.biz.plugins.PluginScreens.next;
+import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.open;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.rows;
-import static com.alibaba.cconsole.biz.plugins.PluginScreens.waitFor;
+import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +20,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.biz.plugins.PluginScreens;
 import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
 import com.alibaba.cconsole.biz.plugins.slb.home.SlbHomeActivity;
 import com.alibaba.cconsole.biz.plugins.slb.instance.detail.SlbDetailActivity;
@@ -31,6 +31,7 @@ import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +51,13 @@ import java.time.Duration;
 public class SlbPluginTest {
 
     @BeforeClass
-    public static void startBackend() {
-        PluginScreens.startBackend();
+    public static void startStandIns() throws Exception {
+        AppScreens.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppScreens.stopStandIns();
     }
 
     @Test
