@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import standin.backend.ConsoleBackend;
 import standin.backend.MtopEndpoint;
+import standin.collector.CollectorServer;
 import standin.gateway.ChannelGateway;
 import standin.login.LoginServer;
 
@@ -33,14 +34,16 @@ public final class AppScreens {
     private static ChannelGateway gateway;
     private static MtopEndpoint mtop;
     private static LoginServer login;
+    private static CollectorServer collector;
 
     private AppScreens() {
     }
 
     /**
      * Starts the stand-in servers on 127.0.0.1 at ports picked now (the channel gateway and the
-     * Mtop endpoint with one console backend behind them, the login server) and points the app at
-     * them by the settings cconsole.gateway, cconsole.mtop.gateway and cconsole.login.server. Call
+     * Mtop endpoint with one console backend behind them, the login server, the crash collector)
+     * and points the app at them by the settings cconsole.gateway, cconsole.mtop.gateway,
+     * cconsole.login.server and motu.collector.url. Call
      * it before the app is created (@BeforeClass), so that its start-up already talks to them.
      */
     public static void startStandIns() throws Exception {
@@ -51,9 +54,12 @@ public final class AppScreens {
         mtop.start(0);
         login = new LoginServer();
         login.start(0);
+        collector = new CollectorServer();
+        int collectorPort = collector.start(0);
         System.setProperty("cconsole.gateway", gateway.baseUrl());
         System.setProperty("cconsole.mtop.gateway", mtop.url());
         System.setProperty("cconsole.login.server", login.url());
+        System.setProperty("motu.collector.url", "http://127.0.0.1:" + collectorPort);
     }
 
     /** Stops the stand-in servers {@link #startStandIns()} started. */
@@ -61,6 +67,7 @@ public final class AppScreens {
         gateway.stop();
         mtop.stop();
         login.stop();
+        collector.stop();
     }
 
     /** The login server {@link #startStandIns()} started. */

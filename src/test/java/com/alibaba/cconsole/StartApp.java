@@ -50,7 +50,8 @@ public class StartApp {
     public static void startStandIns() throws Exception {
         AppScreens.startStandIns();
         System.out.println("stand-ins: gateway " + System.getProperty("cconsole.gateway") + ", mtop "
-                + System.getProperty("cconsole.mtop.gateway") + ", login " + System.getProperty("cconsole.login.server"));
+                + System.getProperty("cconsole.mtop.gateway") + ", login " + System.getProperty("cconsole.login.server")
+                + ", crash collector " + System.getProperty("motu.collector.url"));
     }
 
     @AfterClass
