@@ -2,19 +2,17 @@ package standin.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+
+import standin.Http;
 
 /**
  * Stand-in for the Mtop gateway: a small HTTP server on 127.0.0.1 whose {@code /mtop} path takes
@@ -49,7 +47,7 @@ public class MtopEndpoint {
                 try {
                     JsonObject request = "GET".equals(exchange.getRequestMethod())
                             ? queryRequest(exchange.getRequestURI().getRawQuery())
-                            : JsonParser.parseString(new String(readAll(exchange.getRequestBody()), UTF8)).getAsJsonObject();
+                            : Http.readJson(exchange);
                     JsonElement data = request.get("data");
                     JsonObject fields = data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
                     String api = text(request, "api");
@@ -58,11 +56,7 @@ public class MtopEndpoint {
                 } catch (RuntimeException e) {
                     reply = "{\"ret\":[\"FAIL_SYS_PARAM_FORMAT_ERROR::bad request\"]}".getBytes(UTF8);
                 }
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, reply.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(reply);
-                out.close();
+                Http.respond(exchange, 200, Http.JSON, reply);
             }
         });
         mServer.createContext("/cdn/", new HttpHandler() {
@@ -70,10 +64,7 @@ public class MtopEndpoint {
             public void handle(HttpExchange exchange) throws IOException {
                 String file = mSdk.cdnFile(exchange.getRequestURI().getPath().substring("/cdn/".length()));
                 byte[] reply = (file == null ? "not found" : file).getBytes(UTF8);
-                exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(reply);
-                out.close();
+                Http.respond(exchange, file == null ? 404 : 200, null, reply);
             }
         });
         mServer.start();
@@ -125,15 +116,5 @@ public class MtopEndpoint {
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Inflater;
+
+import standin.Http;
 
 /**
  * Stand-in for the crash-report collector: an HTTP server on 127.0.0.1 that accepts the crash reporter's
@@ -68,7 +68,7 @@ public final class CollectorServer {
         int code = 400;
         String answer = "{\"success\":\"fail\"}";
         try {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = Http.readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if ("POST".equals(exchange.getRequestMethod()) && contentType != null && contentType.contains("boundary=")) {
                 String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
@@ -86,12 +86,7 @@ public final class CollectorServer {
         } catch (RuntimeException e) {
             System.out.println("collector: bad upload: " + e);
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        Http.respond(exchange, code, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The data of the multipart field with the given name, or null. */
@@ -170,16 +165,6 @@ public final class CollectorServer {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Runs the collector by hand: optional port argument (default 0 = any free port). */

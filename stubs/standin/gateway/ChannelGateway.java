@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -39,6 +37,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import standin.Http;
 
 /**
  * Stand-in for the channel gateway (HTTP, on 127.0.0.1): the config fetch ({@value #CONFIG_PATH}),
@@ -193,7 +193,7 @@ public class ChannelGateway {
         config.addProperty("servers", servers != null ? servers : "127.0.0.1:" + server.getAddress().getPort());
         config.addProperty("pubkey", certificatePem);
         config.addProperty("deviceId", deviceIds.get(device));
-        respond(exchange, 200, config.toString().getBytes(UTF8));
+        Http.respond(exchange, 200, null, config.toString().getBytes(UTF8));
     }
 
     private void serveSid(HttpExchange exchange) throws Exception {
@@ -203,7 +203,7 @@ public class ChannelGateway {
         String seed = hex(rsa.doFinal(Base64.getDecoder().decode(params.get("seedKey"))));
         String data = new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(params.get("data")), seed), UTF8);
         if (!"sid".equals(JsonParser.parseString(data).getAsJsonObject().get("type").getAsString())) {
-            respond(exchange, 400, new byte[0]);
+            Http.respond(exchange, 400, null, new byte[0]);
             return;
         }
         String sid = randomHex(16);
@@ -211,23 +211,23 @@ public class ChannelGateway {
         sidFetches.incrementAndGet();
         JsonObject reply = new JsonObject();
         reply.addProperty("sid", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, sid.getBytes(LATIN1), seed)));
-        respond(exchange, 200, reply.toString().getBytes(UTF8));
+        Http.respond(exchange, 200, null, reply.toString().getBytes(UTF8));
     }
 
     private void serveRpc(HttpExchange exchange) throws Exception {
         rpcCalls.incrementAndGet();
         String sid = exchange.getRequestHeaders().getFirst("sid");
         String seed = sid == null ? null : sessions.get(sid);
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = Http.readAll(exchange.getRequestBody());
         if (seed == null || rejectNextRpc.getAndSet(false)) {
-            respond(exchange, 401, new byte[0]);
+            Http.respond(exchange, 401, null, new byte[0]);
             return;
         }
         byte[] request;
         try {
             request = aes(Cipher.DECRYPT_MODE, body, seed);
         } catch (Exception e) {
-            respond(exchange, 400, new byte[0]);
+            Http.respond(exchange, 400, null, new byte[0]);
             return;
         }
         DynamicByteBuffer in = new DynamicByteBuffer(request);
@@ -258,7 +258,7 @@ public class ChannelGateway {
         ProtocolUtils.encodeVariableNumber(out, status);
         out.put(HeaderUtils.encodeHeaders(new HashMap<String, Object>()));
         out.put(reply.getBytes(UTF8));
-        respond(exchange, 200, aes(Cipher.ENCRYPT_MODE, out.array(), seed));
+        Http.respond(exchange, 200, null, aes(Cipher.ENCRYPT_MODE, out.array(), seed));
     }
 
     private static byte[] aes(int mode, byte[] data, String seed) throws Exception {
@@ -281,23 +281,6 @@ public class ChannelGateway {
             }
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void respond(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
     }
 
     private String randomHex(int bytes) {
@@ -376,7 +359,7 @@ public class ChannelGateway {
                 serve(exchange);
             } catch (Exception e) {
                 e.printStackTrace();
-                respond(exchange, 500, new byte[0]);
+                Http.respond(exchange, 500, null, new byte[0]);
             } finally {
                 exchange.close();
             }

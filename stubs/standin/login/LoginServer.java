@@ -7,14 +7,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+
+import standin.Http;
 
 /**
  * Stand-in for the account login server the login SDK signs in with: an HTTP server on 127.0.0.1
@@ -54,18 +54,12 @@ public class LoginServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String reply;
                 try {
-                    JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), UTF8))
-                            .getAsJsonObject();
+                    JsonObject request = Http.readJson(exchange);
                     reply = login(text(request, "loginId"), text(request, "password")).toString();
                 } catch (RuntimeException e) {
                     reply = failure("请求格式错误").toString();
                 }
-                byte[] body = reply.getBytes(UTF8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
+                Http.respond(exchange, 200, Http.JSON, reply.getBytes(UTF8));
             }
         });
         mServer.createContext("/register/", mRegister);
@@ -128,15 +122,5 @@ public class LoginServer {
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

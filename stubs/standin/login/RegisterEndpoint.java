@@ -2,18 +2,16 @@ package standin.login;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.Http;
 
 /**
  * The register and SMS calls of the login server stand-in ({@link LoginServer} routes /register
@@ -42,15 +40,14 @@ class RegisterEndpoint implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
-        String type = "application/json; charset=utf-8";
+        String type = Http.JSON;
         if (path.equals("/register/h5")) {
             body = "<html><body>该手机号已注册，请使用邮箱注册</body></html>".getBytes(UTF8);
             type = "text/html; charset=utf-8";
         } else {
             JsonObject reply;
             try {
-                JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), UTF8))
-                        .getAsJsonObject();
+                JsonObject request = Http.readJson(exchange);
                 reply = answer(path, request, "http://" + exchange.getRequestHeaders().getFirst("Host"));
             } catch (RuntimeException e) {
                 reply = new JsonObject();
@@ -59,11 +56,7 @@ class RegisterEndpoint implements HttpHandler {
             }
             body = reply.toString().getBytes(UTF8);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        Http.respond(exchange, 200, type, body);
     }
 
     synchronized String lastSms(String mobile) {
@@ -137,15 +130,5 @@ class RegisterEndpoint implements HttpHandler {
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

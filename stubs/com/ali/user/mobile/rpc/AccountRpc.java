@@ -14,7 +14,8 @@ import java.nio.charset.Charset;
 /**
  * Stand-in for the login SDK's RPC transport: posts a JSON request to a path of the login server
  * named by the system property cconsole.login.server (the path replaces the last part of that
- * address) and reads the JSON answer into the given type. No answer is a {@link RpcException}.
+ * address; an empty path is the address itself) and reads the JSON answer into the given type. No
+ * answer is a {@link RpcException}.
  */
 public class AccountRpc {
 

@@ -16,16 +16,9 @@ import android.widget.TextView;
 
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.login.AbsNotifyFinishCaller;
+import com.ali.user.mobile.rpc.AccountRpc;
 import com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.Charset;
 
 /**
  * Stand-in for the login SDK's sign-in fragment: account, password and a login button. The
@@ -38,7 +31,6 @@ import java.nio.charset.Charset;
 public class LoginFragment extends Fragment {
 
     private static final String TAG = "AliUserLogin";
-    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private EditText mAccountInput;
     private EditText mPasswordInput;
@@ -120,29 +112,11 @@ public class LoginFragment extends Fragment {
                 mError = "登录服务不可用";
                 return null;
             }
-            HttpURLConnection connection = null;
             try {
                 JsonObject request = new JsonObject();
                 request.addProperty("loginId", mLoginId);
                 request.addProperty("password", mPassword);
-                connection = (HttpURLConnection) new URL(server).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(request.toString().getBytes(UTF8));
-                out.close();
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, n);
-                }
-                in.close();
-                JsonObject reply = JsonParser.parseString(new String(body.toByteArray(), UTF8)).getAsJsonObject();
+                JsonObject reply = AccountRpc.call("", request, JsonObject.class);
                 if (!reply.has("success") || !reply.get("success").getAsBoolean() || !reply.has("model")) {
                     mError = reply.has("message") ? reply.get("message").getAsString() : "登录失败";
                     return null;
@@ -154,10 +128,6 @@ public class LoginFragment extends Fragment {
                 Log.e(TAG, "login failed", e);
                 mError = "网络不给力，请稍后再试";
                 return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
         }
 
