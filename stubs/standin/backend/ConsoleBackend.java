@@ -242,8 +242,8 @@ public class ConsoleBackend implements RpcHandler {
     }
 
     /**
-     * Answers one Mtop call; only auto-login is served. The account's auto-login token gives a
-     * fresh session id, any other token a failure.
+     * Answers one Mtop call: the update check (no update) and auto-login. The account's auto-login
+     * token gives a fresh session id, any other token a failure.
      */
     public synchronized String handleMtop(String api, String version, JsonObject data) {
         JsonObject reply = new JsonObject();
@@ -251,6 +251,14 @@ public class ConsoleBackend implements RpcHandler {
         reply.addProperty("v", version);
         JsonArray ret = new JsonArray();
         reply.add("ret", ret);
+        if ("mtop.atlas.getBaseUpdateList".equals(api)) {
+            // the update check: the build asking is the newest one
+            JsonObject none = new JsonObject();
+            none.addProperty("hasAvailableUpdate", false);
+            ret.add("SUCCESS::调用成功");
+            reply.add("data", none);
+            return reply.toString();
+        }
         if (!"com.taobao.mtop.login.autoLogin".equals(api)) {
             ret.add("FAIL_SYS_API_NOT_FOUNDED::API不存在");
             return reply.toString();

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.cconsole.cache.bean.LoginEntiry;
 import com.alibaba.cconsole.cache.dao.LoginDao;
@@ -115,7 +118,7 @@ public final class AppScreens {
     /**
      * Drags a finger over the dots with the given numbers (row * 3 + column).
      */
-    static void draw(LockPatternView view, int... dots) {
+    public static void draw(LockPatternView view, int... dots) {
         float cellWidth = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
         float cellHeight = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
         long time = SystemClock.uptimeMillis();
@@ -129,5 +132,28 @@ public final class AppScreens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks the view that shows the given text, or the nearest parent of it that takes clicks.
+     *
+     * @return false when no view under the given one shows that text
+     */
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

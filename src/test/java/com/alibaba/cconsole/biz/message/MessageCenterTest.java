@@ -1,5 +1,6 @@
 package com.alibaba.cconsole.biz.message;
 
+import static com.alibaba.cconsole.AppScreens.clickText;
 import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -203,22 +204,4 @@ public class MessageCenterTest {
         return result;
     }
 
-    /** Clicks the view (or its nearest clickable parent) that shows the text. */
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View target = v;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -1,5 +1,6 @@
 package com.alibaba.cconsole.biz.plugins.ecs;
 
+import static com.alibaba.cconsole.AppScreens.clickText;
 import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -118,7 +119,6 @@ public class EcsPluginTest {
         View row = instances.getAdapter().getView(1, null, instances);
         assertEquals("web-01", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("公网 47.0.0.11，", ((TextView) row.findViewById(R.id.engine)).getText().toString());
-
 
         // another region from the switcher's menu: its instances replace the list
         home.findViewById(R.id.regionSwitcher).performClick();
@@ -298,22 +298,4 @@ public class EcsPluginTest {
         });
     }
 
-    /** Clicks the view (or its nearest clickable parent) that shows the text. */
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View target = v;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

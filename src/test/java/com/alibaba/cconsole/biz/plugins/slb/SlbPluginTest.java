@@ -1,5 +1,6 @@
 package com.alibaba.cconsole.biz.plugins.slb;
 
+import static com.alibaba.cconsole.AppScreens.clickText;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.allDrawn;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
@@ -15,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -144,21 +145,4 @@ public class SlbPluginTest {
         return ((TextView) row.findViewById(R.id.name)).getText().toString();
     }
 
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View target = v;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

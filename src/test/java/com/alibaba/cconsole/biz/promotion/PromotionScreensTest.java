@@ -1,0 +1,102 @@
+package com.alibaba.cconsole.biz.promotion;
+
+import static com.alibaba.cconsole.AppScreens.next;
+import static com.alibaba.cconsole.AppScreens.waitFor;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.listOf;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.mine;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.openMain;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.openMine;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.row;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.texts;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.waitForRows;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.cconsole.AppScreens;
+import com.alibaba.cconsole.MainApplication;
+import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.home.activity.MainActivity;
+import com.alibaba.cconsole.biz.profile.ProfileScreens;
+import com.alibaba.cconsole.biz.promotion.activitys.RecommendFirstActivity;
+import com.alibaba.cconsole.biz.promotion.activitys.RecommendListActivity;
+import com.alibaba.cconsole.biz.promotion.activitys.RecommendSecondActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The invite-code job from the Mine tab: a user with a code sees it with the rebate still to come
+ * and the list of rebates; a user without one applies first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class PromotionScreensTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AppScreens.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppScreens.stopStandIns();
+    }
+
+    @After
+    public void closeMain() {
+        ProfileScreens.closeMain();
+    }
+
+    @Before
+    public void signIn() {
+        AppScreens.signIn();
+    }
+
+    @Test
+    public void invitePageShowsCodeAndRebateThenTheRebateList() throws Exception {
+        openMine().findViewById(R.id.userInviteCodeView).performClick();
+        RecommendSecondActivity invite = next(RecommendSecondActivity.class);
+        assertEquals("PROMO1001", ((TextView) invite.findViewById(R.id.myRecommend)).getText().toString());
+        final TextView willGiveBack = (TextView) invite.findViewById(R.id.willGiveBack);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "200.00".equals(willGiveBack.getText().toString());
+            }
+        });
+        assertEquals("200.00", MainApplication.prefs.getString("1001money_will_back", null));
+
+        invite.findViewById(R.id.rebateArea).performClick();
+        RecommendListActivity rebates = next(RecommendListActivity.class);
+        ListView list = listOf(rebates);
+        waitForRows(list, 2);
+        assertEquals("friend_a|将于2015-03-01返利|100.00", texts(row(list, 0)));
+        assertEquals("friend_b|将于2015-05-01返利|100.00", texts(row(list, 1)));
+    }
+
+    @Test
+    public void userWithoutCodeAppliesThenSeesTheInvitePage() throws Exception {
+        MainActivity main = openMain();
+        MainApplication.prefs.edit().remove("1001aliyunUserIfFirstRecommend").commit();
+        mine(main).findViewById(R.id.userInviteCodeView).performClick();
+        final RecommendFirstActivity first = next(RecommendFirstActivity.class);
+        first.findViewById(R.id.btn_apply).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.isFinishing();
+            }
+        });
+        next(RecommendSecondActivity.class);
+    }
+}
