@@ -3,6 +3,7 @@ package com.alibaba.cconsole.biz.home;
 import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,9 +105,11 @@ public class HomeTabsTest {
         final ListView list = ((PullToRefreshListView) alarms.findViewById(R.id.list_content)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 1);
         // a header per plugin, each over its own alarm in state ALARM
-        assertEquals("ecs", texts(list.getAdapter().getView(1, null, list)));
-        assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("i-hz-web01"));
-        assertEquals("rds", texts(list.getAdapter().getView(3, null, list)));
+        assertEquals("云服务器ECS", texts(list.getAdapter().getView(1, null, list)));
+        View alarm = list.getAdapter().getView(2, null, list);
+        assertEquals("CPU使用率 / i-hz-web01平均值 >= 30%", texts(alarm));
+        assertNotNull(((ImageView) alarm.findViewById(R.id.rule_status)).getDrawable());
+        assertEquals("云数据库RDS", texts(list.getAdapter().getView(3, null, list)));
         assertTrue(texts(list.getAdapter().getView(4, null, list)).contains("rm-hz-001"));
 
         list.performItemClick(null, 3, 3);

@@ -151,8 +151,9 @@ public class AccountScreensTest {
         AlarmRuleActivity rules = next(AlarmRuleActivity.class);
         final ListView list = listOf(rules);
         waitForRows(list, 1);
-        String rule = texts(row(list, 0));
-        assertTrue(rule, rule.startsWith("监控项|CPU使用率|统计周期|5分钟|") && rule.endsWith("|维度|instanceId - i-hz-web01|重试次数|3次|通知对象|ops"));
+        // state and enable badges, the expression's label and the metric's unit come from the code-conversion table
+        assertEquals("监控项|CPU使用率|报警|启用|统计周期|5分钟|报警条件|平均值 >= 30%|维度|instanceId - i-hz-web01|重试次数|3次|通知对象|ops",
+                texts(row(list, 0)));
         row(list, 0).findViewById(R.id.alarm_options).performClick();
         assertEquals("请前往云监控PC端控制台操作", ShadowToast.getTextOfLatestToast());
     }

@@ -137,7 +137,7 @@ public class RdsPluginTest {
                 return true;
             }
         });
-        assertEquals("CpuUsage", ((TextView) charts.getAdapter().getView(2, null, charts)
+        assertEquals("CPU使用率", ((TextView) charts.getAdapter().getView(2, null, charts)
                 .findViewById(R.id.chartName)).getText().toString());
 
         // start 20 days ago, stop yesterday: the cursor names the new range and every chart is drawn
