@@ -1,5 +1,6 @@
 package com.alibaba.cconsole.biz.plugins;
 
+import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.github.mikephil.charting.charts.LineChart;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 /**
  * What the plugin tests do on the plugin screens: open a plugin as the app's intents do for a
@@ -40,6 +46,33 @@ public final class PluginScreens {
      */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         AppScreens.signIn();
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(type.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Goes from the Home tab's icon of the named plugin to the plugin home the app's intent
+     * resolves to, which must be of the given class.
+     */
+    public static <T extends Activity> T openFromHome(Class<T> type, String name, String pluginId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView plugins = (GridView) main.findViewById(R.id.pluginGridView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plugins.getAdapter() != null && plugins.getAdapter().getCount() > 0;
+            }
+        });
+        for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
+            View cell = plugins.getAdapter().getView(i, null, plugins);
+            if (((TextView) cell.findViewById(R.id.title)).getText().toString().toLowerCase().contains(name)) {
+                cell.findViewById(R.id.icon).performClick();
+            }
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alibaba.cloud.console.plugins." + name, intent.getAction());
+        assertEquals(pluginId, intent.getStringExtra("pluginId"));
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(type.getName(), info.activityInfo.name);
         return Robolectric.buildActivity(type, intent).setup().get();

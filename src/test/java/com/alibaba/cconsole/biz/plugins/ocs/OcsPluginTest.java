@@ -2,6 +2,7 @@ package com.alibaba.cconsole.biz.plugins.ocs;
 
 import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
 import com.alibaba.cconsole.biz.plugins.ocs.home.OcsHomeActivity;
 import com.alibaba.cconsole.biz.plugins.ocs.instance.detail.OcsDetailActivity;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,7 +63,7 @@ public class OcsPluginTest {
 
     @Test
     public void emptyFollowTabSwapsMetricGroupsAndPicksInstancesForAMetric() throws Exception {
-        final OcsHomeActivity home = openHome();
+        final OcsHomeActivity home = openFromHome(OcsHomeActivity.class, "ocs", "6");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -94,7 +92,7 @@ public class OcsPluginTest {
 
     @Test
     public void instanceListShowsRegionCachesAndOpensSevenCharts() throws Exception {
-        OcsHomeActivity home = openHome();
+        OcsHomeActivity home = openFromHome(OcsHomeActivity.class, "ocs", "6");
         home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView instances = ((AbstractListFragment<?>) home.getSupportFragmentManager()
@@ -133,30 +131,6 @@ public class OcsPluginTest {
         Intent alarm = new Intent("com.alibaba.cloud.console.plugins.ocs.monitor");
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(alarm, 0);
         assertEquals(OcsDetailActivity.class.getName(), info.activityInfo.name);
-    }
-
-    /** Goes from the Home tab's OCS icon to the plugin home the app's intent resolves to. */
-    private static OcsHomeActivity openHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView plugins = (GridView) main.findViewById(R.id.pluginGridView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return plugins.getAdapter() != null && plugins.getAdapter().getCount() > 0;
-            }
-        });
-        for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
-            View cell = plugins.getAdapter().getView(i, null, plugins);
-            if (((TextView) cell.findViewById(R.id.title)).getText().toString().toLowerCase().contains("ocs")) {
-                cell.findViewById(R.id.icon).performClick();
-            }
-        }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.alibaba.cloud.console.plugins.ocs", intent.getAction());
-        assertEquals("6", intent.getStringExtra("pluginId"));
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(OcsHomeActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(OcsHomeActivity.class, intent).setup().get();
     }
 
     private static LineChart chart(ListView list, int position) {

@@ -2,6 +2,7 @@ package com.alibaba.cconsole.biz.plugins.rds;
 
 import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,17 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.biz.plugins.common.activitys.InstanceSelectActivity;
 import com.alibaba.cconsole.biz.plugins.rds.home.RdsHomeActivity;
 import com.alibaba.cconsole.biz.plugins.rds.instance.detail.RdsDetailActivity;
@@ -35,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,7 +69,7 @@ public class RdsPluginTest {
 
     @Test
     public void followTabDrawsChartUnfollowsOnLongPressAndAddsByMetric() throws Exception {
-        RdsHomeActivity home = openHome();
+        RdsHomeActivity home = openFromHome(RdsHomeActivity.class, "rds", "4");
         final ListView charts = tab(home, HeaderMenu.MY_FOLLOW).mContentListView;
         waitFor(new Callable<Boolean>() {
             @Override
@@ -104,7 +101,7 @@ public class RdsPluginTest {
 
     @Test
     public void instanceListOpensDetailWhoseChartsReloadForPickedRange() throws Exception {
-        RdsHomeActivity home = openHome();
+        RdsHomeActivity home = openFromHome(RdsHomeActivity.class, "rds", "4");
         home.findViewById(HeaderMenu.MY_LIST.getId()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView instances = tab(home, HeaderMenu.MY_LIST).mContentListView;
@@ -171,30 +168,6 @@ public class RdsPluginTest {
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Goes from the Home tab's RDS icon to the plugin home the app's intent resolves to. */
-    private static RdsHomeActivity openHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView plugins = (GridView) main.findViewById(R.id.pluginGridView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return plugins.getAdapter() != null && plugins.getAdapter().getCount() > 0;
-            }
-        });
-        for (int i = 0; i < plugins.getAdapter().getCount(); i++) {
-            View cell = plugins.getAdapter().getView(i, null, plugins);
-            if (((TextView) cell.findViewById(R.id.title)).getText().toString().toLowerCase().contains("rds")) {
-                cell.findViewById(R.id.icon).performClick();
-            }
-        }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.alibaba.cloud.console.plugins.rds", intent.getAction());
-        assertEquals("4", intent.getStringExtra("pluginId"));
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(RdsHomeActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(RdsHomeActivity.class, intent).setup().get();
     }
 
     private static AbstractListFragment<?> tab(RdsHomeActivity home, HeaderMenu tab) {
