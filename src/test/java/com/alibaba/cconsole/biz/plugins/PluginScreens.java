@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.home.activity.MainActivity;
+import com.alibaba.cconsole.cache.bean.MonitorEntity;
 import com.alibaba.cconsole.widget.AbstractListFragment;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.github.mikephil.charting.charts.LineChart;
@@ -104,6 +105,18 @@ public final class PluginScreens {
             }
         }
         return true;
+    }
+
+    /** Each row on screen shows the series of its own metric in its chart. */
+    public static void assertRowsShowOwnSeries(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof MonitorEntity) {
+                LineChart drawn = (LineChart) list.getChildAt(i).findViewById(R.id.chart);
+                assertEquals(((MonitorEntity) item).mapResultList.map.keySet().iterator().next(),
+                        drawn.getData().getDataSets().get(0).getLabel());
+            }
+        }
     }
 
     /** Picks a day on the date dialog shown last and confirms it. */

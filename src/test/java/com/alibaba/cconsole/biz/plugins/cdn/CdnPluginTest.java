@@ -95,7 +95,8 @@ public class CdnPluginTest {
         assertEquals("QPS", chart(charts, 0).getData().getDataSets().get(0).getLabel());
         assertEquals("codeOther", chart(charts, 8).getData().getDataSets().get(0).getLabel());
 
-        // start 10 days back, stop today: the cursor shows the range and the charts reload by day
+        // start 10 days back, stop today: the cursor shows the range from the day before the start
+        // and the charts reload by day
         detail.findViewById(R.id.timepicker).performClick();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_YEAR, -10);
@@ -103,7 +104,7 @@ public class CdnPluginTest {
         pickDate(Calendar.getInstance());
         assertEquals(detail.getString(R.string.data_picker_confirm), ShadowToast.getTextOfLatestToast());
         TextView cursor = (TextView) detail.findViewById(R.id.dateCursor);
-        final String from = String.format("%1$tm-%1$td", start);
+        final String from = String.format("%1$tm-%1$td", start.getTimeInMillis() - 86400000L);
         assertEquals(from + " ~ " + String.format("%1$tm-%1$td", Calendar.getInstance()), cursor.getText().toString());
         waitFor(() -> allDrawn(charts, 9) && from.equals(chart(charts, 0).getData().getXVals().get(0)));
     }

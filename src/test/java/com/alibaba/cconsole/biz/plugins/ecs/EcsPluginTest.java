@@ -6,6 +6,8 @@ import static com.alibaba.cconsole.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.allDrawn;
+import static com.alibaba.cconsole.biz.plugins.PluginScreens.assertRowsShowOwnSeries;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.chart;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.listOf;
 import static com.alibaba.cconsole.biz.plugins.PluginScreens.pickDate;
@@ -166,6 +168,7 @@ public class EcsPluginTest {
             }
         });
         assertEquals(12, chart(charts, 1).getData().getDataSets().get(0).getYVals().size());
+        assertRowsShowOwnSeries(charts);
 
         // long-press the new row, confirm: the follow is deleted and the list reloads
         charts.getOnItemLongClickListener().onItemLongClick(charts, null, 2, 2);
@@ -220,7 +223,10 @@ public class EcsPluginTest {
         waitForVisible(detail.findViewById(R.id.stop));
         assertEquals(View.GONE, detail.findViewById(R.id.start).getVisibility());
 
-        // a start day, then a stop day: the range shows and every chart loads again
+        // scrolled down, a start day, then a stop day: the range from the day before the start day
+        // shows, and each chart loads again into the row of its own metric
+        charts.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.timepicker).performClick();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_YEAR, -2);
@@ -228,15 +234,17 @@ public class EcsPluginTest {
         Calendar stop = Calendar.getInstance();
         pickDate(stop);
         SimpleDateFormat mmdd = new SimpleDateFormat("MM-dd");
-        assertEquals(mmdd.format(start.getTimeInMillis() - 86400L) + " ~ " + mmdd.format(stop.getTime()),
+        assertEquals(mmdd.format(start.getTimeInMillis() - 86400000L) + " ~ " + mmdd.format(stop.getTime()),
                 ((TextView) detail.findViewById(R.id.dateCursor)).getText().toString());
         assertEquals(detail.getString(R.string.data_picker_confirm), ShadowToast.getTextOfLatestToast());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return chart(charts, 0).getData() != null;
+                return allDrawn(charts, 10);
             }
         });
+        assertEquals(5, charts.getFirstVisiblePosition());
+        assertRowsShowOwnSeries(charts);
 
         // the information page, filled from the detail call
         detail.findViewById(R.id.instanceDetail).performClick();

@@ -30,15 +30,15 @@ class FollowChartCallback extends BaseCallback<MapResultList<Point>> {
     }
 
     /**
-     * Stores the result on the entity first, then finds the row by sortId. The adapter position is
-     * used directly as a child index of the list view. Null is passed where the detail screen
+     * Stores the result on the entity first, then finds the row by sortId. The adapter position, less
+     * the first visible position, is the row's child index in the list view. Null is passed where the detail screen
      * passes a date format.
      */
     public void drawChart(MapResultList<Point> mapResultList) {
         entity.mapResultList = mapResultList;
         int position = fragment.slbDetailMonitorAdapter.getPosition(entity.sortId);
 
-        View view = fragment.mContentListView.getChildAt(position);
+        View view = fragment.mContentListView.getChildAt(position - fragment.mContentListView.getFirstVisiblePosition());
         LineChart chart = (LineChart) view.findViewById(R.id.chart);
 
         fragment.slbDetailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map, argsEntity, null);

@@ -34,7 +34,7 @@ class EcsFollowMonitorChartCallback extends BaseCallback<MapResultList<Point>> {
         entity.mapResultList = dailyData;
         // The adapter maps sortId to a position, which picks the row view holding the chart.
         int pos = fragment.ecsDetailMonitorAdapter.getPosition(entity.sortId);
-        LineChart mChart = (LineChart) fragment.mContentListView.getChildAt(pos).findViewById(R.id.chart);
+        LineChart mChart = (LineChart) fragment.mContentListView.getChildAt(pos - fragment.mContentListView.getFirstVisiblePosition()).findViewById(R.id.chart);
         fragment.ecsDetailMonitorAdapter.drawMonitorTable(mChart, entity.mapResultList.map, argsEntity, null);
 
     }

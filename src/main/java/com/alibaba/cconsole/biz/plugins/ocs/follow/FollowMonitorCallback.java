@@ -34,9 +34,8 @@ class FollowMonitorCallback extends BaseCallback<MapResultList<Point>> {
     public void drawChart(MapResultList<Point> mapResultList){
         entity.mapResultList = mapResultList;
         int position = fragment.ocsDetailMonitorAdapter.getPosition(entity.sortId);
-        // getChildAt counts the ListView's current child views, not adapter items, so this only
-        // finds a row that is laid out at that index.
-        View childAt = fragment.mContentListView.getChildAt(position);
+        // getChildAt counts the ListView's current child views from the first visible position.
+        View childAt = fragment.mContentListView.getChildAt(position - fragment.mContentListView.getFirstVisiblePosition());
         LineChart chart = (LineChart) childAt.findViewById(R.id.chart);
         fragment.ocsDetailMonitorAdapter.drawMonitorTable(chart,entity.mapResultList.map, argsEntity,null);
     }

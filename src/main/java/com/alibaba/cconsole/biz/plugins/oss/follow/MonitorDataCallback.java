@@ -33,10 +33,10 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     public void handleMonitorData(MapResultList<Point> result) {
         // The data is kept on the entity as well as drawn into the chart.
         entity.mapResultList = result;
-        // The adapter position found by sortId is used directly as the child index in the list
-        // view.
+        // The adapter position found by sortId, less the first visible position, is the row's child
+        // index in the list view.
         int index = fragment.ossDetailMonitorAdapter.getPosition(entity.sortId);
-        LineChart lineChart = (LineChart) fragment.mContentListView.getChildAt(index).findViewById(R.id.chart);
+        LineChart lineChart = (LineChart) fragment.mContentListView.getChildAt(index - fragment.mContentListView.getFirstVisiblePosition()).findViewById(R.id.chart);
         fragment.ossDetailMonitorAdapter.drawMonitorTable(lineChart, entity.mapResultList.map, argsEntity,null);
     }
 }

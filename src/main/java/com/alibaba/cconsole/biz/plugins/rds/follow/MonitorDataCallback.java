@@ -39,7 +39,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         int position = fragment.rdsDetailMonitorAdapter.getPosition(monitorEntity.sortId);
         // getChildAt counts only the views currently laid out, starting from the first visible
         // row.
-        View view = fragment.mContentListView.getChildAt(position);
+        View view = fragment.mContentListView.getChildAt(position - fragment.mContentListView.getFirstVisiblePosition());
         LineChart chart = (LineChart)view.findViewById(R.id.chart);
         fragment.rdsDetailMonitorAdapter.drawMonitorTable(chart, monitorEntity.mapResultList.map, monitorArgs,null);
     }

@@ -35,13 +35,13 @@ class FollowTableCallback extends BaseCallback<MapResultList<Point>> {
     }
 
     /**
-     * Stores the data on the entity, then finds its row by sortId. getChildAt counts only the row
-     * views currently attached to the list, so idx must match one of them.
+     * Stores the data on the entity, then finds its row by sortId. getChildAt counts from the first
+     * visible row, so that position is subtracted from idx.
      */
     public void drawMonitorChart(MapResultList<Point> result){
         monitorEntity.mapResultList = result;
         int idx = fragment.slbDetailMonitorAdapter.getPosition(monitorEntity.sortId);
-        LineChart chart = (LineChart) fragment.mContentListView.getChildAt(idx).findViewById(R.id.chart);
+        LineChart chart = (LineChart) fragment.mContentListView.getChildAt(idx - fragment.mContentListView.getFirstVisiblePosition()).findViewById(R.id.chart);
         fragment.slbDetailMonitorAdapter.drawMonitorTable(chart, monitorEntity.mapResultList.map, monitorArgsEntity, null);
     }
 

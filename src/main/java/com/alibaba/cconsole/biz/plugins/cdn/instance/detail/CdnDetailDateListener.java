@@ -35,7 +35,7 @@ class CdnDetailDateListener implements DatePickerDialog.OnDateSetListener {
             Toast.makeText(activity, activity.getString(R.string.data_picker_confirm), Toast.LENGTH_SHORT).show();
             Calendar cld = Calendar.getInstance();
             cld.set(year, monthOfYear, dayOfMonth);
-            activity.monitorStartTime = dpd.getMinDate().getTimeInMillis() - (24 * 3600);
+            activity.monitorStartTime = dpd.getMinDate().getTimeInMillis() - (24 * 3600 * 1000L);
             activity.monitorStopTime = cld.getTimeInMillis();
             activity.dateCursor.setText(String.format(activity.getResources().getString(R.string.date_cursor_format), activity.mm_dd.format(activity.monitorStartTime), activity.mm_dd.format(activity.monitorStopTime)));
 

@@ -39,7 +39,7 @@ class DetailChartCallback extends BaseCallback<MapResultList<Point>> {
 
         int position = activity.detailMonitorAdapter.getPosition(argsEntity.sortId);
 
-        View view = activity.detailListContent.getChildAt(position);
+        View view = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
         LineChart chart = (LineChart) view.findViewById(R.id.chart);
 
         activity.detailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map, argsEntity, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));

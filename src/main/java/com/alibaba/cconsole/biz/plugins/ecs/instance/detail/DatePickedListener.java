@@ -32,8 +32,8 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             Calendar stop = Calendar.getInstance();
             stop.set(year, month, day);
 
-            // The start comes from the picker's minimum date, not the picked day, less 86,400 ms.
-            activity.monitorStartTime = datePickerDialog.getMinDate().getTimeInMillis() - 1 * 3600 * 24L;
+            // The start comes from the picker's minimum date, not the picked day, less one day.
+            activity.monitorStartTime = datePickerDialog.getMinDate().getTimeInMillis() - 1 * 3600 * 24 * 1000L;
             activity.monitorStopTime = stop.getTimeInMillis();
             activity.dateCursor.setText(String.format(activity.getResources().getString(R.string.date_cursor_format),
                     activity.mm_dd.format(activity.monitorStartTime), activity.mm_dd.format(activity.monitorStopTime)));

@@ -30,9 +30,8 @@ class MonitorChartCallback extends BaseCallback<MapResultList<Point>> {
     public void applyMonitorData(MapResultList<Point> pointMapResultList) {
         entity.mapResultList = pointMapResultList;
         int position = activity.detailMonitorAdapter.getPosition(argsEntity.sortId);
-        // getChildAt counts only currently attached rows. The sortId's position must map to one of
-        // them.
-        LineChart chart = (LineChart) activity.detailListContent.getChildAt(position).findViewById(R.id.chart);
+        // getChildAt counts from the first visible row.
+        LineChart chart = (LineChart) activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition()).findViewById(R.id.chart);
         activity.detailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map,
                 argsEntity, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }

@@ -38,7 +38,7 @@ class DetailDateSetListener implements DatePickerDialog.OnDateSetListener {
             final Calendar stop = Calendar.getInstance();
             stop.set(year, month, day);
 
-            activity.monitorStartTime = datePickerDialog.getMinDate().getTimeInMillis() - 24 * 60 * 60;
+            activity.monitorStartTime = datePickerDialog.getMinDate().getTimeInMillis() - 24 * 60 * 60 * 1000L;
             activity.monitorStopTime = stop.getTimeInMillis();
             activity.dateCursor.setText(String.format(activity.getResources().getString(R.string.date_cursor_format),
                     activity.mm_dd.format(activity.monitorStartTime), activity.mm_dd.format(activity.monitorStopTime)));

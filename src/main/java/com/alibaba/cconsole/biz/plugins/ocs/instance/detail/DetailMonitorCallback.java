@@ -35,9 +35,8 @@ class DetailMonitorCallback extends BaseCallback<MapResultList<Point>> {
         // Uses argsEntity.sortId ("1" to "7"). OcsDetailActivity copies it into entity.sortId, so
         // both name the same row.
         int position = activity.detailMonitorAdapter.getPosition(argsEntity.sortId);
-        // getChildAt indexes the ListView's current child views, so this only finds a row that is
-        // laid out at that index.
-        final View childAt = activity.detailListContent.getChildAt(position);
+        // getChildAt indexes the ListView's current child views from the first visible position.
+        final View childAt = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
         LineChart chart = (LineChart) childAt.findViewById(R.id.chart);
         activity.detailMonitorAdapter.drawMonitorTable(chart,entity.mapResultList.map,argsEntity,null);
     }

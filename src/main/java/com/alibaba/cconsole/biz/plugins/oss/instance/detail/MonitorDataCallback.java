@@ -40,7 +40,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         // any order.
         int position = activity.detailMonitorAdapter.getPosition(args.sortId);
 
-        View itemView = activity.detailListContent.getChildAt(position);
+        View itemView = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
 
         LineChart lineChart = (LineChart) itemView.findViewById(R.id.chart);
 

@@ -38,7 +38,7 @@ class TimePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
             calendar.set(year, month, day);
 
             // The dialog's min date is the start day chosen in the first pick.
-            activity.monitorStartTime = datePickerDialog.getMinDate().getTimeInMillis() - 86400L;
+            activity.monitorStartTime = datePickerDialog.getMinDate().getTimeInMillis() - 86400000L;
             activity.monitorStopTime = calendar.getTimeInMillis();
 
             activity.dateCursor.setText(String.format(activity.getResources().getString(R.string.date_cursor_format), activity.mm_dd.format(activity.monitorStartTime), activity.mm_dd.format(activity.monitorStopTime)));

@@ -34,7 +34,7 @@ class DateRangeListener implements DatePickerDialog.OnDateSetListener {
       Calendar calendar = Calendar.getInstance();
       calendar.set(year, monthOfYear, dayOfMonth);
       // The stop picker's minimum date is the start day chosen in the first step.
-      activity.monitorStartTime = view.getMinDate().getTimeInMillis() - 24 * 60 * 60;
+      activity.monitorStartTime = view.getMinDate().getTimeInMillis() - 24 * 60 * 60 * 1000L;
       // The stop time carries the current clock time on the chosen day. For example, picking a day
       // at 14:30 gives that day at 14:30.
       activity.monitorStopTime = calendar.getTimeInMillis();

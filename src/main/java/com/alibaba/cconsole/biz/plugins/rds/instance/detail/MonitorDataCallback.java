@@ -38,9 +38,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         // Saving on entry keeps the data in resultList, which the adapter holds.
         entry.mapResultList = result;
         final int position = activity.rdsDetailMonitorAdapter.getPosition(args.sortId);
-        // Finds the row through the list's current child views, at the position the adapter gives
-        // for this sortId.
-        final View view = activity.detailListContent.getChildAt(position);
+        // Finds the row through the list's current child views, which count from the first visible
+        // position.
+        final View view = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
         final LineChart childChart = (LineChart)  view.findViewById(R.id.chart);
         activity.rdsDetailMonitorAdapter.drawMonitorTable(childChart, entry.mapResultList.map, args, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }

@@ -38,9 +38,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     public void drawResult(MapResultList<Point> result) {
         entity.mapResultList = result;
         // The row is found by sortId, and the chart is then taken from the list's currently
-        // laid-out child at that index.
+        // laid-out child at that index less the first visible position.
         int index = activity.detailMonitorAdapter.getPosition(args.sortId);
-        LineChart chart = (LineChart) activity.detailListContent.getChildAt(index).findViewById(R.id.chart);
+        LineChart chart = (LineChart) activity.detailListContent.getChildAt(index - activity.detailListContent.getFirstVisiblePosition()).findViewById(R.id.chart);
         activity.detailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map, args,
                 DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }

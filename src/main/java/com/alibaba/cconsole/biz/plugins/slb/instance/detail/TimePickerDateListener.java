@@ -39,7 +39,7 @@ class TimePickerDateListener implements DatePickerDialog.OnDateSetListener {
             calendar1.set(year, monthOfYear, dayOfMonth);
 
             // The stop picker's minimum is the start date that was chosen first.
-            activity.monitorStartTime = view.getMinDate().getTimeInMillis() - 86400;
+            activity.monitorStartTime = view.getMinDate().getTimeInMillis() - 86400000L;
             activity.monitorStopTime = calendar1.getTimeInMillis();
 
             activity.dateCursor.setText(String.format(activity.getResources().getString(R.string.date_cursor_format),
