@@ -10,13 +10,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.cchannel.webview.CloudWebView;
+import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.bridge.Cache;
 import com.alibaba.cconsole.bridge.Dialog;
 import com.alibaba.cconsole.bridge.Navigator;
 import com.alibaba.cconsole.cache.bean.BarMenu;
 import com.alibaba.cconsole.cache.bean.GeneralEntity;
+import com.alibaba.cconsole.cache.bean.LoginEntiry;
 import com.alibaba.cconsole.cache.dao.GeneralDao;
+import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.widget.PullToRefreshWebView;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionItem;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionViewImpl;
@@ -52,6 +55,10 @@ public abstract class H5FragmentBase extends FragmentBase {
         mCloudWebview.setHorizontalScrollBarEnabled(false);
         mCloudWebview.setVerticalScrollBarEnabled(false);
         mCloudWebview.setCache(new H5FragmentCache(H5FragmentBase.this));
+        LoginEntiry loginEntiry = LoginDao.query(MainApplication.getmInstance().getCurrentUid());
+        if (loginEntiry != null) {
+            mCloudWebview.setToken(loginEntiry.sid);
+        }
         mCloudWebview.setNativeCallback(new NetworkErrorCallback(this));
 
         mCloudWebview.addJavascriptInterface(new Cache(mActivity), "sharedPreference");

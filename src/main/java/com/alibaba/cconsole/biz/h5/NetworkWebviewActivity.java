@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.alibaba.cchannel.webview.CloudWebView;
 import com.alibaba.cchannel.webview.ValueCallback;
+import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.bridge.Cache;
 import com.alibaba.cconsole.bridge.Dialog;
@@ -25,7 +26,9 @@ import com.alibaba.cconsole.bridge.Navigator;
 import com.alibaba.cconsole.bridge.Sys;
 import com.alibaba.cconsole.cache.bean.BarMenu;
 import com.alibaba.cconsole.cache.bean.GeneralEntity;
+import com.alibaba.cconsole.cache.bean.LoginEntiry;
 import com.alibaba.cconsole.cache.dao.GeneralDao;
+import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.widget.BaseActivity;
 import com.alibaba.cconsole.widget.Header;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionItem;
@@ -90,6 +93,10 @@ public class NetworkWebviewActivity extends BaseActivity {
         }
 
         mCloudWebview.setCache(new NetworkWebCacheAdapter(this));
+        LoginEntiry loginEntiry = LoginDao.query(MainApplication.getmInstance().getCurrentUid());
+        if (loginEntiry != null) {
+            mCloudWebview.setToken(loginEntiry.sid);
+        }
         mCloudWebview.setNativeCallback(new NetworkErrorCallback2(this));
         mCloudWebview.addJavascriptInterface(new Cache(this.getApplicationContext()), "sharedPreference");
         mCloudWebview.addJavascriptInterface(new NativeCache(this.getApplicationContext()), "nativeCache");

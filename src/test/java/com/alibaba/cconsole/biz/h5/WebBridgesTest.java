@@ -20,6 +20,7 @@ import com.alibaba.cchannel.webview.WebViewUtils;
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.search.activity.SearchActivity;
 import com.alibaba.wireless.cdk.ui.R2;
 
 import org.json.JSONArray;
@@ -38,8 +39,9 @@ import java.time.Duration;
 
 /**
  * What a page in the general web screen does through its bridges: an RPC to the console backend
- * (answered to its callback, cached and replayed), opening other web screens, setting the header's
- * title, menu and right button, reading user and system info, and showing an action sheet.
+ * (answered to its callback, cached and replayed; also from the other web screens), opening other
+ * web screens, setting the header's title, menu and right button, reading user and system info,
+ * and showing an action sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -99,6 +101,28 @@ public class WebBridgesTest {
                 .put(meta.replace("}", ",\"async\":false}")).put("{}").put("0").toString(), "");
         String body = new JSONObject(new JSONObject(sync).getString("result")).getString("body");
         assertEquals("demo_user", new JSONObject(body).getJSONObject("data").getString("nick"));
+    }
+
+    @Test
+    public void pageRpcGetsBackendReplyFromEveryWebScreen() throws Exception {
+        AppScreens.signIn();
+        detailRpcAnswered(open(NetworkWebviewActivity.class, new Intent("com.alibaba.cloud.console.network.h5.webview")
+                .putExtra("url", "https://help.example/ecs")).mCloudWebview);
+        TabFragmentActivity tabs = open(TabFragmentActivity.class, new Intent("com.alibaba.cloud.console.h5.tabwebview")
+                .putExtra("json", "[{\"url\":\"ecs/monitor.html\"},{\"url\":\"ecs/info.html\"},{\"url\":\"ecs/disk.html\"}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        detailRpcAnswered(tabs.mHomeFragment.mCloudWebview);
+        detailRpcAnswered((CloudWebView) open(SearchActivity.class, new Intent("com.alibaba.cloud.console.search")
+                .putExtra("url", "ecs/search.html")).findViewById(R.id.webview_content));
+    }
+
+    /** A page asks the backend for an instance's detail through the bridge and gets it. */
+    private static void detailRpcAnswered(CloudWebView view) throws Exception {
+        String meta = "{\"domain\":\"1175\",\"resource\":\"biz_ecs_detail\",\"version\":\"1.0.0\"}";
+        JSONArray got = call(view, "RpcClientBridge", "invoke", new JSONArray().put(meta)
+                .put("{\"instanceId\":\"i-hz-web01\"}").put("0"), "cb1");
+        assertTrue(got.toString(), got.getBoolean(0));
+        assertEquals("web-01", new JSONObject(got.getString(1)).getJSONObject("data").getString("instanceName"));
     }
 
     @Test

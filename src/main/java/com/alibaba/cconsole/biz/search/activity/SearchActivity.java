@@ -23,7 +23,9 @@ import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.search.adapter.SearchHistoryAdapter;
 import com.alibaba.cconsole.bridge.Cache;
 import com.alibaba.cconsole.bridge.Navigator;
+import com.alibaba.cconsole.cache.bean.LoginEntiry;
 import com.alibaba.cconsole.cache.bean.SearchHistoryEntity;
+import com.alibaba.cconsole.cache.dao.LoginDao;
 import com.alibaba.cconsole.cache.dao.SearchHistoryDao;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionItem;
 import com.alibaba.wireless.cdk.ui.actionbar.ActionViewImpl;
@@ -86,6 +88,10 @@ public class SearchActivity extends FragmentActivity {
         String url = intent.getStringExtra("url");
         String args = intent.getStringExtra("args");
         mCloudWebView = (CloudWebView) findViewById(R.id.webview_content);
+        LoginEntiry loginEntiry = LoginDao.query(MainApplication.getmInstance().getCurrentUid());
+        if (loginEntiry != null) {
+            mCloudWebView.setToken(loginEntiry.sid);
+        }
         mCloudWebView.addJavascriptInterface(new Cache(this.getApplicationContext()), "sharedPreference");
         mCloudWebView.addJavascriptInterface(new Navigator(this), "navigationController");
         // full URLs are loaded directly, anything else is taken as a path inside the bundled plugins
