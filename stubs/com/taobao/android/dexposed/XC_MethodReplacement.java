@@ -5,4 +5,9 @@ package com.taobao.android.dexposed;
  * {@link XposedBridge}).
  */
 public abstract class XC_MethodReplacement extends XC_MethodHook {
+
+    /**
+     * Run instead of the hooked method; its result is the call's result.
+     */
+    protected abstract Object replaceHookedMethod(MethodHookParam param) throws Throwable;
 }

@@ -14,7 +14,9 @@ import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.biz.login.CheckPassActivity;
 import com.alibaba.cconsole.biz.login.GraphicPassSetActivity;
 import com.alibaba.cconsole.biz.login.InitActivity;
+import com.alibaba.cconsole.component.guesturelock.LockActivity;
 import com.alibaba.cconsole.component.guesturelock.LockPatternView;
+import com.alibaba.cconsole.component.guesturelock.LockSetupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * The gesture rules the start path rests on: the setup takes only a drawing of 4 dots or more
  * confirmed by the same drawing, and the lock shown to a returning user counts misses and lets the
- * right drawing through.
+ * right drawing through. The module's lock opens with the drawing of its latest setup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -76,6 +79,29 @@ public class GestureLockTest {
 
         draw(pattern, 0, 1, 2, 5, 8);
         assertEquals(0, MainApplication.prefs.getInt("Timeout", -1));
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void moduleLockOpensWithTheLatestSetupDrawing() {
+        LockPatternView pattern = (LockPatternView) Robolectric.buildActivity(LockSetupActivity.class).setup().get()
+                .findViewById(R.id.lock_pattern);
+        draw(pattern, 0, 1, 2);
+        assertEquals("至少连接4个点，请重新绘制", ShadowToast.getTextOfLatestToast());
+        draw(pattern, 0, 1, 2, 5);
+        draw(pattern, 0, 1, 2, 5);
+
+        Intent modify = new Intent(RuntimeEnvironment.getApplication(), LockActivity.class)
+                .putExtra(LockActivity.EXTRA_ACTION, LockActivity.ACTION_MODIFY);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, modify).setup().get();
+        draw((LockPatternView) lock.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the main screen, behind the setup
+        pattern = (LockPatternView) next(LockSetupActivity.class).findViewById(R.id.lock_pattern);
+        draw(pattern, 6, 7, 8, 5);
+        draw(pattern, 6, 7, 8, 5);
+
+        lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+        draw((LockPatternView) lock.findViewById(R.id.lock_pattern), 6, 7, 8, 5);
         next(MainActivity.class);
     }
 }

@@ -10,4 +10,8 @@ class AfterHook extends XC_MethodHook{
   AfterHook(HotPatchParser outer){
     this.outer = outer;
   }
+  @Override
+  protected void afterHookedMethod(MethodHookParam param) throws Throwable{
+    outer.methodCache.get(param.method.getName()).invoke(outer.patchHost,param.args);
+  }
 }

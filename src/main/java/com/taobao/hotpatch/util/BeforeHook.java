@@ -10,4 +10,8 @@ class BeforeHook extends XC_MethodHook{
   BeforeHook(HotPatchParser outer){
     this.outer = outer;
   }
+  @Override
+  protected void beforeHookedMethod(MethodHookParam param) throws Throwable{
+    outer.methodCache.get(param.method.getName()).invoke(outer.patchHost,param.args);
+  }
 }

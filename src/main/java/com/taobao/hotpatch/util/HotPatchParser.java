@@ -21,8 +21,8 @@ import java.util.HashMap;
  */
 public class HotPatchParser {
 
-  private HashMap<String,Method> methodCache = new HashMap<>();
-  private HookParam patchHost = null;
+  HashMap<String,Method> methodCache = new HashMap<>();
+  HookParam patchHost = null;
 
   /**
    * A host that is not a HookParam leaves patchHost null, so parse does nothing.

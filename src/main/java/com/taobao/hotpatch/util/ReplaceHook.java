@@ -10,4 +10,8 @@ class ReplaceHook extends XC_MethodReplacement{
   ReplaceHook(HotPatchParser outer){
     this.outer = outer;
   }
+  @Override
+  protected Object replaceHookedMethod(MethodHookParam param) throws Throwable{
+    return outer.methodCache.get(param.method.getName()).invoke(outer.patchHost,param.args);
+  }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taobao.android.dexposed.XC_MethodHook;
+import com.taobao.android.dexposed.XC_MethodReplacement;
 import com.taobao.android.dexposed.XposedBridge;
 import com.taobao.hotpatch.patch.IPatch;
 
@@ -11,11 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Loading a patch: HotPatchParser fills the patch's class fields and hooks each annotated method
- * on its target (the dexposed stand-in records the hooks; a device would run them).
+ * on its target (the dexposed stand-in records the hooks); a call of a hooked method, run as the
+ * hooking engine runs it, runs the patch's method with the call's arguments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotPatchParserTest {
@@ -27,33 +32,38 @@ public class HotPatchParserTest {
             return "hello " + name;
         }
 
-        public int count() {
-            return 1;
+        public int count(int n) {
+            return n;
         }
 
-        public void reset() {
+        public String reset(String to) {
+            return to;
         }
     }
 
-    /** A patch with a plain public field before its class field, and one hook of each kind. */
+    /** A patch with plain public fields before its class field, and one hook of each kind. */
     public static class GreeterPatch extends HookParam implements IPatch {
         public static final String NOTE = "mends Greeter";
+        public final List<String> calls = new ArrayList<String>();
 
         @findClass(className = TARGET)
         public Class<?> greeterClass;
 
         @before(className = TARGET)
         public String greet(String name) {
+            calls.add("before greet " + name);
             return null;
         }
 
         @after(className = TARGET)
-        public int count() {
+        public int count(int n) {
+            calls.add("after count " + n);
             return 0;
         }
 
         @replace(className = TARGET)
-        public void reset() {
+        public String reset(String to) {
+            return "patched " + to;
         }
 
         public void helper() {
@@ -61,19 +71,39 @@ public class HotPatchParserTest {
     }
 
     @Test
-    public void parseFillsClassFieldsAndHooksAnnotatedMethods() throws Exception {
+    public void parsedPatchRunsWhenItsHookedMethodsAreCalled() throws Exception {
         GreeterPatch patch = new GreeterPatch();
         new HotPatchParser(patch).parse();
+        Greeter greeter = new Greeter();
 
         assertEquals(Greeter.class, patch.greeterClass);
-        assertHook("BeforeHook", XposedBridge.hooksOf(Greeter.class.getDeclaredMethod("greet", String.class)));
-        assertHook("AfterHook", XposedBridge.hooksOf(Greeter.class.getDeclaredMethod("count")));
-        assertHook("ReplaceHook", XposedBridge.hooksOf(Greeter.class.getDeclaredMethod("reset")));
+        assertEquals("hello ann", callHooked("BeforeHook", greeter, Greeter.class.getMethod("greet", String.class), "ann"));
+        assertEquals(3, callHooked("AfterHook", greeter, Greeter.class.getMethod("count", int.class), 3));
+        assertEquals("patched bob", callHooked("ReplaceHook", greeter, Greeter.class.getMethod("reset", String.class), "bob"));
+        assertEquals(Arrays.asList("before greet ann", "after count 3"), patch.calls);
         assertTrue(XposedBridge.hooksOf(GreeterPatch.class.getDeclaredMethod("helper")).isEmpty());
     }
 
-    private static void assertHook(String kind, List<XC_MethodHook> hooks) {
+    /** Calls a hooked method as the hooking engine does: around, or instead of, the method. */
+    private static Object callHooked(String kind, Object target, Method method, Object... args) throws Exception {
+        List<XC_MethodHook> hooks = XposedBridge.hooksOf(method);
         assertEquals(1, hooks.size());
         assertEquals(kind, hooks.get(0).getClass().getSimpleName());
+        XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
+        param.method = method;
+        param.args = args;
+        if (hooks.get(0) instanceof XC_MethodReplacement) {
+            return callback(XC_MethodReplacement.class, "replaceHookedMethod", hooks.get(0), param);
+        }
+        callback(XC_MethodHook.class, "beforeHookedMethod", hooks.get(0), param);
+        Object result = method.invoke(target, args);
+        callback(XC_MethodHook.class, "afterHookedMethod", hooks.get(0), param);
+        return result;
+    }
+
+    private static Object callback(Class<?> type, String name, XC_MethodHook hook, Object param) throws Exception {
+        Method callback = type.getDeclaredMethod(name, XC_MethodHook.MethodHookParam.class);
+        callback.setAccessible(true);
+        return callback.invoke(hook, param);
     }
 }

@@ -83,7 +83,7 @@ public class LockSetupActivity extends Activity implements LockPatternView.OnPat
 
                     File filesDir = FileUtil.getFilesDir(getApplicationContext());
                     File savePasswordFile = new File(filesDir, "lock.txt");
-                    FileUtil.appendStringToFile(LockPatternView.patternToString(firstPattern), savePasswordFile);
+                    FileUtil.writeStringToFile(LockPatternView.patternToString(firstPattern), savePasswordFile);
 
                     //功能管理不进行提示
                     if(ACTION_SETTING != action){
@@ -134,7 +134,7 @@ public class LockSetupActivity extends Activity implements LockPatternView.OnPat
         Log.d("LockSetupActivity", "onPatternDetected");
         
         if (pattern.size() < 4) {
-            Toast.makeText(getApplicationContext(), R.string.lockpattern_recording_incorrect_too_short, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.lockpattern_recording_incorrect_too_short, 4), Toast.LENGTH_SHORT).show();
             step = 4;
             updateStep();
         } else {

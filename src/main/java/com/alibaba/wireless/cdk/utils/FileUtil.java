@@ -53,16 +53,16 @@ public class FileUtil {
     }
 
     /**
-     * 把 content 追加到 file 末尾
+     * 把 content 写入 file（覆盖原内容）
      */
-    public static boolean appendStringToFile(String content, File file) {
+    public static boolean writeStringToFile(String content, File file) {
         OutputStream out = null;
         try {
-            out = new FileOutputStream(file, true);
+            out = new FileOutputStream(file);
             out.write(content.getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
-            Log.e(TAG, "append " + file, e);
+            Log.e(TAG, "write " + file, e);
             return false;
         } finally {
             StreamUtil.closeQuietly(out);
