@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,8 @@ import com.alibaba.cchannel.Platform;
 import com.alibaba.cchannel.core.ServiceContainer;
 import com.alibaba.cchannel.core.task.RunnableCallbackAdapter;
 import com.alibaba.cchannel.kernel.support.AppMappingHelper;
+import com.alibaba.cchannel.push.receiver.CPushServiceListener;
+import com.alibaba.cchannel.push.receiver.MsgDuplicateService;
 import com.alibaba.cchannel.security.encryption.SecurityBoxHolder;
 import com.alibaba.cpush.codec.PushACK;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -45,8 +49,8 @@ import standin.push.PushServer;
 /**
  * The push channel's jobs from CloudChannel's public calls, against the gateway stand-in (config
  * and sid) and the push server stand-in (TCP): connect and heartbeat, account binding, a push
- * becoming the app's notification, the reconnect after the server dropped the connection, and a
- * report kept in SQLite while the channel is down.
+ * becoming the app's notification, tapping or dismissing each of two notifications, the reconnect
+ * after the server dropped the connection, and a report kept in SQLite while the channel is down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +83,9 @@ public class PushChannelTest {
         Field box = SecurityBoxHolder.class.getDeclaredField("securityBox");
         box.setAccessible(true);
         box.set(null, null);
+        Field received = MsgDuplicateService.class.getDeclaredField("instance");
+        received.setAccessible(true);
+        received.set(null, null);
         Constructor<CloudChannel> fresh = CloudChannel.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         Field instance = CloudChannel.class.getDeclaredField("instance");
@@ -162,6 +169,46 @@ public class PushChannelTest {
         PushACK ack = server.getPushAcks().get(0);
         assertEquals(messageId, ack.messageID);
         assertEquals(3, ack.type);
+    }
+
+    @Test
+    public void tappingOrDismissingEachOfTwoNotificationsReportsThatOne() throws Exception {
+        register();
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long ecs = server.pushNotification(pkg, "{\"title\":\"ECS alarm\",\"summary\":\"CPU\",\"openType\":1}");
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        // the next one comes a second later (the delete intent's request code is the uptime)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long rds = server.pushNotification(pkg, "{\"title\":\"RDS alarm\",\"summary\":\"IO\",\"openType\":1}");
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2);
+
+        for (Notification notification : shadowOf(nm).getAllNotifications()) {
+            String title = shadowOf(notification).getContentTitle().toString();
+            long messageId = title.startsWith("ECS") ? ecs : rds;
+            send(notification.contentIntent, messageId, CPushServiceListener.msg_open);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(title, opened.getStringExtra("title"));
+            assertEquals(messageId, opened.getLongExtra("msgId", -1));
+            send(notification.deleteIntent, messageId, CPushServiceListener.msg_delete);
+        }
+    }
+
+    /**
+     * Sends a notification's intent as the system does, runs the service it starts and waits for
+     * the push server's report of that message.
+     */
+    private void send(PendingIntent intent, final long messageId, final int type) throws Exception {
+        shadowOf(app).clearStartedServices();
+        intent.send();
+        container.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        waitFor(() -> {
+            for (PushACK ack : server.getPushAcks()) {
+                if (ack.messageID == messageId && ack.type == type) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

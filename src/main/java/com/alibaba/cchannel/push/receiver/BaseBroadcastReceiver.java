@@ -373,6 +373,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     private PendingIntent buildDeletePendingIntent(Context context, PushEntity entity) {
         Intent intentDelete = new Intent();
         intentDelete.setAction("com.alibaba.cchannel.action.SERVICE_CONTAINER");
+        intentDelete.setPackage(context.getPackageName());
         intentDelete.putExtra("action_type", "notification_delete");
         intentDelete.putExtra("msgId", entity.messageId);
         intentDelete.putExtra("appID", entity.appId);
@@ -385,6 +386,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     private PendingIntent buildContentPendingIntent(Context context, PushEntity entity, Intent realIntent) {
         Intent intent = new Intent();
         intent.setAction("com.alibaba.cchannel.action.SERVICE_CONTAINER");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("action_type", "notification_open");
         intent.putExtra("realIntent", realIntent);
         //点击消息打开的方式
@@ -395,7 +397,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
         }
         realIntent.putExtra("msgId", entity.messageId);
         realIntent.putExtra("appID", entity.appId);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, (int) entity.messageId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
