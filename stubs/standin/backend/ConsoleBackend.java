@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,9 +23,12 @@ import standin.gateway.RpcHandler;
 /**
  * Stand-in for the console backend behind the channel gateway's {@code /g}: answers every RPC
  * resource the app calls from the data file it ships (console-data.json) and keeps the changes the
- * calls make (instance status, read and deleted messages, followed metrics, renewed sessions).
+ * calls make (instance status, read and deleted messages, followed metrics, renewed sessions,
+ * invite codes). It answers for the user the session names ({@code sid-<userId>-...}, as the
+ * login server and the auto-login give them out): the data file's own data belong to its account,
+ * any other user starts with an empty account (newUser).
  * Replies are {@code {"code":"200","data":...}}, {@code {"bizErrorCode":...}} or an error code.
- * It also answers the Mtop auto-login call (see {@link MtopEndpoint}).
+ * It also answers the Mtop update check and auto-login call (see {@link MtopEndpoint}).
  */
 public class ConsoleBackend implements RpcHandler {
 
@@ -32,6 +36,9 @@ public class ConsoleBackend implements RpcHandler {
     private static final String[] PRODUCTS = {"1", "ecs", "2", "oss", "4", "rds", "5", "slb", "6", "ocs", "7", "cdn"};
 
     private final JsonObject mData;
+    private final Map<String, JsonObject> mUsers = new HashMap<String, JsonObject>();
+    /** The data of the user whose session the request being answered carries. */
+    private JsonObject mUser;
     private long mNextId = 1000;
 
     /**
@@ -43,6 +50,7 @@ public class ConsoleBackend implements RpcHandler {
             throw new IllegalStateException("console-data.json is not on the class path");
         }
         mData = JsonParser.parseReader(new InputStreamReader(in, UTF8)).getAsJsonObject();
+        mUsers.put(mData.getAsJsonObject("account").get("userId").getAsString(), mData);
     }
 
     @Override
@@ -54,6 +62,7 @@ public class ConsoleBackend implements RpcHandler {
         if (sessionError != null) {
             return code(sessionError);
         }
+        mUser = user(token == null ? "" : token.toString());
         try {
             return answer(resource, params);
         } catch (RuntimeException e) {
@@ -63,7 +72,7 @@ public class ConsoleBackend implements RpcHandler {
 
     /**
      * Null for a usable session; else the code that tells why not. Any token the backend has not
-     * marked as expired or timed out belongs to a signed-in user.
+     * marked as expired or timed out belongs to the signed-in user it names.
      */
     private String sessionError(String resource, String token) {
         for (JsonElement open : mData.getAsJsonArray("publicResources")) {
@@ -79,11 +88,11 @@ public class ConsoleBackend implements RpcHandler {
     }
 
     private String answer(String resource, JsonObject p) {
-        JsonObject account = mData.getAsJsonObject("account");
+        JsonObject account = mUser.getAsJsonObject("account");
         switch (resource) {
             case "account_get": {
                 JsonObject result = account.deepCopy();
-                result.addProperty("alarmCount", String.valueOf(filter(mData.getAsJsonArray("alarms"), "alarmState", "ALARM").size()));
+                result.addProperty("alarmCount", String.valueOf(filter(mUser.getAsJsonArray("alarms"), "alarmState", "ALARM").size()));
                 return ok(result);
             }
             case "opt_tipsInHome":
@@ -105,9 +114,9 @@ public class ConsoleBackend implements RpcHandler {
             case "upgrade_isNeed":
                 return ok(mData.get("upgradeNeeded"));
             case "biz_huijin_listBill":
-                return ok(withUid(mData.getAsJsonArray("bills")));
+                return ok(withUid(mUser.getAsJsonArray("bills")));
             case "biz_huijin_listCoupons":
-                return ok(page(withUid(filter(mData.getAsJsonArray("vouchers"), "status", text(p, "status"))),
+                return ok(page(withUid(filter(mUser.getAsJsonArray("vouchers"), "status", text(p, "status"))),
                         number(p, "pageNum"), number(p, "pageSize")));
             case "biz_promotion_queryRebateList": {
                 JsonObject promotion = promotion(text(p, "code"));
@@ -119,6 +128,13 @@ public class ConsoleBackend implements RpcHandler {
                 return promotion == null ? bizError("InvalidPromotionCode") : ok(withUid(promotion.getAsJsonObject("summary")));
             }
             case "biz_promotion_apply":
+                // an account without a code gets its own, with a promotion entry of no rebates yet
+                if (account.get("promotionCode").getAsString().length() == 0) {
+                    JsonObject promotion = mData.getAsJsonObject("newPromotion").deepCopy();
+                    promotion.getAsJsonObject("summary").add("aliuid", account.get("userId"));
+                    account.addProperty("promotionCode", "PROMO" + account.get("userId").getAsString());
+                    mData.getAsJsonObject("promotions").add(account.get("promotionCode").getAsString(), promotion);
+                }
                 return ok(new JsonPrimitive(true));
             case "discovery_index":
                 return ok(withUid(mData.getAsJsonArray("explorers")));
@@ -129,10 +145,10 @@ public class ConsoleBackend implements RpcHandler {
                 return ok(slice(plugins, offset, size));
             }
             case "biz_cms_alarm_listByAlarmState":
-                return ok(page(filter(mData.getAsJsonArray("alarms"), "alarmState", text(p, "alarmState")),
+                return ok(page(filter(mUser.getAsJsonArray("alarms"), "alarmState", text(p, "alarmState")),
                         number(p, "pageNum"), number(p, "pageSize")));
             case "biz_cms_alarm_listByInstance": {
-                JsonArray rules = filter(mData.getAsJsonArray("alarmRules"), "pluginId", text(p, "pluginId"));
+                JsonArray rules = filter(mUser.getAsJsonArray("alarmRules"), "pluginId", text(p, "pluginId"));
                 rules = filter(rules, "instanceId", dimensionInstance(p));
                 return ok(page(rules, number(p, "pageNum"), number(p, "pageSize")));
             }
@@ -187,25 +203,27 @@ public class ConsoleBackend implements RpcHandler {
                 return ok(withUid(common));
             }
             case "biz_cms_metric_instance":
-                return ok(series(text(p, "metric"), number(p, "startTime"), number(p, "endTime")));
+                return ok(series(text(p, "metric"), position(text(p, "pluginId"), dimensionInstance(p)),
+                        number(p, "startTime"), number(p, "endTime")));
             case "biz_cms_userMetric_index":
-                return ok(filter(mData.getAsJsonArray("follows"), "pluginId", text(p, "pluginId")));
+                return ok(filter(mUser.getAsJsonArray("follows"), "pluginId", text(p, "pluginId")));
             case "biz_cms_metric_index": {
-                JsonObject follow = find(mData.getAsJsonArray("follows"), "id", text(p, "userMetricId"));
+                JsonObject follow = find(mUser.getAsJsonArray("follows"), "id", text(p, "userMetricId"));
                 if (follow == null) {
                     return bizError("InvalidUserMetricId.NotFound");
                 }
                 long now = System.currentTimeMillis();
-                return ok(series(follow.get("metric").getAsString(), now - 3600000L, now));
+                int shift = position(follow.get("pluginId").getAsString(), follow.get("instanceId").getAsString());
+                return ok(series(follow.get("metric").getAsString(), shift, now - 3600000L, now));
             }
             case "biz_cms_userMetric_add":
                 return addFollows(text(p, "pluginId"), text(p, "metric"), text(p, "dimensions"));
             case "biz_cms_userMetric_del": {
-                JsonObject follow = find(mData.getAsJsonArray("follows"), "id", text(p, "id"));
+                JsonObject follow = find(mUser.getAsJsonArray("follows"), "id", text(p, "id"));
                 if (follow == null) {
                     return bizError("InvalidUserMetricId.NotFound");
                 }
-                mData.getAsJsonArray("follows").remove(follow);
+                mUser.getAsJsonArray("follows").remove(follow);
                 return ok(new JsonPrimitive(true));
             }
             case "message_list":
@@ -242,8 +260,9 @@ public class ConsoleBackend implements RpcHandler {
     }
 
     /**
-     * Answers one Mtop call: the update check (no update) and auto-login. The account's auto-login
-     * token gives a fresh session id, any other token a failure.
+     * Answers one Mtop call: the update check (the newest version, appUpdate, for an app version
+     * older than it; none for the same) and auto-login. The account's auto-login token gives a fresh
+     * session id, any other token a failure.
      */
     public synchronized String handleMtop(String api, String version, JsonObject data) {
         JsonObject reply = new JsonObject();
@@ -252,11 +271,15 @@ public class ConsoleBackend implements RpcHandler {
         JsonArray ret = new JsonArray();
         reply.add("ret", ret);
         if ("mtop.atlas.getBaseUpdateList".equals(api)) {
-            // the update check: the build asking is the newest one
-            JsonObject none = new JsonObject();
-            none.addProperty("hasAvailableUpdate", false);
+            JsonObject update = mData.getAsJsonObject("appUpdate");
+            boolean older = compareVersions(data.get("version").getAsString(), update.get("version").getAsString()) < 0;
+            JsonObject result = new JsonObject();
+            result.addProperty("hasAvailableUpdate", older);
+            if (older) {
+                result.add("updateInfo", update);
+            }
             ret.add("SUCCESS::调用成功");
-            reply.add("data", none);
+            reply.add("data", result);
             return reply.toString();
         }
         if (!"com.taobao.mtop.login.autoLogin".equals(api)) {
@@ -322,7 +345,7 @@ public class ConsoleBackend implements RpcHandler {
      */
     private String addFollows(String pluginId, String metric, String dimensions) {
         JsonArray chosen = JsonParser.parseString(dimensions).getAsJsonArray();
-        JsonArray follows = mData.getAsJsonArray("follows");
+        JsonArray follows = mUser.getAsJsonArray("follows");
         for (JsonElement e : chosen) {
             String instanceId = e.getAsJsonObject().get("instanceId").getAsString();
             JsonObject instance = find(instances(product(pluginId)), "instanceId", instanceId);
@@ -360,9 +383,10 @@ public class ConsoleBackend implements RpcHandler {
     }
 
     /**
-     * data of a MapResultList: legend -> points {t: epoch seconds, v} spread over the window.
+     * data of a MapResultList: legend -> points {t: epoch seconds, v} spread over the window, the
+     * values taken from the given place on (see {@link #position}).
      */
-    private JsonObject series(String metric, long startTime, long endTime) {
+    private JsonObject series(String metric, int shift, long startTime, long endTime) {
         JsonObject monitor = mData.getAsJsonObject("monitor");
         JsonObject legends = monitor.getAsJsonObject("series").getAsJsonObject(metric);
         if (legends == null) {
@@ -377,7 +401,7 @@ public class ConsoleBackend implements RpcHandler {
             for (int i = 0; i < values.size(); i++) {
                 JsonObject point = new JsonObject();
                 point.addProperty("t", String.valueOf((startTime + i * step) / 1000));
-                point.addProperty("v", values.get(i).getAsString());
+                point.addProperty("v", values.get((i + shift) % values.size()).getAsString());
                 points.add(point);
             }
             result.add(legend.getKey(), points);
@@ -437,6 +461,36 @@ public class ConsoleBackend implements RpcHandler {
         return promotion == null ? null : promotion.getAsJsonObject();
     }
 
+    /**
+     * The instance's place among the user's instances of the plugin's product (0 when it is none of
+     * them), so that each instance has its own series of a metric.
+     */
+    private int position(String pluginId, String instanceId) {
+        JsonArray instances = instances(product(pluginId));
+        for (int i = 0; i < instances.size(); i++) {
+            if (instances.get(i).getAsJsonObject().get("instanceId").getAsString().equals(instanceId)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The data of the user the session id names; a user the data file holds nothing of gets an
+     * empty account (newUser), kept from then on.
+     */
+    private JsonObject user(String token) {
+        String[] parts = token.split("-");
+        String userId = parts.length > 1 ? parts[1] : "";
+        JsonObject user = mUsers.get(userId);
+        if (user == null) {
+            user = mData.getAsJsonObject("newUser").deepCopy();
+            user.getAsJsonObject("account").addProperty("userId", userId);
+            mUsers.put(userId, user);
+        }
+        return user;
+    }
+
     private String dimensionInstance(JsonObject p) {
         String dimensions = text(p, "dimensions");
         if (dimensions == null) {
@@ -447,11 +501,11 @@ public class ConsoleBackend implements RpcHandler {
     }
 
     private JsonArray messages() {
-        return mData.getAsJsonArray("messages");
+        return mUser.getAsJsonArray("messages");
     }
 
     private JsonArray instances(String product) {
-        JsonArray instances = product == null ? null : mData.getAsJsonObject("instances").getAsJsonArray(product);
+        JsonArray instances = product == null ? null : mUser.getAsJsonObject("instances").getAsJsonArray(product);
         return instances == null ? new JsonArray() : instances;
     }
 
@@ -480,7 +534,7 @@ public class ConsoleBackend implements RpcHandler {
 
     private JsonObject withUid(JsonObject source) {
         JsonObject copy = source.deepCopy();
-        copy.add("uid", mData.getAsJsonObject("account").get("userId"));
+        copy.add("uid", mUser.getAsJsonObject("account").get("userId"));
         return copy;
     }
 
@@ -490,6 +544,21 @@ public class ConsoleBackend implements RpcHandler {
             copy.add(withUid(e.getAsJsonObject()));
         }
         return copy;
+    }
+
+    /**
+     * Dotted version numbers compared part by part: "1.0" before "1.0.1" before "1.1".
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private static JsonArray filter(JsonArray source, String key, String value) {

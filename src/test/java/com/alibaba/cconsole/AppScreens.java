@@ -83,13 +83,18 @@ public final class AppScreens {
      * login server's auto-login token for that account.
      */
     public static void signIn() {
-        MainApplication.getmInstance().saveUserId("1001");
+        signIn("1001", "demo_user", "ec-demo", "alt-demo-1001");
+    }
+
+    /** A signed-in user of the login server's accounts, as {@link #signIn()} signs 1001 in. */
+    public static void signIn(String userId, String nick, String ecode, String autoLoginToken) {
+        MainApplication.getmInstance().saveUserId(userId);
         LoginEntiry entity = new LoginEntiry();
-        entity.userId = "1001";
-        entity.sid = "sid-1001-test";
-        entity.nick = "demo_user";
-        entity.ecode = "ec-demo";
-        entity.autoLoginToken = "alt-demo-1001";
+        entity.userId = userId;
+        entity.sid = "sid-" + userId + "-test";
+        entity.nick = nick;
+        entity.ecode = ecode;
+        entity.autoLoginToken = autoLoginToken;
         LoginDao.merge(entity, true, false);
     }
 

@@ -145,6 +145,12 @@ public class RpcClientTest {
         assertTrue(cpu.get(0) instanceof Point);
         assertEquals(String.valueOf(start / 1000), cpu.get(0).t);
         assertEquals("12.5", cpu.get(0).v);
+
+        // another instance has its own series of the metric
+        Recorder<MapResultList<Point>> other = call(RequestServices.getMonitorRequest()
+                .getMonitorData("1", "{'instanceId':'i-hz-db01'}", "vm.CPUUtilization", start, end),
+                new Recorder<MapResultList<Point>>() { });
+        assertEquals("15.0", other.result.map.get("cpu").get(0).v);
     }
 
     @Test

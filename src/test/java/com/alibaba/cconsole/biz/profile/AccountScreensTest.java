@@ -29,6 +29,8 @@ import com.alibaba.cconsole.biz.profile.activity.AlarmRuleActivity;
 import com.alibaba.cconsole.biz.profile.activity.MonthlyConsumptionActivity;
 import com.alibaba.cconsole.biz.profile.activity.VoucherActivity;
 import com.alibaba.cconsole.cache.dao.GeneralDao;
+import com.alibaba.cconsole.cache.dao.MessageCenterDao;
+import com.alibaba.cconsole.rpc.model.message.MessageCenterEntity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,7 +51,7 @@ import java.util.concurrent.Callable;
 /**
  * The account jobs of the Mine tab, against the console backend: the balance with the owed amount,
  * the month's bills grouped by commodity, the vouchers by status; and an instance's alarm rules as
- * the plugin detail screens open them.
+ * the plugin detail screens open them; a second account sees an empty account of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -156,6 +158,24 @@ public class AccountScreensTest {
                 texts(row(list, 0)));
         row(list, 0).findViewById(R.id.alarm_options).performClick();
         assertEquals("请前往云监控PC端控制台操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void secondAccountHasAnEmptyAccountOfItsOwn() throws Exception {
+        AppScreens.signIn("1002", "new_user", "ec-new", "alt-new-1002");
+        MainActivity main = openMain();
+        assertEquals("0.00", MainApplication.getmInstance().getBalance());
+        assertEquals("恭喜您，当前没有报警", texts(main.findViewById(R.id.monitorCount)));
+        // the message center comes for this user, with nothing unread
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageCenterDao.queryAll().size() == 2;
+            }
+        });
+        for (MessageCenterEntity center : MessageCenterDao.queryAll()) {
+            assertEquals("0", center.unreadCount);
+        }
     }
 
     private static void pickStatus(Activity vouchers, String status) {

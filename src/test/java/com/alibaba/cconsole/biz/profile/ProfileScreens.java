@@ -19,6 +19,7 @@ import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,6 +44,8 @@ public final class ProfileScreens {
      */
     public static MainActivity openMain() throws Exception {
         sMain = Robolectric.buildActivity(MainActivity.class).setup();
+        // the screen asks for the code-conversion table a second after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

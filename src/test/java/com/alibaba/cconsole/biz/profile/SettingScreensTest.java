@@ -53,7 +53,8 @@ import standin.push.PushServer;
 /**
  * The settings jobs, from the Mine tab's settings row: the notice switches set the push channel's
  * accept time, the security screen turns the gesture lock off only after the gesture is drawn, the
- * manual update check, the about screen and logging out.
+ * manual update check (none for the newest version, the dialog for an older one), the about screen
+ * and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -167,6 +168,18 @@ public class SettingScreensTest {
         settings.findViewById(R.id.moreAboutView).performClick();
         AboutActivity about = next(AboutActivity.class);
         assertTrue(texts(about.findViewById(R.id.version)).contains("V1.0"));
+
+        // an older installed version is offered the newest one in the update dialog
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "0.9";
+        settings.findViewById(R.id.moreUpgraView).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals("发现新版本 1.0", texts(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
+        assertEquals("新版本：更稳定的控制台。", texts(ShadowDialog.getLatestDialog().findViewById(R.id.tv_description)));
 
         settings.findViewById(R.id.logout_btn).performClick();
         assertEquals(settings.getString(R.string.logout_confim),

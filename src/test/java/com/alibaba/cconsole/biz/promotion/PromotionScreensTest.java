@@ -3,8 +3,6 @@ package com.alibaba.cconsole.biz.promotion;
 import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.listOf;
-import static com.alibaba.cconsole.biz.profile.ProfileScreens.mine;
-import static com.alibaba.cconsole.biz.profile.ProfileScreens.openMain;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.openMine;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.row;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.texts;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
-import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.biz.profile.ProfileScreens;
 import com.alibaba.cconsole.biz.promotion.activitys.RecommendFirstActivity;
 import com.alibaba.cconsole.biz.promotion.activitys.RecommendListActivity;
@@ -36,7 +33,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The invite-code job from the Mine tab: a user with a code sees it with the rebate still to come
- * and the list of rebates; a user without one applies first.
+ * and the list of rebates; a user without one (a second account) applies and sees the code the
+ * backend gave the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -85,10 +83,9 @@ public class PromotionScreensTest {
     }
 
     @Test
-    public void userWithoutCodeAppliesThenSeesTheInvitePage() throws Exception {
-        MainActivity main = openMain();
-        MainApplication.prefs.edit().remove("1001aliyunUserIfFirstRecommend").commit();
-        mine(main).findViewById(R.id.userInviteCodeView).performClick();
+    public void userWithoutCodeAppliesThenSeesTheNewCode() throws Exception {
+        AppScreens.signIn("1002", "new_user", "ec-new", "alt-new-1002");
+        openMine().findViewById(R.id.userInviteCodeView).performClick();
         final RecommendFirstActivity first = next(RecommendFirstActivity.class);
         first.findViewById(R.id.btn_apply).performClick();
         waitFor(new Callable<Boolean>() {
@@ -97,6 +94,14 @@ public class PromotionScreensTest {
                 return first.isFinishing();
             }
         });
-        next(RecommendSecondActivity.class);
+        RecommendSecondActivity invite = next(RecommendSecondActivity.class);
+        assertEquals("PROMO1002", ((TextView) invite.findViewById(R.id.myRecommend)).getText().toString());
+        final TextView willGiveBack = (TextView) invite.findViewById(R.id.willGiveBack);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0.00".equals(willGiveBack.getText().toString());
+            }
+        });
     }
 }
