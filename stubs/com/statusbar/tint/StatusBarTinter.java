@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the status-bar tint library: puts a coloured view of the status bar's height at the
- * top of the activity's window, behind a translucent status bar.
+ * Stand-in for the status-bar tint library: puts a coloured view of the status bar's height (the
+ * window's top inset: none on a host without a status bar) at the top of the activity's window,
+ * behind a translucent status bar.
  */
 public class StatusBarTinter {
 
@@ -16,15 +18,17 @@ public class StatusBarTinter {
 
     public StatusBarTinter(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        int height = 0;
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            height = activity.getResources().getDimensionPixelSize(resourceId);
-        }
         mStatusBarTintView = new View(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.gravity = Gravity.TOP;
         mStatusBarTintView.setLayoutParams(params);
+        mStatusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+                view.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                return insets;
+            }
+        });
         mStatusBarTintView.setVisibility(View.GONE);
         decorView.addView(mStatusBarTintView);
     }

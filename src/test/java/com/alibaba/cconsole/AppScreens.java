@@ -20,12 +20,16 @@ import com.alibaba.cconsole.component.guesturelock.LockPatternView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.backend.ConsoleBackend;
 import standin.backend.MtopEndpoint;
 import standin.collector.CollectorServer;
 import standin.gateway.ChannelGateway;
+import standin.gateway.RpcHandler;
 import standin.login.LoginServer;
 
 /**
@@ -38,6 +42,7 @@ public final class AppScreens {
     private static MtopEndpoint mtop;
     private static LoginServer login;
     private static CollectorServer collector;
+    private static volatile boolean mfaBound;
 
     private AppScreens() {
     }
@@ -50,8 +55,14 @@ public final class AppScreens {
      * it before the app is created (@BeforeClass), so that its start-up already talks to them.
      */
     public static void startStandIns() throws Exception {
-        ConsoleBackend backend = new ConsoleBackend();
-        gateway = new ChannelGateway(backend);
+        final ConsoleBackend backend = new ConsoleBackend();
+        gateway = new ChannelGateway(new RpcHandler() {
+            @Override
+            public String handle(String resource, String version, Map<String, Object> headers, String jsonBody) {
+                return mfaBound && "session_isMfaBinded".equals(resource) ? "{\"code\":\"200\",\"data\":true}"
+                        : backend.handle(resource, version, headers, jsonBody);
+            }
+        });
         gateway.start(0);
         mtop = new MtopEndpoint(backend);
         mtop.start(0);
@@ -71,6 +82,30 @@ public final class AppScreens {
         mtop.stop();
         login.stop();
         collector.stop();
+    }
+
+    /**
+     * Whether the account has an MFA device bound: the backend then answers session_isMfaBinded
+     * true (its data says false) and checks the codes against the code its data holds.
+     */
+    public static void bindMfa(boolean bound) {
+        mfaBound = bound;
+    }
+
+    /**
+     * Gives the display a status bar of the usual height, or takes it away again (Robolectric's
+     * display has none unless asked; its system UI is not public API).
+     */
+    public static void showStatusBar(boolean shown) throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Method display = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        Method behave = systemUi.getDeclaredMethod("setStatusBarBehavior",
+                Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        Field behavior = systemUi.getDeclaredField(shown ? "STANDARD_STATUS_BAR" : "NO_STATUS_BAR");
+        display.setAccessible(true);
+        behave.setAccessible(true);
+        behavior.setAccessible(true);
+        behave.invoke(display.invoke(null), behavior.get(null));
     }
 
     /** The login server {@link #startStandIns()} started. */

@@ -15,12 +15,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.biz.home.activity.MainActivity;
+import com.alibaba.cconsole.biz.login.CheckMFAActivity;
 import com.alibaba.cconsole.biz.login.GraphicPassSetActivity;
 import com.alibaba.cconsole.biz.login.InitActivity;
 import com.alibaba.cconsole.biz.login.LoginActivity;
 import com.alibaba.cconsole.biz.login.SlideForNewVersionActivity;
 import com.alibaba.cconsole.component.guesturelock.LockPatternView;
+import com.alibaba.wireless.cdk.ui.edittext.LatticeEditText;
 import com.ali.user.mobile.login.ui.AliUserLoginActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,14 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import standin.backend.ConsoleBackend;
 
 /**
  * The start job: from the launcher a new user passes the splash and the new-version guide, signs
  * in on the login SDK's screen, is found without MFA (session_isMfaBinded), draws the same gesture
- * twice and lands on the main screen, whose Home tab is filled from the console backend.
+ * twice and lands on the main screen, whose Home tab is filled from the console backend. A user
+ * with MFA bound types the device's code first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -66,19 +74,7 @@ public class AppStartTest {
         guide.findViewById(R.id.slide_start_btn).performClick();
         next(InitActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        final LoginActivity loginActivity = next(LoginActivity.class);
-        AliUserLoginActivity signIn = next(AliUserLoginActivity.class);
-
-        ((EditText) signIn.findViewById(R.id.alimember_login_account)).setText("demo_user");
-        ((EditText) signIn.findViewById(R.id.alimember_login_password)).setText("demo123");
-        signIn.findViewById(R.id.alimember_login_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loginActivity.isFinishing();
-            }
-        });
-        assertEquals("1001", MainApplication.getmInstance().getCurrentUid());
+        signIn(next(LoginActivity.class));
 
         GraphicPassSetActivity setup = next(GraphicPassSetActivity.class);
         LockPatternView pattern = (LockPatternView) setup.findViewById(R.id.lock_pattern);
@@ -100,5 +96,50 @@ public class AppStartTest {
         });
         assertEquals("1520.50", MainApplication.getmInstance().getBalance());
         assertTrue(((TextView) main.findViewById(R.id.name)).getText().toString().contains("demo"));
+    }
+
+    @Test
+    public void mfaBoundUserRetypesAWrongCodeThenGoesOnToTheGesture() throws Exception {
+        AppScreens.bindMfa(true);
+        try {
+            signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+            final CheckMFAActivity mfa = next(CheckMFAActivity.class);
+            final LatticeEditText code = (LatticeEditText) mfa.findViewById(R.id.et_verify_code);
+            type(code, "000000");
+            waitFor(() -> mfa.getString(R.string.mfa_code_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", code.getText());
+            assertEquals(code.getChildAt(0), code.findFocus());
+
+            // the code the backend holds for the account
+            InputStreamReader data = new InputStreamReader(ConsoleBackend.class.getResourceAsStream("console-data.json"), "UTF-8");
+            type(code, JsonParser.parseReader(data).getAsJsonObject().getAsJsonObject("mfa").get("code").getAsString());
+            waitFor(mfa::isFinishing);
+            next(GraphicPassSetActivity.class);
+        } finally {
+            AppScreens.bindMfa(false);
+        }
+    }
+
+    /** Signs demo_user in on the login SDK's screen that the login screen opened. */
+    private static void signIn(final LoginActivity loginActivity) throws Exception {
+        AliUserLoginActivity signIn = next(AliUserLoginActivity.class);
+        ((EditText) signIn.findViewById(R.id.alimember_login_account)).setText("demo_user");
+        ((EditText) signIn.findViewById(R.id.alimember_login_password)).setText("demo123");
+        signIn.findViewById(R.id.alimember_login_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loginActivity.isFinishing();
+            }
+        });
+        assertEquals("1001", MainApplication.getmInstance().getCurrentUid());
+    }
+
+    /** Types the digits one by one into the code field's cell that has the focus. */
+    private static void type(LatticeEditText code, String digits) {
+        for (char digit : digits.toCharArray()) {
+            ((EditText) code.findFocus()).append(String.valueOf(digit));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

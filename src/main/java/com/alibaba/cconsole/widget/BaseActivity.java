@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -44,6 +45,16 @@ public class BaseActivity extends FragmentActivity {
         if (isLogin()) {//只有登陆的时候才需要透明状态栏
             initTransparentStatusBar();
         }
+    }
+
+    /**
+     * The screen's layout keeps its views below the status bar that initTransparentStatusBar lays
+     * the window under.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
     }
 
     protected boolean isLogin() {

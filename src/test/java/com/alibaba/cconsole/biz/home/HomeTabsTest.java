@@ -91,7 +91,7 @@ public class HomeTabsTest {
         assertEquals("demo@example.com", ((TextView) mine.findViewById(R.id.email)).getText().toString());
         assertTrue(texts(mine.findViewById(R.id.monthlyConsumptionView)).contains("￥356.78"));
         assertTrue(texts(mine.findViewById(R.id.userCountView)).contains("￥1520.50"));
-        assertTrue(texts(mine.findViewById(R.id.userVoucherView)).contains("200.00 张可用"));
+        assertTrue(texts(mine.findViewById(R.id.userVoucherView)).contains("2 张可用"));
 
         mine.findViewById(R.id.userCountView).performClick();
         AccountBalanceActivity balance = next(AccountBalanceActivity.class);

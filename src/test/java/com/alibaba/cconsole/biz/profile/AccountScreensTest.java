@@ -10,6 +10,7 @@ import static com.alibaba.cconsole.biz.profile.ProfileScreens.openMine;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.row;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.texts;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.waitForRows;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.whole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -117,6 +119,7 @@ public class AccountScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vouchersFollowTheStatusMenuAndRowsExpand() throws Exception {
         openMine().findViewById(R.id.userVoucherView).performClick();
         VoucherActivity vouchers = next(VoucherActivity.class);
@@ -128,6 +131,7 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         View item = list.getChildAt(1).findViewById(R.id.voucherViewItemChild);
         int folded = item.getHeight();
+        assertTrue(whole((TextView) item.findViewById(R.id.scene)));
         list.performItemClick(list.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(item.getLayoutParams().height > folded);

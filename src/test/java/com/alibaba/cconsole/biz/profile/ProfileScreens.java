@@ -88,6 +88,16 @@ public final class ProfileScreens {
         });
     }
 
+    /**
+     * Whether the text view shows its text whole: its box holds all its lines, inside its parent's
+     * padding (real text sizes need the native graphics mode).
+     */
+    public static boolean whole(TextView view) {
+        View parent = (View) view.getParent();
+        return view.getHeight() >= view.getLineCount() * view.getLineHeight() && view.getTop() >= parent.getPaddingTop()
+                && view.getBottom() <= parent.getHeight() - parent.getPaddingBottom();
+    }
+
     /** Every text the view and its children show, joined by "|". */
     public static String texts(View view) {
         if (view instanceof TextView) {

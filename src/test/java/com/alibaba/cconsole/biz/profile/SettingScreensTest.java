@@ -5,17 +5,21 @@ import static com.alibaba.cconsole.AppScreens.next;
 import static com.alibaba.cconsole.AppScreens.waitFor;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.openMine;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.texts;
+import static com.alibaba.cconsole.biz.profile.ProfileScreens.whole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alibaba.cchannel.CloudChannel;
 import com.alibaba.cchannel.core.ServiceContainer;
@@ -31,6 +35,7 @@ import com.alibaba.cconsole.biz.profile.activity.PasswordSettingActivity;
 import com.alibaba.cconsole.biz.profile.activity.SettingActivity;
 import com.alibaba.cconsole.component.guesturelock.LockPatternView;
 import com.alibaba.cpush.codec.InnerRequest;
+import com.alibaba.wireless.cdk.ui.R2;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +59,8 @@ import standin.push.PushServer;
 /**
  * The settings jobs, from the Mine tab's settings row: the notice switches set the push channel's
  * accept time, the security screen turns the gesture lock off only after the gesture is drawn, the
- * manual update check, the about screen and logging out.
+ * manual update check, the about screen and logging out; the screen's own header shows below the
+ * status bar with its rows' labels whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -117,6 +124,7 @@ public class SettingScreensTest {
             CheckBox daytime = (CheckBox) notice.findViewById(R.id.remind_time);
             assertTrue(accept.isChecked());
             assertFalse(daytime.isChecked());
+            assertTrue(texts(notice.findViewById(R.id.ll_accept_time)).contains("8:00-21:00"));
 
             daytime.performClick();
             waitForAcceptTime("\"acceptType\":1,\"startHour\":8,\"startMinute\":0,\"endHour\":21,\"endMinute\":0");
@@ -151,6 +159,24 @@ public class SettingScreensTest {
         returnResult(security, check);
         assertFalse(lock.isChecked());
         assertFalse(MainApplication.prefs.getBoolean("1001.switch", true));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsShowsItsOwnHeaderBelowTheStatusBarAndWholeRows() throws Exception {
+        AppScreens.showStatusBar(true);
+        try {
+            SettingActivity settings = openSettings();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(settings.getActionBar());
+            int[] at = new int[2];
+            settings.findViewById(R.id.common_header).getLocationInWindow(at);
+            assertTrue(at[1] > 0);
+            assertEquals(settings.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop(), at[1]);
+            assertTrue(whole((TextView) settings.findViewById(R.id.moreNoticeView).findViewById(R2.Id.itemContent)));
+        } finally {
+            AppScreens.showStatusBar(false);
+        }
     }
 
     @Test

@@ -117,8 +117,7 @@ public class ItemView extends LinearLayout {
 
         // //////////////////// Item Container ///////////////
         itemContainer = new LinearLayout(context);
-        // The sides are dp-scaled, but top and bottom are 20 raw pixels.
-        itemContainer.setPadding(dp22, 20, dp22, 20);
+        itemContainer.setPadding(dp22, dp10, dp22, dp10);
         LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(context, 50.0f));
         addView(itemContainer, containerParams);
 
