@@ -36,7 +36,16 @@ public class UMSocialService {
     }
 
 
+    /**
+     * Adds a platform to the panel; one added under a keyword already there takes that one's place.
+     */
     public void addCustomPlatform(CustomPlatform platform) {
+        for (int i = 0; i < mPlatforms.size(); i++) {
+            if (mPlatforms.get(i).keyword.equals(platform.keyword)) {
+                mPlatforms.set(i, platform);
+                return;
+            }
+        }
         mPlatforms.add(platform);
     }
 

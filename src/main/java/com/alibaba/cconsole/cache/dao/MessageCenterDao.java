@@ -14,8 +14,6 @@ import java.util.List;
  * One row per (uid, pluginId), holding a plugin's unread count and latest message summary.
  */
 public class MessageCenterDao extends BaseCache {
-	static final String SQL_TOAL_UNREADMESSAGE = "unreadCount>0 AND uid='"
-            + MainApplication.getmInstance().getCurrentUid() + "'";
     /**
      * Same (uid, pluginId) clause that merge and query build on each call. Its arguments must
      * follow that column order.
@@ -96,7 +94,9 @@ public class MessageCenterDao extends BaseCache {
      * 查询消息未读数
      */
     public static int getTotalUnreadCount() {
-       // Only rows with a positive unreadCount are added up.
+       // Only rows with a positive unreadCount of the user signed in now are added up.
+       String SQL_TOAL_UNREADMESSAGE = "unreadCount>0 AND uid='"
+            + MainApplication.getmInstance().getCurrentUid() + "'";
        return  buildSQLiteDao(MessageCenterTable.class).sum("unreadCount", SQL_TOAL_UNREADMESSAGE, null);
     }
 	    

@@ -166,6 +166,10 @@ public class AccountScreensTest {
 
     @Test
     public void secondAccountHasAnEmptyAccountOfItsOwn() throws Exception {
+        // Home's badge counts the unread messages of the user signed in: demo_user's 3, then none
+        final TextView badge = (TextView) openMain().findViewById(R.id.remind_count);
+        waitFor(() -> "3".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        ProfileScreens.closeMain();
         AppScreens.signIn("1002", "new_user", "ec-new", "alt-new-1002");
         MainActivity main = openMain();
         assertEquals("0.00", MainApplication.getmInstance().getBalance());
@@ -180,6 +184,8 @@ public class AccountScreensTest {
         for (MessageCenterEntity center : MessageCenterDao.queryAll()) {
             assertEquals("0", center.unreadCount);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.remind_count).getVisibility());
     }
 
     private static void pickStatus(Activity vouchers, String status) {

@@ -8,13 +8,16 @@ import static com.alibaba.cconsole.biz.profile.ProfileScreens.row;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.texts;
 import static com.alibaba.cconsole.biz.profile.ProfileScreens.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
+import com.alibaba.cconsole.biz.home.activity.MainActivity;
 import com.alibaba.cconsole.biz.profile.ProfileScreens;
 import com.alibaba.cconsole.biz.promotion.activitys.RecommendFirstActivity;
 import com.alibaba.cconsole.biz.promotion.activitys.RecommendListActivity;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -62,7 +67,8 @@ public class PromotionScreensTest {
 
     @Test
     public void invitePageShowsCodeAndRebateThenTheRebateList() throws Exception {
-        openMine().findViewById(R.id.userInviteCodeView).performClick();
+        MainActivity main = openMine();
+        main.findViewById(R.id.userInviteCodeView).performClick();
         RecommendSecondActivity invite = next(RecommendSecondActivity.class);
         assertEquals("PROMO1001", ((TextView) invite.findViewById(R.id.myRecommend)).getText().toString());
         final TextView willGiveBack = (TextView) invite.findViewById(R.id.willGiveBack);
@@ -80,6 +86,19 @@ public class PromotionScreensTest {
         waitForRows(list, 2);
         assertEquals("friend_a|将于2015-03-01返利|100.00", texts(row(list, 0)));
         assertEquals("friend_b|将于2015-05-01返利|100.00", texts(row(list, 1)));
+
+        // opened three times, the share panel lists its platform once and shares from the open page
+        for (int i = 0; i < 2; i++) {
+            invite.finish();
+            main.findViewById(R.id.userInviteCodeView).performClick();
+            invite = next(RecommendSecondActivity.class);
+        }
+        invite.findViewById(R.id.btn_share).performClick();
+        ListView platforms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, platforms.getCount());
+        assertEquals("支付宝", platforms.getAdapter().getItem(0));
+        platforms.performItemClick(null, 0, 0);
+        assertTrue(ShadowLog.getLogsForTag("APAPIFactory").get(0).msg.contains("示例平台9折推荐码"));
     }
 
     @Test

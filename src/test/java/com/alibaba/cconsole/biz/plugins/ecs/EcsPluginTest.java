@@ -33,6 +33,8 @@ import com.alibaba.cconsole.biz.plugins.ecs.home.EcsHomeActivity;
 import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsDetailActivity;
 import com.alibaba.cconsole.biz.plugins.ecs.instance.detail.EcsInstanceDetailActivity;
 import com.alibaba.cconsole.biz.profile.activity.AlarmActivity;
+import com.alibaba.cconsole.cache.bean.MonitorEntity;
+import com.alibaba.cconsole.cache.bean.Point;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
 import com.alibaba.wireless.cdk.ui.listview.PullToRefreshListView;
 
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -209,6 +212,12 @@ public class EcsPluginTest {
                 return chart(charts, 9).getData() != null;
             }
         });
+        // each x label is its point's own time as the backend sent it (from 00:00:00 on)
+        List<Point> points = ((MonitorEntity) charts.getItemAtPosition(1)).mapResultList.map.values().iterator().next();
+        for (int i = 0; i < points.size(); i++) {
+            assertEquals(new SimpleDateFormat("HH:mm").format(Long.parseLong(points.get(i).t) * 1000L),
+                    chart(charts, 0).getData().getXVals().get(i));
+        }
 
         // force stop asks twice, then the buttons offer start; start asks once and flips them back
         detail.findViewById(R.id.stop).performClick();

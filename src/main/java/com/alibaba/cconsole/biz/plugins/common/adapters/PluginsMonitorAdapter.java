@@ -161,7 +161,7 @@ public class PluginsMonitorAdapter extends ArrayListAdapter<MonitorEntity> {
                 for (int i = 0; i < listX.size(); i++) {
                     // t is in seconds. Multiplying by 1000 gives the milliseconds the date format
                     // expects, for example 60 becomes 60000.
-                    xVals.add(this.sdf.format(Float.valueOf(listX.get(i).t) * 1000));
+                    xVals.add(this.sdf.format(Double.valueOf(listX.get(i).t) * 1000));
                 }
 
                 LineData data = new LineData(xVals, dataSets);
