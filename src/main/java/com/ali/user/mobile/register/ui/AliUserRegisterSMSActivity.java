@@ -80,7 +80,7 @@ public class AliUserRegisterSMSActivity
       // Missing phone or code becomes "" because Properties rejects null.
       properties.setProperty("phone", this.mobileNo == null ? "" : this.mobileNo);
       properties.setProperty("errorCode", res == null ? "" : res.code);
-      properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
+      properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId() == null ? "" : DataProviderFactory.getDataProvider().getAppId());
       TBS.Ext.commitEvent("Event_PhoneMsgGetFail", properties);
       callback.onFail();
     }
@@ -157,7 +157,7 @@ public class AliUserRegisterSMSActivity
     if (res != null)
     {
       Properties properties = new Properties();
-      properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
+      properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId() == null ? "" : DataProviderFactory.getDataProvider().getAppId());
       TBS.Ext.commitEventEnd("Event_PhoneMsgAuthSCost", properties);
       // 3006 means verified and leads to password setup. 3007 means the phone is already
       // registered and opens the web flow. Any other status shows memo as a toast.
@@ -174,7 +174,7 @@ public class AliUserRegisterSMSActivity
         properties = new Properties();
         properties.setProperty("phone", this.mobileNo == null ? "" : this.mobileNo);
         properties.setProperty("errorCode", String.valueOf(res.resultStatus));
-        properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId());
+        properties.setProperty("appName", DataProviderFactory.getDataProvider().getAppId() == null ? "" : DataProviderFactory.getDataProvider().getAppId());
         TBS.Ext.commitEvent("Event_PhoneMsgAuthFail", properties);
         // A null memo is passed as "".
         AppMonitor.Alarm.commitFail("Page_RegSmsVerify", "regSmsVerify", String.valueOf(res.resultStatus), res.memo == null ? "" : res.memo);
