@@ -71,8 +71,10 @@ public class ClassFinder {
         DexFile df = null;
         List<Class> clazzList = new ArrayList<>();
         try {
-            df = new DexFile(context.getPackageCodePath());
-            Enumeration eun = "Dalvik".equals(System.getProperty("java.vm.name")) ? df.entries() : classPathEntries(context, packageName);
+            if ("Dalvik".equals(System.getProperty("java.vm.name"))) {
+                df = new DexFile(context.getPackageCodePath());
+            }
+            Enumeration eun = df != null ? df.entries() : classPathEntries(context, packageName);
             while (eun.hasMoreElements()) {
                 String clazzName = (String) eun.nextElement();
                 // This is a substring match anywhere in the name, so a.b.test also matches
