@@ -426,7 +426,10 @@ public class CloudChannel {
 
                 public void run() {
                     try {
-                        remoteService.wakeup();
+                        IChannelService service = remoteService;
+                        if (service != null) {
+                            service.wakeup();
+                        }
                     } catch (RemoteException e) {
                         Log.e("CCP", "fail to wakeup : ", e);
                     }
@@ -570,7 +573,10 @@ public class CloudChannel {
                     @Override
                     public void run() {
                         try {
-                            remoteService.reconnect(sid);
+                            IChannelService service = remoteService;
+                            if (service != null) {
+                                service.reconnect(sid);
+                            }
                         } catch (RemoteException e) {
                             Log.e("CCP", "reconnect : ", e);
                         }
