@@ -144,6 +144,7 @@ public class ServiceContainer extends Service {
                         try {
                             sl.onStartCommand(intent, flags, startId);
                         } catch (Exception e) {
+                            Log.e(TAG, "fail to onStartCommand listener:" + sl, e);
                         }
                     }
                 }
@@ -169,6 +170,7 @@ public class ServiceContainer extends Service {
                     try {
                         sl.onDestroy();
                     } catch (Exception e) {
+                        Log.e(TAG, "fail to onDestroy listener:" + sl, e);
                     }
                 }
             }
