@@ -37,7 +37,8 @@ public class SharedServiceManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String packageName = intent.getDataString() .replace("package:","");
-            if(!packageName.equals(SharedServiceManager.this.context.getPackageName())) {
+            if(!packageName.equals(SharedServiceManager.this.context.getPackageName())
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 Intent detachIntent = new Intent("com.alibaba.cpush.app.detach");
                 try {
                     detachIntent.putExtra("packageName", packageName);
