@@ -80,8 +80,9 @@ public class ConfigManager {
             if (configType != null) {
                 Config newConfig = loadConfigFromRemote0(configType);
                 if (newConfig != null) {
-                    if (ConfigType.all.equals(configType)) config = newConfig;
-                    else {
+                    if (ConfigType.all.equals(configType)) {
+                        if (isUsable(newConfig)) config = newConfig;
+                    } else {
                         if (newConfig.publicKey != null && !newConfig.publicKey.trim().equals(""))
                             config.publicKey = newConfig.publicKey;
                         if (newConfig.appId != 0) config.appId = newConfig.appId;
@@ -97,6 +98,11 @@ public class ConfigManager {
             cacheConfig = config;
         }
         return config;
+    }
+
+    private static boolean isUsable(Config c) {
+        return c.appId > 0 && c.publicKey != null && !c.publicKey.trim().equals("") && c.servers != null
+               && !c.servers.isEmpty() && c.deviceId != null && !c.deviceId.equals("");
     }
 
     /**
@@ -189,8 +195,7 @@ public class ConfigManager {
                 int read = fis.read(data);
                 String jsonText = new String(data, 0, read, UTF_8);
                 config = parseJson(jsonText);
-                if (config.appId <= 0 || config.publicKey == null || config.publicKey.trim().equals("") || config.servers == null
-                    || config.servers.isEmpty() || config.deviceId == null || config.deviceId.equals("")) {
+                if (!isUsable(config)) {
                     config = null;
                     return null;
                 }
