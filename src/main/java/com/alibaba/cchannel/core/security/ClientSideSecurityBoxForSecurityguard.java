@@ -24,7 +24,6 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -180,8 +179,7 @@ public class ClientSideSecurityBoxForSecurityguard implements SecurityBox {
 			return provider.decryptDataWithAES(src, prefs.getString(SEED_KEY, ""));
 		} catch (Exception e) {
 			throw new IllegalStateException(e.getMessage() + ","
-					+ "SEED_KEY:" + CipherUtils.bytesToHexString(seedKey)
-					+ ",bytes:" + (src == null ? null : Arrays.toString(src)), e);
+					+ "bytes:" + (src == null ? null : src.length), e);
 		}
 	}
 	
@@ -192,8 +190,7 @@ public class ClientSideSecurityBoxForSecurityguard implements SecurityBox {
 			return provider.decryptDataWithAES(src, prefs.getString(SEED_KEY, ""));
 		} catch (Exception e) {
 			throw new IllegalStateException(e.getMessage() + ","
-					+ "SEED_KEY:" + seedKey
-					+ ",bytes:" + (src == null ? null : Arrays.toString(src)), e);
+					+ "bytes:" + (src == null ? null : src.length), e);
 		}
 	}
 
