@@ -73,9 +73,10 @@ public class HttpConnectionManager {
 		
 		if (code == HttpURLConnection.HTTP_OK) {
 
-		} else if (code / 3 == 100) {
+		} else if ((code >= 300 && code <= 303) || code == 307) {
 			// follow the redirect, counting the attempt
 			String location = connection.getHeaderField("Location");
+			connection.disconnect();
 			connection = openConnection(location, parameters, method, ++tryCount, context);
 		}
 
@@ -137,11 +138,14 @@ public class HttpConnectionManager {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String line = null;
 
-			while ((line = reader.readLine()) != null) {
-				contentBuilder.append(line + "\n");
+			try {
+				while ((line = reader.readLine()) != null) {
+					contentBuilder.append(line + "\n");
+				}
+				content = contentBuilder.toString().trim();
+			} finally {
+				reader.close();
 			}
-			content = contentBuilder.toString().trim();
-			reader.close();
 
 		}
 		
