@@ -28,7 +28,7 @@ public class RunnableTaskManager {
 	DelayQueue<DelayedItem> delayTaskQueue = new DelayQueue<DelayedItem>();
 	private Thread backgroundTaskCheckerThread;
 
-	public void startCheckThread() {
+	public synchronized void startCheckThread() {
 		if(delayTaskQueue.size()>=1 && (backgroundTaskCheckerThread==null||!backgroundTaskCheckerThread.isAlive())) {
 			backgroundTaskCheckerThread=new Thread(new Runnable() {
 				public void run() {
@@ -131,7 +131,13 @@ public class RunnableTaskManager {
 	}
 
 	final void checkTimeoutTask() {
-		while (delayTaskQueue.size() > 0) {
+		while (true) {
+			synchronized (this) {
+				if (delayTaskQueue.size() <= 0) {
+					backgroundTaskCheckerThread = null;
+					return;
+				}
+			}
 			DelayedItem item = delayTaskQueue.poll();
 			if (item != null) {
 				runnableTasks.remove(item.getTask());
@@ -157,9 +163,13 @@ public class RunnableTaskManager {
 			public void run() {
 				try {
 					Object result = item.getTask().execute();
-					processResult(result);
+					if (delayTaskQueue.remove(item)) {
+						processResult(result);
+					}
 				} catch (Exception e) {
-					processResult(e);
+					if (delayTaskQueue.remove(item)) {
+						processResult(e);
+					}
 				} finally {
 					delayTaskQueue.remove(item);
 				}
@@ -224,9 +234,9 @@ public class RunnableTaskManager {
 				return 0;
 			} else if (delayed instanceof DelayedItem) {
 				DelayedItem item = (DelayedItem) delayed;
-				if (this.liveTime > item.liveTime) {
+				if (this.removeTime > item.removeTime) {
 					res = 1;
-				} else if (this.liveTime == item.liveTime) {
+				} else if (this.removeTime == item.removeTime) {
 					res = 0;
 				} else {
 					res = -1;
