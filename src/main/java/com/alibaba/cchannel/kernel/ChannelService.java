@@ -314,6 +314,15 @@ public class ChannelService extends AbstractDynamicService {
     public void onDestroy() {
         Log.d(TAG, "service onDestroy");
         this.serviceHandlerThread.quit();
+        if (channelClient != null) {
+            try {
+                channelClient.closeChannel();
+            } catch (Throwable ex) {
+                ;
+            } finally {
+                channelClient = null;
+            }
+        }
         this.hostService.unregisterReceiver(this.networkChangeBroadcastReceiver);
         this.hostService.unregisterReceiver(this.appDetachEventReceiver);
         this.cancelKeepAliveSchedule();
