@@ -195,9 +195,9 @@ public class IChannelServiceStub extends IChannelService.Stub {
 	}
 
 	public void setAcceptTime(final int startHour, final int startMinute, final int endHour, final int endMinute) throws RemoteException {
+		final int appId = getAppID();
 		executeTask(new OfflineTask() {
 			public void execute(CloudChannelClient channelClient) throws Exception {
-				int appId = getAppID();
 				if (appId != -1) {
 					byte acceptType;
 					if (((startHour == 0) && (startMinute == 0) && (endHour == 0) && (endMinute == 0)) || ((startHour == endHour) && (startMinute == endMinute))) {
@@ -222,7 +222,8 @@ public class IChannelServiceStub extends IChannelService.Stub {
 						if (response != null) {
 						}
 					} catch (Exception e) {
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, "setAcceptTime request failed", e);
+						throw e;
 					}
 				}
 			}
