@@ -358,6 +358,7 @@ class InternalCloudChannelClient implements CloudChannelClient {
 					}
 			} else {
 				// sequence already mapped, return the existing entry
+				responseMapping.remove(message.sequenceID, lock);
 				result = lock;
 			}
 
