@@ -89,7 +89,10 @@ public class OfflineTaskManager {
 
 
         // Iterating over a copy lets the posted runnables remove tasks from taskLists.
-        List<OfflineTask> newTaskList = new ArrayList<OfflineTask>(taskLists);
+        List<OfflineTask> newTaskList;
+        synchronized (taskLock){
+            newTaskList = new ArrayList<OfflineTask>(taskLists);
+        }
 
         List<ReportTask> tasks = msgSqliteService.getMessageList(1000);
         if(tasks != null && tasks.size() > 0){
