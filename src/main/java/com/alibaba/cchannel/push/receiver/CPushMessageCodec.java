@@ -42,6 +42,9 @@ public class CPushMessageCodec {
     public static byte [] encodeMessage(byte [] titleData , byte [] bodyData, int charSet){
         // 参数 检查
         checkParam(charSet,MESSAGE);
+        if(titleData.length > 254){
+            throw new IllegalArgumentException("title length must not exceed 254 bytes: " + titleData.length);
+        }
         // 容量
         ByteBuffer bb = ByteBuffer.allocate(titleData.length + bodyData.length + 3 );
         byte tmp = (byte) ((charSet << 4)| MESSAGE);
@@ -62,7 +65,7 @@ public class CPushMessageCodec {
         pm.setCharSet(head >> 4);
         pm.setMsgType(head & 0x0f);
         if(MESSAGE == (head & 0x0f) || SYSTEM_MESSAGE == (head & 0x0f)){
-            byte titleLength = bb.get();
+            int titleLength = bb.get() & 0xff;
             byte [] title = new byte[titleLength - 1];
             bb.get(title);
             byte [] body = new byte[bb.capacity() - titleLength -2];
