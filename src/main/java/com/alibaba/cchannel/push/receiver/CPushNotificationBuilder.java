@@ -4,7 +4,9 @@ import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.alibaba.cchannel.utils.Res;
 
@@ -26,8 +28,18 @@ public abstract class CPushNotificationBuilder {
      * @param context
      */
     public void buildLargeIconByAppIcon(Context context) {
-        BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(getAppIcon(context));
-        largeIcon = drawable.getBitmap();
+        Drawable drawable = context.getResources().getDrawable(getAppIcon(context));
+        if (drawable instanceof BitmapDrawable) {
+            largeIcon = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            int width = Math.max(1, drawable.getIntrinsicWidth());
+            int height = Math.max(1, drawable.getIntrinsicHeight());
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(canvas);
+            largeIcon = bitmap;
+        }
     }
 
     /**
