@@ -35,39 +35,50 @@ final class HTTPRpcCaller {
                 CloudChannelConstants.getPlatformId() + "");
         connection.setRequestProperty("sid", request.getSid());
 
-        OutputStream outputStream = connection.getOutputStream();
-        outputStream.write(request.toBytes(true));
-        outputStream.flush();
-
-        int code = -1;
-        // The response code is read a second time after an IOException. If the second read also
-        // fails, that exception propagates.
+        OutputStream outputStream = null;
         try {
-            code = connection.getResponseCode();
-        } catch (IOException e) {
-            code = connection.getResponseCode();
-        }
-        // Only 200 yields a response. 401 becomes INVALID_SID, and any other code becomes an
-        // IOException carrying the code.
-        if (code == 200) {
-            InputStream inputStream = connection.getInputStream();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            FileUtils.copyStream(inputStream, baos, false);
-            byte[] data = baos.toByteArray();
-            if (data != null) {
-                serviceResponse = new ServiceResponse(data);
-            }
-            baos.close();
-            inputStream.close();
-            outputStream.close();
-            connection.disconnect();
+            outputStream = connection.getOutputStream();
+            outputStream.write(request.toBytes(true));
+            outputStream.flush();
 
-        } else if (code == 401) { // 401
-            throw new ServiceInvokeException(ServiceInvokeExceptionType.INVALID_SID);
-        } else {
-            throw new IOException("status code : " + code);
+            int code = -1;
+            // The response code is read a second time after an IOException. If the second read also
+            // fails, that exception propagates.
+            try {
+                code = connection.getResponseCode();
+            } catch (IOException e) {
+                code = connection.getResponseCode();
+            }
+            // Only 200 yields a response. 401 becomes INVALID_SID, and any other code becomes an
+            // IOException carrying the code.
+            if (code == 200) {
+                InputStream inputStream = connection.getInputStream();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                FileUtils.copyStream(inputStream, baos, false);
+                byte[] data = baos.toByteArray();
+                if (data != null) {
+                    serviceResponse = new ServiceResponse(data);
+                }
+                baos.close();
+                inputStream.close();
+                outputStream.close();
+                connection.disconnect();
+
+            } else if (code == 401) { // 401
+                throw new ServiceInvokeException(ServiceInvokeExceptionType.INVALID_SID);
+            } else {
+                throw new IOException("status code : " + code);
+            }
+            return serviceResponse;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            connection.disconnect();
         }
-        return serviceResponse;
     }
 
 }
