@@ -95,6 +95,12 @@ public class HttpRPCSerivceClient extends AbstractRPCServiceClient {
 
     private Callable<ServiceResponse> getCallable(final ServiceRequest request,
                                                   final ServiceRequestCallback callback) {
+        return getCallable(request, callback, true);
+    }
+
+    private Callable<ServiceResponse> getCallable(final ServiceRequest request,
+                                                  final ServiceRequestCallback callback,
+                                                  final boolean retryOnInvalidSid) {
         return new Callable<ServiceResponse>() {
 
             @Override
@@ -130,19 +136,22 @@ public class HttpRPCSerivceClient extends AbstractRPCServiceClient {
                                 callback.networkException();
                             }
                         });
+                    } else {
+                        throw einfo;
                     }
                 } catch (final Exception e) {
                     // For INVALID_SID, the sid is assembled again with true and the request is
-                    // reissued asynchronously to the same callback. The current task still
+                    // reissued asynchronously once to the same callback. The current task still
                     // rethrows.
-                    if (e instanceof ServiceInvokeException
+                    if (retryOnInvalidSid && e instanceof ServiceInvokeException
                             && ServiceInvokeExceptionType.INVALID_SID
                                     .equals(((ServiceInvokeException) e).getExceptionType())) {
 
                         try {
 
                             assembleSid(request, true);
-                            HttpRPCSerivceClient.this.call(request, callback);
+                            assembleSid(request, false);
+                            executorService.submit(getCallable(request, callback, false));
                             
                         } catch (Exception exception) {
                             if (callback != null) {
