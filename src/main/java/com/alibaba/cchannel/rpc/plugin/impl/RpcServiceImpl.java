@@ -46,9 +46,12 @@ public class RpcServiceImpl implements RpcService {
                 }
             });
         } catch (Exception e) {
-            // An exception thrown while starting the call is only logged; the caller's callback
-            // gets no notice of it.
+            // An exception thrown while starting the call is logged and reported to the caller's
+            // callback, if one was given.
             Log.e("CCP", "", e);
+            if (callback != null) {
+                callback.onFailed(e instanceof ServiceInvokeException ? (ServiceInvokeException) e : new ServiceInvokeException(e));
+            }
         }
     }
 
