@@ -7,6 +7,7 @@ import android.net.http.RequestHandle;
 import android.net.http.RequestQueue;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -31,6 +32,7 @@ public class RequestQueueInterceptor extends RequestQueue {
 			InputStream entityInputStream = bodyProvider;
 			try{
 				byte[] body = WebViewUtils.readFully(entityInputStream);
+				if(bodyProvider != null) bodyProvider = new ByteArrayInputStream(body);
     			url = WebViewUtils.sign(method, url, body);
 			}catch(IOException ex){
 				Log.e(TAG, "fail to sign url:"+url);
@@ -48,6 +50,7 @@ public class RequestQueueInterceptor extends RequestQueue {
 			InputStream entityInputStream = bodyProvider;
 			try{
 				byte[] body = WebViewUtils.readFully(entityInputStream);
+				if(bodyProvider != null) bodyProvider = new ByteArrayInputStream(body);
     			url = WebViewUtils.sign(method, url, body);
 			}catch(IOException ex){
 				Log.e(TAG, "fail to sign url:"+url);
