@@ -101,6 +101,11 @@ class WebViewClientWrapper extends WebViewClient {
 		if (Log.isLoggable(TAG, Log.INFO)) {
 			Log.i(TAG, "onLoadResource, url:" + url);
 		}
+		if(src==null){
+			super.onLoadResource(view, url);
+		}else{
+			src.onLoadResource(view, url);
+		}
 	}
 	
 
@@ -167,7 +172,11 @@ class WebViewClientWrapper extends WebViewClient {
             if (view.canGoBack()) view.goBack();
  
             view.loadDataWithBaseURL("", "<center>无法加载此页面！<center>", "text/html", "UTF-8", "");
-            super.onReceivedError(view, errorCode, description, failingUrl);
+            if(src==null){
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }else{
+                src.onReceivedError(view, errorCode, description, failingUrl);
+            }
 	}
 
 	@Override
