@@ -484,9 +484,8 @@ public class WebViewUtils {
                           contentType = "text/html";
                         }
                         int offset = contentType.indexOf(";");
-                        encoding = conn.getContentEncoding();
                         if (offset > 0) {
-                            // charset taken from e.g. "text/html;charset=utf-8" when no content encoding is given
+                            // charset taken from e.g. "text/html;charset=utf-8"
                             if(encoding==null){
                               int index = contentType.indexOf("=");
                               if(index>0){
@@ -565,15 +564,16 @@ public class WebViewUtils {
         try {
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(true);
-            String cookie = conn.getHeaderField("Set-Cookie");
-            if(cookie!=null){
-                if (Log.isLoggable(TAG, Log.INFO)) Log.i(TAG, "save cookie by url:" + refUrl);
-                cm.setCookie(refUrl, cookie);        
-            }
-            cookie = conn.getHeaderField("Set-Cookie2");
-            if(cookie!=null){
-                if (Log.isLoggable(TAG, Log.INFO)) Log.i(TAG, "save cookie2 by url:" + refUrl);
-                cm.setCookie(refUrl, cookie);
+            String cookie;
+            for (int i = 0; (cookie = conn.getHeaderField(i)) != null; i++) {
+                String key = conn.getHeaderFieldKey(i);
+                if ("Set-Cookie".equalsIgnoreCase(key)) {
+                    if (Log.isLoggable(TAG, Log.INFO)) Log.i(TAG, "save cookie by url:" + refUrl);
+                    cm.setCookie(refUrl, cookie);
+                } else if ("Set-Cookie2".equalsIgnoreCase(key)) {
+                    if (Log.isLoggable(TAG, Log.INFO)) Log.i(TAG, "save cookie2 by url:" + refUrl);
+                    cm.setCookie(refUrl, cookie);
+                }
             }
         } catch (Exception e) {
           Log.e(TAG, "fail to saveCookie by url:" + refUrl, e);
@@ -584,7 +584,7 @@ public class WebViewUtils {
    * base64 encode
    */
   static String base64encode(String input){
-            return new String(Base64.encode(input.getBytes(),Base64.DEFAULT));
+            return new String(Base64.encode(input.getBytes(),Base64.NO_WRAP));
   }
   
   private static String getWebViewSeedKey(SecurityBox securityBox) throws UnsupportedEncodingException{
