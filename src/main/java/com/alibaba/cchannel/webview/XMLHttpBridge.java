@@ -55,13 +55,14 @@ public class XMLHttpBridge {
 								if (null != list) {
 									for(String ck:list){
 										cookieManager.setCookie(request.getBaseUrl(),ck);
-				                        Log.i(TAG, "Sync Cookie Url: "+request.getBaseUrl()+" ,cookie: "+ck);
+				                        Log.i(TAG, "Sync Cookie Url: "+request.getBaseUrl());
 				                    }
 			                        CookieSyncManager.getInstance().sync();
 								}
 								responseText = new String(bytes,
 										request.getCharset());
 							} catch (Exception e) {
+								Log.e(TAG, "Failed to complete request " + seqId, e);
 							}
 							finallyScript = "finally{delete window['_XMLHttps']["
 									+ toScriptLiteral(JSONObject.quote(seqId)) + "]}";
