@@ -167,17 +167,16 @@ public class CommonWebviewActivity extends BaseActivity {
             return;
         }
 
-        if (barMenu == null) {
-            barMenu = new ActionViewImpl(this, false, 1, 0, 0, 3);
-            barMenu.setRootViewBackground(getResources().getDrawable(R.drawable.actionbar_bg));
-            for(int i=0; i<menuList.size(); i++) {
-                barMenu.addActionItem(new ActionItem(i, menuList.get(i).title));
-            }
+        barMenu = new ActionViewImpl(this, false, 1, 0, 0, 3);
+        barMenu.setRootViewBackground(getResources().getDrawable(R.drawable.actionbar_bg));
+        for(int i=0; i<menuList.size(); i++) {
+            barMenu.addActionItem(new ActionItem(i, menuList.get(i).title));
         }
     }
 
     private void initBarMenuData(String json) {
         if (!TextUtils.isEmpty(json)) {
+            menuList.clear();
             Gson gson = new Gson();
             JsonParser parser = new JsonParser();
             JsonElement element = parser.parse(json);
@@ -269,6 +268,7 @@ public class CommonWebviewActivity extends BaseActivity {
             if (mCloudWebview != null) {
                 mCloudWebview.stopLoading();
                 mWebViewParent.removeView(mCloudWebview);
+                mCloudWebview.destroy();
                 mCloudWebview = null;
             }
         } catch (Throwable t) {
