@@ -69,6 +69,7 @@ public class FeedbackActivity extends BaseActivity {
             if (mWebview != null) {
                 mWebview.stopLoading();
                 mWebViewParent.removeView(mWebview);
+                mWebview.destroy();
                 mWebview = null;
             }
         } catch (Throwable t) {
