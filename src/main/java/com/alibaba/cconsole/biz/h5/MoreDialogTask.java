@@ -29,7 +29,7 @@ class MoreDialogTask implements Runnable {
         if (!TextUtils.isEmpty(itemsJson)) {
             new Gson();
             JsonElement parse = new JsonParser().parse(itemsJson);
-            JsonArray jsonArray = null;
+            JsonArray jsonArray = new JsonArray();
             if (parse.isJsonArray()) {
                 jsonArray = parse.getAsJsonArray();
             }
