@@ -2,6 +2,7 @@ package com.alibaba.cconsole.biz.h5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class NetworkWebviewActivity extends BaseActivity {
         mCloudWebview.setHorizontalScrollBarEnabled(false);
         mCloudWebview.setVerticalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             CloudWebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -123,6 +124,9 @@ public class NetworkWebviewActivity extends BaseActivity {
             url = urlFromScheme.toString().replace("aliyun://console/", "");
         }
 
+        if (url == null) {
+            url = "";
+        }
         if (!TextUtils.isEmpty(url) && (URLUtil.isAssetUrl(url) || URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url))) {
             mCloudWebview.loadUrl(url);
         } else {
@@ -207,7 +211,7 @@ public class NetworkWebviewActivity extends BaseActivity {
         mHeader = (Header) findViewById(R.id.common_header);
         if (!TextUtils.isEmpty(title)) {
             if (title.contains("\n")) {
-                String str[] = title.split("\n");
+                String str[] = title.split("\n", -1);
                 mHeader.setTitle(str[0]);
                 mHeader.setTitleDesc(str[1]);
             } else {
@@ -272,9 +276,11 @@ public class NetworkWebviewActivity extends BaseActivity {
             if (mCloudWebview != null) {
                 this.mCloudWebview.stopLoading();
                 mWebViewParent.removeView(mCloudWebview);
+                mCloudWebview.destroy();
                 mCloudWebview = null;
             }
         } catch (Throwable ex) {
+            Log.w(TAG, ex);
         }
         super.onDestroy();
     }
