@@ -33,12 +33,17 @@ class ShowCommonMoreDialogRunnable implements Runnable{
             JsonArray jsonArray = null;
             if (jsonElement.isJsonArray()) {
                 jsonArray = jsonElement.getAsJsonArray();
+            } else {
+                return;
             }
             Iterator<JsonElement> it = jsonArray.iterator();
             List<MoreItemDialog.MoreItem> arrayList = new ArrayList<>();
             // Each item's index is its array position, so ["Edit","Delete"] gives 0 and 1. The
             // action-sheet listener returns this index to the page.
             for (int i2 = 0; i2 < jsonArray.size(); i2++) {
+                if (!jsonArray.get(i2).isJsonPrimitive()) {
+                    continue;
+                }
                 String asString = jsonArray.get(i2).getAsString();
                 arrayList.add(new MoreItemDialog.MoreItem(i2, asString));
             }
