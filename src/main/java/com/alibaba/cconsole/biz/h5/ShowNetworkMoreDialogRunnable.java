@@ -33,13 +33,19 @@ class ShowNetworkMoreDialogRunnable implements Runnable{
             JsonArray jsonArray = null;
             if (jsonElement.isJsonArray()) {
                 jsonArray = jsonElement.getAsJsonArray();
+            } else {
+                return;
             }
             Iterator<JsonElement> it = jsonArray.iterator();
             List<MoreItemDialog.MoreItem> arrayList = new ArrayList<>();
             // Each item's index is its array position, so ["Edit","Delete"] gives 0 and 1. The
             // action-sheet listener sends this index back to the page.
             for (int i2 = 0; i2 < jsonArray.size(); i2++) {
-                String asString = jsonArray.get(i2).getAsString();
+                JsonElement item = jsonArray.get(i2);
+                if (!item.isJsonPrimitive()) {
+                    continue;
+                }
+                String asString = item.getAsString();
                 arrayList.add(new MoreItemDialog.MoreItem(i2, asString));
             }
             while (it.hasNext()) {
