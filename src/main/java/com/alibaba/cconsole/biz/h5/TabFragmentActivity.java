@@ -43,7 +43,7 @@ public class TabFragmentActivity extends BaseActivity {
         mHeader.showLeft();
         mHeader.setLeftButtonClickListener(new TabCloseButtonClickListener(this));
         if (!TextUtils.isEmpty(title) && title.contains("\n")) {
-            String str[] = title.split("\n");
+            String str[] = title.split("\n", -1);
             mHeader.setTitle(str[0]);
             mHeader.setTitleDesc(str[1]);
         } else {
