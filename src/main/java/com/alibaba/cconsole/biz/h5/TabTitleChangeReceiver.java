@@ -24,7 +24,7 @@ class TabTitleChangeReceiver extends CommandHandler{
             // Text before the first newline becomes the title and the next line becomes the
             // description, so "Host\nRunning" splits into those two.
             if (titleChanged.contains("\n")) {
-                String[] split = titleChanged.split("\n");
+                String[] split = titleChanged.split("\n", -1);
                 this.activity.mHeader.setTitle(split[0]);
                 this.activity.mHeader.setTitleDesc(split[1]);
                 return;
