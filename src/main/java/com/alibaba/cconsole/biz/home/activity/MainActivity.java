@@ -29,6 +29,7 @@ public class MainActivity extends BaseActivity {
 
     private FooterMenuFragment mFooterMenuFragment;
     private FragmentManager mFragmentManager;
+    private Runnable mConstRefreshTask;
 
     /**
      * CLEAR_TOP removes the activities above an existing MainActivity. The calling activity is
@@ -50,7 +51,8 @@ public class MainActivity extends BaseActivity {
         initFragment();
 
         // The config refresh is posted to run one second later, not inside onCreate.
-        MainApplication.getmInstance().getHandler().postDelayed(new ConstRefreshTask(this), 1000);
+        mConstRefreshTask = new ConstRefreshTask(this);
+        MainApplication.getmInstance().getHandler().postDelayed(mConstRefreshTask, 1000);
     }
 
     private void initFragment() {
@@ -151,6 +153,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        MainApplication.getmInstance().getHandler().removeCallbacks(mConstRefreshTask);
         super.onDestroy();
     }
     /**
