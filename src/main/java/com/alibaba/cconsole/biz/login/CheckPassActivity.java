@@ -93,6 +93,7 @@ public class CheckPassActivity extends Activity {
                     MainApplication.getmInstance().getLockPatternUtils()
                             .saveLockPattern(null);
                     MainApplication.prefs.edit().putInt("Timeout", 0).commit();
+                    timeout = 0;
                 } catch (IOException iot) {
                     iot.printStackTrace();
                 }
