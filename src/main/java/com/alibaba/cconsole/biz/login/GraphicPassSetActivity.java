@@ -165,9 +165,8 @@ public class GraphicPassSetActivity extends BaseActivity {
      */
     private void updatePreviewViews() {
         if (mChosenPattern != null) {
-            Log.i("way", "result = " + mChosenPattern.toString());
+            Log.i("way", "updating preview views");
             for (LockPatternView.Cell cell : mChosenPattern) {
-                Log.i("way", "cell.getRow() = " + cell.getRow() + ", cell.getColumn() = " + cell.getColumn());
                 mPreviewViews[cell.getRow()][cell.getColumn()].setBackgroundResource(R.drawable.gesture_create_grid_selected);
             }
         }
@@ -196,7 +195,7 @@ public class GraphicPassSetActivity extends BaseActivity {
             updateStage(Stage.HelpScreen);
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
