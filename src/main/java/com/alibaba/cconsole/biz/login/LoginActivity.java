@@ -29,6 +29,8 @@ public class LoginActivity extends Activity {
      */
     private AliUserLogin userLogin;
 
+    private BroadcastReceiver loginReceiver;
+
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
@@ -40,6 +42,15 @@ public class LoginActivity extends Activity {
         // 注册广播接收器（登录失败，登录成功，登录取消）
         registerLoginReceiver();
         setupLogin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -54,7 +65,7 @@ public class LoginActivity extends Activity {
             filters.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             LocalBroadcastManager
                     .getInstance(getApplicationContext())
-                    .registerReceiver(new BroadcastReceiver() {
+                    .registerReceiver(loginReceiver = new BroadcastReceiver() {
                                           @Override
                                           public void onReceive(Context context, Intent intent) {
                                               // FAIL is in the filter but has no branch here, so a
