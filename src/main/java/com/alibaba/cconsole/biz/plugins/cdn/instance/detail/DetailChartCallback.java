@@ -40,6 +40,9 @@ class DetailChartCallback extends BaseCallback<MapResultList<Point>> {
         int position = activity.detailMonitorAdapter.getPosition(argsEntity.sortId);
 
         View view = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         LineChart chart = (LineChart) view.findViewById(R.id.chart);
 
         activity.detailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map, argsEntity, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
