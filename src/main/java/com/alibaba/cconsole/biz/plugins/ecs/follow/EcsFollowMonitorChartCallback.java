@@ -1,6 +1,7 @@
 package com.alibaba.cconsole.biz.plugins.ecs.follow;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
@@ -34,7 +35,11 @@ class EcsFollowMonitorChartCallback extends BaseCallback<MapResultList<Point>> {
         entity.mapResultList = dailyData;
         // The adapter maps sortId to a position, which picks the row view holding the chart.
         int pos = fragment.ecsDetailMonitorAdapter.getPosition(entity.sortId);
-        LineChart mChart = (LineChart) fragment.mContentListView.getChildAt(pos - fragment.mContentListView.getFirstVisiblePosition()).findViewById(R.id.chart);
+        View row = fragment.mContentListView.getChildAt(pos - fragment.mContentListView.getFirstVisiblePosition());
+        if (row == null) {
+            return;
+        }
+        LineChart mChart = (LineChart) row.findViewById(R.id.chart);
         fragment.ecsDetailMonitorAdapter.drawMonitorTable(mChart, entity.mapResultList.map, argsEntity, null);
 
     }
