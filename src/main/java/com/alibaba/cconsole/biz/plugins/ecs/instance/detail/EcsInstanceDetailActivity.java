@@ -147,6 +147,7 @@ public class EcsInstanceDetailActivity extends BaseActivity {
                 if(payment.equals("按量")) {
                     ecsInstanceExpireTimeLayout.setVisibility(View.GONE);
                 } else {
+                    ecsInstanceExpireTimeLayout.setVisibility(View.VISIBLE);
                     ecsInstanceExpireTime.setText(y4m2d2.format(new Date(detail.expiredTime)));
                 }
             } catch (Exception e) {
