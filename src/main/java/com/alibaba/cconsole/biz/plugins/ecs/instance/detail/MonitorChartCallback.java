@@ -1,6 +1,7 @@
 package com.alibaba.cconsole.biz.plugins.ecs.instance.detail;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
@@ -31,7 +32,11 @@ class MonitorChartCallback extends BaseCallback<MapResultList<Point>> {
         entity.mapResultList = pointMapResultList;
         int position = activity.detailMonitorAdapter.getPosition(argsEntity.sortId);
         // getChildAt counts from the first visible row.
-        LineChart chart = (LineChart) activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition()).findViewById(R.id.chart);
+        View row = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (row == null) {
+            return;
+        }
+        LineChart chart = (LineChart) row.findViewById(R.id.chart);
         activity.detailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map,
                 argsEntity, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }
