@@ -70,10 +70,11 @@ public class EcsInstanceListAdapter extends ArrayListAdapter<EcsInstanceEntity> 
         holder.engine.setText(netRange);
         holder.payWay.setText(ConstStore.getNormalValue(item.instanceChargeType));
 
+        holder.openingTime.setText("");
         try {
             long nowTimeStamp = System.currentTimeMillis();
             // A null charge type throws here and is only logged. Charge types other than prepaid
-            // and postpaid leave openingTime as it was.
+            // and postpaid leave openingTime empty.
             switch (item.instanceChargeType.toLowerCase()) {
                 case "prepaid":
                     if (item.expiredTime < nowTimeStamp) {
