@@ -43,8 +43,12 @@ import java.util.List;
             fragment.initTitleBarMenu();
             //得到 region 以后，加载第一个region的ecs列表
             List<EcsInstanceEntity> instances = data.get(0).instances;
-            // Only the first region's instances are shown. instances.get(0) requires that region
-            // to hold at least one instance, and its regionId becomes the current region.
+            // Only the first region's instances are shown. If that region holds no instance the
+            // list is cleared; otherwise the first instance's regionId becomes the current region.
+            if(instances == null || instances.isEmpty()) {
+                fragment.mEcsInstanceListAdapter.setList(new ArrayList<EcsInstanceEntity>());
+                return;
+            }
             fragment.mEcsInstanceListAdapter.setList(instances);
             fragment.regionName.setText(fragment.getContext().getString(R.string.ecs_prefix)
                     + ConstStore.getNormalValue(instances.get(0).regionId));
