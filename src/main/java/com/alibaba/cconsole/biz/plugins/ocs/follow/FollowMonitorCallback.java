@@ -36,6 +36,9 @@ class FollowMonitorCallback extends BaseCallback<MapResultList<Point>> {
         int position = fragment.ocsDetailMonitorAdapter.getPosition(entity.sortId);
         // getChildAt counts the ListView's current child views from the first visible position.
         View childAt = fragment.mContentListView.getChildAt(position - fragment.mContentListView.getFirstVisiblePosition());
+        if (childAt == null) {
+            return;
+        }
         LineChart chart = (LineChart) childAt.findViewById(R.id.chart);
         fragment.ocsDetailMonitorAdapter.drawMonitorTable(chart,entity.mapResultList.map, argsEntity,null);
     }
