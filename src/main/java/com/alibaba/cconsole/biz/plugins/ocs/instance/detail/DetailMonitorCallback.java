@@ -37,6 +37,9 @@ class DetailMonitorCallback extends BaseCallback<MapResultList<Point>> {
         int position = activity.detailMonitorAdapter.getPosition(argsEntity.sortId);
         // getChildAt indexes the ListView's current child views from the first visible position.
         final View childAt = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (childAt == null) {
+            return;
+        }
         LineChart chart = (LineChart) childAt.findViewById(R.id.chart);
         activity.detailMonitorAdapter.drawMonitorTable(chart,entity.mapResultList.map,argsEntity,null);
     }
