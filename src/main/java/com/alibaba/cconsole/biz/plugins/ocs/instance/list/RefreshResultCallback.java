@@ -47,14 +47,16 @@ class RefreshResultCallback extends AbstractListFragment<OcsInstanceListAdapter>
             fragment.initTitleBarMenu();
             List<OcsInstanceEntity> pluginList = entities.get(0).instances;
             fragment.mOcsInstanceListAdapter.setList(pluginList);
-            // The region id is read from the first entry's first instance, so that entry needs at
-            // least one instance.
-            fragment.regionName.setText(fragment.getContext().getString(R.string.ocs_prefix) + ConstStore.getNormalValue(entities.get(0).instances.get(0).regionId));
-            fragment.regionId = entities.get(0).instances.get(0).regionId;
-            // Deleting the region's rows before merging drops instances no longer returned from
-            // the cache.
-            OcsPluginDao.deleteByRegionId(entities.get(0).instances.get(0).regionId);
-            OcsPluginDao.mergeAll(pluginList);
+            // The region id is read from the first entry's first instance, so the region, label and
+            // cache are only updated when that entry has at least one instance.
+            if (pluginList != null && !pluginList.isEmpty()) {
+                fragment.regionName.setText(fragment.getContext().getString(R.string.ocs_prefix) + ConstStore.getNormalValue(entities.get(0).instances.get(0).regionId));
+                fragment.regionId = entities.get(0).instances.get(0).regionId;
+                // Deleting the region's rows before merging drops instances no longer returned from
+                // the cache.
+                OcsPluginDao.deleteByRegionId(entities.get(0).instances.get(0).regionId);
+                OcsPluginDao.mergeAll(pluginList);
+            }
         }
     }
 }
