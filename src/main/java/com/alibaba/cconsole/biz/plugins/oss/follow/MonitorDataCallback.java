@@ -1,6 +1,7 @@
 package com.alibaba.cconsole.biz.plugins.oss.follow;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
@@ -31,12 +32,16 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     }
 
     public void handleMonitorData(MapResultList<Point> result) {
-        // The data is kept on the entity as well as drawn into the chart.
+        // The data is kept on the entity as well as drawn into the chart when its row is on screen.
         entity.mapResultList = result;
         // The adapter position found by sortId, less the first visible position, is the row's child
         // index in the list view.
         int index = fragment.ossDetailMonitorAdapter.getPosition(entity.sortId);
-        LineChart lineChart = (LineChart) fragment.mContentListView.getChildAt(index - fragment.mContentListView.getFirstVisiblePosition()).findViewById(R.id.chart);
+        View child = fragment.mContentListView.getChildAt(index - fragment.mContentListView.getFirstVisiblePosition());
+        if (child == null) {
+            return;
+        }
+        LineChart lineChart = (LineChart) child.findViewById(R.id.chart);
         fragment.ossDetailMonitorAdapter.drawMonitorTable(lineChart, entity.mapResultList.map, argsEntity,null);
     }
 }
