@@ -41,6 +41,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         int position = activity.detailMonitorAdapter.getPosition(args.sortId);
 
         View itemView = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (itemView == null) {
+            return;
+        }
 
         LineChart lineChart = (LineChart) itemView.findViewById(R.id.chart);
 
