@@ -20,6 +20,7 @@ import com.alibaba.cconsole.AppScreens;
 import com.alibaba.cconsole.MainApplication;
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.biz.plugins.oss.home.OssHomeActivity;
+import com.alibaba.cconsole.biz.profile.activity.AlarmRuleActivity;
 import com.alibaba.cconsole.biz.plugins.oss.instance.detail.OssDetailActivity;
 import com.alibaba.cconsole.common.ConstStore;
 import com.alibaba.cconsole.widget.header.HeaderMenu;
@@ -71,5 +72,9 @@ public class OssPluginTest {
         waitFor(() -> allDrawn(charts, 8));
         assertEquals("GetRequest", chart(charts, 0).getData().getDataSets().get(0).getLabel());
         assertEquals("StorageUtilization", chart(charts, 7).getData().getDataSets().get(0).getLabel());
+
+        // the bucket's alarm rules
+        detail.findViewById(R.id.alertRule).performClick();
+        assertEquals("demo-backup", next(AlarmRuleActivity.class).getIntent().getStringExtra("instanceId"));
     }
 }

@@ -167,6 +167,7 @@ public class OssDetailActivity extends BaseActivity implements View.OnClickListe
 
         backClickArea.setOnClickListener(this);
         timepicker.setOnClickListener(this);
+        alertRule.setOnClickListener(this);
         footer.setVisibility(View.GONE);
 
         // The header view shifts every adapter row down by one position inside the ListView.
