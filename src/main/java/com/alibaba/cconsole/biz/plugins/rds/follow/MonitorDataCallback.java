@@ -40,6 +40,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         // getChildAt counts only the views currently laid out, starting from the first visible
         // row.
         View view = fragment.mContentListView.getChildAt(position - fragment.mContentListView.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         LineChart chart = (LineChart)view.findViewById(R.id.chart);
         fragment.rdsDetailMonitorAdapter.drawMonitorTable(chart, monitorEntity.mapResultList.map, monitorArgs,null);
     }
