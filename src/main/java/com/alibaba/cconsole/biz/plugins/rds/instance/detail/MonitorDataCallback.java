@@ -41,6 +41,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         // Finds the row through the list's current child views, which count from the first visible
         // position.
         final View view = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         final LineChart childChart = (LineChart)  view.findViewById(R.id.chart);
         activity.rdsDetailMonitorAdapter.drawMonitorTable(childChart, entry.mapResultList.map, args, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }
