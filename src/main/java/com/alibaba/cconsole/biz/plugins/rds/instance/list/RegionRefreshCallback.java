@@ -52,6 +52,11 @@ class RegionRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
 
             List<RdsInstanceEntity> instances = indexList.get(0).instances;
 
+            if (instances == null || instances.isEmpty()) {
+                fragment.mRdsInstanceListAdapter.setList(new ArrayList<RdsInstanceEntity>());
+                return;
+            }
+
             fragment.mRdsInstanceListAdapter.setList(instances);
 
             fragment.regionName.setText(fragment.getContext().getString(R.string.rds_prefix) + ConstStore.getNormalValue(instances.get(0).regionId));
