@@ -1,6 +1,7 @@
 package com.alibaba.cconsole.biz.plugins.slb.follow;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
@@ -41,7 +42,11 @@ class FollowTableCallback extends BaseCallback<MapResultList<Point>> {
     public void drawMonitorChart(MapResultList<Point> result){
         monitorEntity.mapResultList = result;
         int idx = fragment.slbDetailMonitorAdapter.getPosition(monitorEntity.sortId);
-        LineChart chart = (LineChart) fragment.mContentListView.getChildAt(idx - fragment.mContentListView.getFirstVisiblePosition()).findViewById(R.id.chart);
+        View row = fragment.mContentListView.getChildAt(idx - fragment.mContentListView.getFirstVisiblePosition());
+        if (row == null) {
+            return;
+        }
+        LineChart chart = (LineChart) row.findViewById(R.id.chart);
         fragment.slbDetailMonitorAdapter.drawMonitorTable(chart, monitorEntity.mapResultList.map, monitorArgsEntity, null);
     }
 
