@@ -159,6 +159,10 @@ public class SlbFollowFragment extends AbstractListFragment<PluginsMonitorAdapte
         // Unbinding nulls every bound view field. Runnables posted earlier may run after this
         // point.
         ButterKnife.unbind(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
     }
 
     /**
