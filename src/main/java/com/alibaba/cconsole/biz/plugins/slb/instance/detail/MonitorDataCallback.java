@@ -1,6 +1,7 @@
 package com.alibaba.cconsole.biz.plugins.slb.instance.detail;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.cconsole.R;
 import com.alibaba.cconsole.cache.bean.MonitorArgsEntity;
@@ -40,7 +41,11 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         // The row is found by sortId, and the chart is then taken from the list's currently
         // laid-out child at that index less the first visible position.
         int index = activity.detailMonitorAdapter.getPosition(args.sortId);
-        LineChart chart = (LineChart) activity.detailListContent.getChildAt(index - activity.detailListContent.getFirstVisiblePosition()).findViewById(R.id.chart);
+        View child = activity.detailListContent.getChildAt(index - activity.detailListContent.getFirstVisiblePosition());
+        if (child == null) {
+            return;
+        }
+        LineChart chart = (LineChart) child.findViewById(R.id.chart);
         activity.detailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map, args,
                 DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }
