@@ -41,18 +41,23 @@ class RegionRefreshCallback extends AbstractListFragment<SlbInstanceListAdapter>
             RegionDao.mergeAll(list1);
             // Regions are merged first because the menu rebuild reads them back from RegionDao.
             fragment.initTitleBarMenu();
-            // Relies on the first region having at least one instance; that instance's regionId
+            // When the first region has at least one instance, that instance's regionId
             // becomes the current region.
             List<SlbInstanceEntity> instnaceList = list.get(0).instances;
+            if (instnaceList == null) {
+                instnaceList = new ArrayList<>();
+            }
             fragment.mSlbInstanceListAdapter.setList(instnaceList);
-            fragment.regionName.setText(fragment.getContext().getString(R.string.slb_prefix) +
-                    ConstStore.getNormalValue(instnaceList.get(0).regionId));
-            // Setting regionId makes later refreshes page through this region instead of calling
-            // index again.
-            fragment.regionId = instnaceList.get(0).regionId;
-            //需要保存
-            SlbPluginDao.deleteByRegionId(instnaceList.get(0).regionId);
-            SlbPluginDao.mergeAll(instnaceList);
+            if (!instnaceList.isEmpty()) {
+                fragment.regionName.setText(fragment.getContext().getString(R.string.slb_prefix) +
+                        ConstStore.getNormalValue(instnaceList.get(0).regionId));
+                // Setting regionId makes later refreshes page through this region instead of calling
+                // index again.
+                fragment.regionId = instnaceList.get(0).regionId;
+                //需要保存
+                SlbPluginDao.deleteByRegionId(instnaceList.get(0).regionId);
+                SlbPluginDao.mergeAll(instnaceList);
+            }
 
 
         }
