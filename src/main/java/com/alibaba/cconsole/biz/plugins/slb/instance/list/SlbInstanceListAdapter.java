@@ -66,12 +66,12 @@ public class SlbInstanceListAdapter extends ArrayListAdapter<SlbInstanceEntity> 
                         "slb", entity.loadBalancerStatus)));
         holder.netType.setText(ConstStore.getValeByPrefix("slb", entity.addressType)
                 + " " + entity.address);
-        // A null createTime throws here. The exception is only logged and the time text is left as
-        // it was.
+        // A null createTime throws here. The exception is logged and the time text is cleared.
         try {
             holder.createTime.setText(y4m2d2.
                     format(new Date(entity.createTime.longValue())) + " 创建");
         } catch (Exception x) {
+            holder.createTime.setText("");
             MainApplication.getmInstance().getLogger().logd("cloud_cconsole", x.getMessage());
         }
         // Even positions get white and odd ones gray2; for example, row 3 is gray2.
