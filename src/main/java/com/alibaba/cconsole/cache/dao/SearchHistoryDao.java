@@ -51,7 +51,7 @@ public class SearchHistoryDao extends BaseCache {
                 dao.insert(getContentValuesByEntity(entity));
             }
             if (notifyChange) {
-                notifyChange(VoucherDao.class);
+                notifyChange(SearchHistoryDao.class);
             }
             return true;
         } catch (Throwable e) {
