@@ -63,7 +63,7 @@ public class AndroidLogger implements ILogger {
      * 取调用者的文件名（去掉扩展名）作为默认 tag
      */
     public static String getDefaultTag(StackTraceElement caller) {
-        String[] fileNames = caller.getFileName().split("\\.");
+        String[] fileNames = caller.getFileName() == null ? new String[0] : caller.getFileName().split("\\.");
         return fileNames.length > 0 ? fileNames[0] : "aliyun_cconsole";
     }
 
