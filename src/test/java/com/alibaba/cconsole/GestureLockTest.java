@@ -95,7 +95,6 @@ public class GestureLockTest {
                 .putExtra(LockActivity.EXTRA_ACTION, LockActivity.ACTION_MODIFY);
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, modify).setup().get();
         draw((LockPatternView) lock.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the main screen, behind the setup
         pattern = (LockPatternView) next(LockSetupActivity.class).findViewById(R.id.lock_pattern);
         draw(pattern, 6, 7, 8, 5);
         draw(pattern, 6, 7, 8, 5);

@@ -116,9 +116,9 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             LockManager.getInstance().unLock();
             if(mAction == ACTION_MODIFY){
                 LockSetupActivity.actionNewInstance(this);
+            } else {
+                MainActivity.launch(this);
             }
-
-            MainActivity.launch(this);
 
             finish();
 
