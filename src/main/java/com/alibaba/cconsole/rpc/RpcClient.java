@@ -138,7 +138,7 @@ public class RpcClient {
 
             Class<?> rawType = resultType.getRawType();
 
-            boolean isArray = rawType != null && Array.class.isAssignableFrom(rawType);
+            boolean isArray = rawType != null && rawType.isArray();
             boolean isCollection = rawType != null && Collection.class.isAssignableFrom(rawType);
 
             // The cast requires the top-level JSON to be an object. An empty body that parses to
@@ -198,13 +198,15 @@ public class RpcClient {
 
                             // Primitives, wrappers and String-compatible types are read from the
                             // text of data. For example, true becomes Boolean.TRUE, and 42 becomes
-                            // "42" for any non-Boolean target.
+                            // "42" for a String target or is converted for a numeric target.
                             if (ClassUtils2.isPrimitiveOrWrapper(component) || component.isAssignableFrom(String.class)) {
 
                                 if (component.isAssignableFrom(Boolean.class)) {
                                     result = (T)Boolean.valueOf(dataResult.toString());
-                                } else {
+                                } else if (component.isAssignableFrom(String.class)) {
                                     result = (T)dataResult.toString();
+                                } else {
+                                    result = (T)JSON.parseObject(dataResult.toString(), component);
                                 }
 
                             } else {
