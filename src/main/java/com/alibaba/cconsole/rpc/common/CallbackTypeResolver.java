@@ -17,13 +17,13 @@ public class CallbackTypeResolver {
     public static GenericType getCallbackGenericType(Callback<?> callback) {
         // Only the runtime class's own superclass and first declared interface are examined. For
         // new Callback<UserDTO>(){}, the superclass is Object, so the result is UserDTO, taken
-        // from interfaces[0]. A class that declares no interface itself makes that index throw. A
-        // null callback throws too.
+        // from interfaces[0]. A class that declares no interface itself yields null. A
+        // null callback throws.
         Class callbackClass = callback.getClass();
         // 获取实现类的泛型类型:实现类是继承了父类，并且传入了一个泛型参数
         GenericType tsf = extractTypeArgument(callbackClass.getGenericSuperclass());
         // 获取第一个接口的泛型类型
-        return tsf == null ? extractTypeArgument(callbackClass.getGenericInterfaces()[0]) : tsf;
+        return tsf == null && callbackClass.getGenericInterfaces().length > 0 ? extractTypeArgument(callbackClass.getGenericInterfaces()[0]) : tsf;
     }
 
     private static GenericType extractTypeArgument(Type genericSuperclass) {
