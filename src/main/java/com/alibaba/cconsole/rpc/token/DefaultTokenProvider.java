@@ -34,13 +34,19 @@ public class DefaultTokenProvider implements TokenProvider {
     public void onAccessTokenExpired(final RedoTask runnable, final Callback callback) {
         // A new latch is made only when none exists or the last one reached zero, so concurrent
         // callers wait on the same latch.
-        if (refreshLatch == null || (refreshLatch != null && refreshLatch.getCount() == 0)) {
-            refreshLatch = new CountDownLatch(1);
+        final boolean doRefresh;
+        synchronized (this) {
+            if (refreshLatch == null || (refreshLatch != null && refreshLatch.getCount() == 0)) {
+                refreshLatch = new CountDownLatch(1);
+            }
+            doRefresh = !refreshing;
+            if (doRefresh) {
+                refreshing = true;
+            }
         }
         // Only a caller that finds refreshing false renews the token. Others redo their task on a
         // background thread after waiting on the latch.
-        if (!refreshing) {
-            refreshing = true;
+        if (doRefresh) {
             refreshToken(runnable, callback);
         } else {
             Thread thread = new Thread(new RedoRunnable(this, runnable));
@@ -55,7 +61,6 @@ public class DefaultTokenProvider implements TokenProvider {
 
     private void refreshToken(final RedoTask runnable, final Callback callback) {
         Log.d(RpcClient.TAG, "get new token");
-        refreshing = false;
         MtopLoginAutoLoginRequest request = new MtopLoginAutoLoginRequest();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Falls back to an empty uid when none is stored.
@@ -83,6 +88,11 @@ public class DefaultTokenProvider implements TokenProvider {
             // Any exception, including one thrown by redo(), is reported as a logout through the
             // callback.
             callback.onSessionLogout();
+        } finally {
+            synchronized (this) {
+                refreshing = false;
+                refreshLatch.countDown();
+            }
         }
     }
 
