@@ -73,11 +73,13 @@ public class UpdateChecker implements IUpdateCallback {
                     updateResponse.getNetworkResponseByteBody());
             // Branches are tested in order and only the first match acts. NOT_DISTURB_A shows a
             // dialog only on manual checks. The other priorities act on either kind of check.
-            if ((!updateResult.hasAvailableUpdate) && manualCheck) {
-                Toast.makeText(context,
-                               context.getResources().getString(R.string.no_new_version),
-                               Toast.LENGTH_SHORT)
-                        .show();
+            if (!updateResult.hasAvailableUpdate) {
+                if (manualCheck) {
+                    Toast.makeText(context,
+                                   context.getResources().getString(R.string.no_new_version),
+                                   Toast.LENGTH_SHORT)
+                            .show();
+                }
             } else if (TextUtils
                     .equals(UpdatePriority.NOT_DISTURB_A_TYPE.getValue(), updateResult.updateInfo.pri)
                        && manualCheck) {
@@ -192,6 +194,7 @@ public class UpdateChecker implements IUpdateCallback {
             //显示
             try {
                 // Errors from showing or from the view lookups are logged, not thrown.
+                dialog.setCancelable(!forceDownload);
                 dialog.show();
                 // 设置标题
                 TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
