@@ -260,6 +260,7 @@ public abstract class AbstractListFragment<T extends ListAdapter> extends Fragme
             return;
         }
         canHandle = false;
+        isRefresh = true;
         mPage = new PageInfo(pageSize);
         doRefreshCount++;
         getRefreshResultList();
@@ -273,6 +274,7 @@ public abstract class AbstractListFragment<T extends ListAdapter> extends Fragme
             return;
         }
         canHandle = false;
+        isRefresh = false;
 
         // The page is advanced before the request is sent, and the offset is currentPage times
         // pageSize: page 2 with size 20 gives offset 40. With no PageInfo yet, this starts fresh
@@ -344,6 +346,9 @@ public abstract class AbstractListFragment<T extends ListAdapter> extends Fragme
         public void onServiceException(ServiceInvokeException exception) {
             Log.d("AbtractListFragment", "RPC请求服务端异常 : " + exception);
             super.onServiceException(exception);
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
 
@@ -351,6 +356,9 @@ public abstract class AbstractListFragment<T extends ListAdapter> extends Fragme
         public void onNetworkException() {
             Log.d("AbtractListFragment", "RPC请求网络异常");
             super.onNetworkException();
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
     }
@@ -392,6 +400,9 @@ public abstract class AbstractListFragment<T extends ListAdapter> extends Fragme
         public void onServiceException(ServiceInvokeException exception) {
             Log.d("AbtractListFragment", "RPC请求服务端异常 : " + exception);
             super.onServiceException(exception);
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
 
@@ -399,6 +410,9 @@ public abstract class AbstractListFragment<T extends ListAdapter> extends Fragme
         public void onNetworkException() {
             Log.d("AbtractListFragment", "RPC请求网络异常");
             super.onNetworkException();
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
     }
