@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The stop time is written on both stop and destroy. onRestart measures how long the app
+        // The stop time is written on pause, stop and destroy. onRestart measures how long the app
         // was away against it.
         MainApplication.prefs.edit().putLong("DesrroyTime", System.currentTimeMillis()).commit();
         ActivityRegistry.unregisterActivity(this);
@@ -73,6 +73,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        MainApplication.prefs.edit().putLong("DesrroyTime", System.currentTimeMillis()).commit();
     }
 
 
