@@ -34,6 +34,7 @@ public class FooterMenuFragment extends FragmentBase implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup barView = (ViewGroup) inflater.inflate(R.layout.fragment_footer_menu, container, false);
+		init();
 		buildFooterMenu(inflater, barView);
 		return barView;
 	}
