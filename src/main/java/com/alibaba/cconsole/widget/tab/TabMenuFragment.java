@@ -27,6 +27,7 @@ public class TabMenuFragment extends FragmentBase implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_tab_menu, container, false);
+        init();
         buildTabMenu(inflater, viewGroup);
         return viewGroup;
     }
