@@ -194,6 +194,7 @@ public class CloudChannelSocketClient {
             clientSocket.close();
         }
 
+        NIOService previousService = nioService;
         try {
             // The service is reused while open and rebuilt after closeChannel. The exception
             // observer is attached only to a new service.
@@ -236,13 +237,17 @@ public class CloudChannelSocketClient {
         clientSocket.setPacketReader(new MessagePacketReader());
         clientSocket.listen(socketObserver);
 
-        // Each successful openChannel starts a new selector thread. Its loop ends when the service
-        // closes or selectBlocking throws.
+        // A successful openChannel starts a new selector thread unless one still runs on the reused
+        // service. Its loop ends when its own service closes or selectBlocking throws.
+        if (nioService == previousService && socketThread != null && socketThread.isAlive()) {
+            return;
+        }
+        final NIOService service = nioService;
         socketThread = new Thread(new Runnable() {
             public void run() {
-                while (nioService.isOpen()) {
+                while (service.isOpen()) {
                     try {
-                        nioService.selectBlocking();
+                        service.selectBlocking();
                     } catch (Throwable e) {
                         // Errors raised after this thread was interrupted are not reported.
                         if (callback != null && !socketThread.isInterrupted()) {
