@@ -70,7 +70,7 @@ public class Request extends AbstractMessage {
     public void decodeBody(DynamicByteBuffer buffer) throws InvalidDataPacket {
         sequenceID = (int)ProtocolUtils.decodeVariableNumber(buffer);
         version = (short)ProtocolUtils.decodeVariableNumber(buffer);
-        platformId = (short)ProtocolUtils.decodeVariableNumber(buffer);
+        platformId = (int)ProtocolUtils.decodeVariableNumber(buffer);
         sid = ProtocolUtils.decodeString(buffer);
         if(version > 1){
             apiType = buffer.get();
