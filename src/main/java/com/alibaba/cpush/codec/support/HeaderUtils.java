@@ -49,7 +49,7 @@ public class HeaderUtils {
             byte[] array= key.getBytes(charset);
             // The key length is one byte, read back with & 0xFF. An empty key would be read as the
             // terminator and end decoding.
-            length = (byte) array.length;
+            length = array.length;
             buffer.put((byte)length);
             buffer.put(array);
         } catch (UnsupportedEncodingException e) {
