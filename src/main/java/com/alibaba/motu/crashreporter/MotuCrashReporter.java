@@ -73,7 +73,8 @@ public final class MotuCrashReporter {
      */
 
     public boolean enable(Context context, String appKey, String appVersion, String channel, String user, ReporterConfigure reporterConfigure) {
-        // The compare-and-set lets only the first call run setup; every later call returns false
+        // The compare-and-set lets only one call run setup at a time; a call with a null context or
+        // appKey clears the flag again, and every call after a successful one returns false
         // without touching the existing configuration.
         if (isEnable.compareAndSet(false, true)) {
             //默认配置
@@ -187,6 +188,7 @@ public final class MotuCrashReporter {
                 CrashLogger.d("TBCrashReporter4Android enable succ!");
             } else {
                 CrashLogger.d("enable failure. because context or appKey equal to null!");
+                isEnable.set(false);
                 return false;
             }
 
