@@ -201,7 +201,8 @@ public class TracePostReqBuilder {
                             }
                             compressData = NDKUtils.Compress(byteArrayOutputStream.toByteArray(), 0, dataSize, 30*1024);
                         } catch (Throwable e) {
-                            //do nothing
+                            e.printStackTrace();
+                            CrashLogger.d("TBCrashReporter4Android UTRestAPI buildCompressedBody compress failure: " + e);
                         }
 
                         if  (compressData != null) {
