@@ -77,7 +77,7 @@ public class UTRestReq {
 			reporterConfigure.enableSysLogcatLinkMaxCount = 0;
 		}
 
-		return sendLog(context, crashEnvironment, MotuCrashReporter.getInstance().getInternalData(), 0, pageName, eventId, arg1, arg2, arg3,
+		return sendLog(context, crashEnvironment, MotuCrashReporter.getInstance().getInternalData(), logTimestamp, pageName, eventId, arg1, arg2, arg3,
 				requestArgsMap);
 	}
 
