@@ -38,8 +38,8 @@ public class DBAdapter {
     private CipherGenerator cipherGenerator;
 
     /**
-     * Keyed by database name only. The helper kind created first for a name is the one reused
-     * afterwards.
+     * Keyed by database name only. A helper of the kind the current mode needs is reused; one of
+     * the other kind is replaced.
      */
     private ConcurrentHashMap<String, DBHelper> helpers = new ConcurrentHashMap<String, DBHelper>();
 
@@ -355,7 +355,7 @@ public class DBAdapter {
             DBHelper helper = helpers.get(dbName);
 
             android.database.sqlite.SQLiteDatabase database;
-            if (helper != null) {
+            if (helper instanceof SQLiteDatabaseHelper) {
                 database = ((android.database.sqlite.SQLiteDatabase)helper.getDatabase());
             } else {
                 // Below API 16 the constructor opens the database so it can enable WAL.
@@ -378,7 +378,7 @@ public class DBAdapter {
             DBHelper helper = helpers.get(dbName);
 
             com.alibaba.sqlcrypto.sqlite.SQLiteDatabase database;
-            if (helper != null) {
+            if (helper instanceof EncryptedSQLiteOpenHelper) {
                 database = ((com.alibaba.sqlcrypto.sqlite.SQLiteDatabase)helper.getDatabase());
             } else {
                 helper = new EncryptedSQLiteOpenHelper(context, dbName);
