@@ -80,6 +80,9 @@ public class CossCache {
             try {
                 rwLock.writeLock().lock();
                 closed = true;
+                if (fileObserver != null) {
+                    fileObserver.stopWatching();
+                }
                 // Flushes buffered index entries so they are found on the next open.
                 compact(false);
                 try {
@@ -205,7 +208,7 @@ public class CossCache {
         public int reserved = 0;    // 保留位置
 
         public byte increaseHeat() {
-            if (heat < 0xff)
+            if (heat < Byte.MAX_VALUE)
                 heat++;
             return heat;
         }
@@ -536,6 +539,9 @@ public class CossCache {
             return false;
         }
 
+        if (fileObserver != null) {
+            fileObserver.stopWatching();
+        }
         fileObserver = new CacheDirObserver(this.cacheFile.getParent(), this.cacheFile.getName());
         fileObserver.startWatching();
 
@@ -979,7 +985,7 @@ public class CossCache {
         long ts = 0l;
 
         try {
-            rwLock.readLock().lock();
+            rwLock.writeLock().lock();
             if (closed || !cacheFile.exists()) {
                 return null;
             }
@@ -1005,6 +1011,9 @@ public class CossCache {
 
             if (isExpired(indexEntry)) {
                 array.remove(slotId_);
+                if (array.size() == 0) {
+                    slotIndex.remove(keyHash);
+                }
                 return null;
             }
 
@@ -1095,11 +1104,10 @@ public class CossCache {
                     }
                 }
             }
-            rwLock.readLock().unlock();
+            rwLock.writeLock().unlock();
 
-            // The refresh runs only after the read lock is released. writeEntry takes the write
-            // lock, and a ReentrantReadWriteLock cannot upgrade a held read lock, so calling it
-            // inside would block forever. Statistics are recorded once on either path.
+            // The refresh runs only after the lock is released. writeEntry takes the write
+            // lock itself. Statistics are recorded once on either path.
             if (needRefresh) {
                 writeEntry(objectKey, slotId_, cacheEntry.mData, cacheEntry.mDescription, true);// 由于是内部流转，不统计为写入读取
                 try {
@@ -1194,7 +1202,7 @@ public class CossCache {
      */
     public int[] hasCategorys(String objectKey) {
         try {
-            rwLock.readLock().lock();
+            rwLock.writeLock().lock();
             if (closed) {
                 return null;
             }
@@ -1242,7 +1250,7 @@ public class CossCache {
             }
             return result;
         } finally {
-            rwLock.readLock().unlock();
+            rwLock.writeLock().unlock();
         }
     }
 
@@ -1251,7 +1259,7 @@ public class CossCache {
      */
     public boolean hasCache(String objectKey, int slotId) {
         try {
-            rwLock.readLock().lock();
+            rwLock.writeLock().lock();
 
             if (closed) {
                 return false;
@@ -1274,7 +1282,7 @@ public class CossCache {
                 return true;
             }
         } finally {
-            rwLock.readLock().unlock();
+            rwLock.writeLock().unlock();
         }
 
         return false;
@@ -1436,7 +1444,8 @@ public class CossCache {
         ObjectHeader objectHeader = new ObjectHeader((byte) 0, data.length,
                 (short) (desc == null ? 0 : desc.length), objectKey, slotId_);
 
-        if ((objectHeader.keyLength > MAX_KEY_LEN) || (data.length + (short) (desc == null ? 0 : desc.length) > MAX_VALUE_LEN) || data.length == 0) {
+        if ((objectHeader.keyLength > MAX_KEY_LEN) || (data.length + (short) (desc == null ? 0 : desc.length) > MAX_VALUE_LEN) || data.length == 0
+                || (desc != null && desc.length > Short.MAX_VALUE)) {
             return false;
         }
 
@@ -1595,7 +1604,10 @@ public class CossCache {
             // A DELETE event for any pooled cache in this directory releases its handles; the next
             // write, remove or clear recreates the file.
             if ((event & FileObserver.ALL_EVENTS) == FileObserver.DELETE) {
-                CossCache cache = pool.get(new File(directory, path).getAbsolutePath());
+                CossCache cache;
+                synchronized (CossCache.class) {
+                    cache = pool.get(new File(directory, path).getAbsolutePath());
+                }
                 if (cache != null) {
                     cache.releaseFileHandles();
                 }
