@@ -43,7 +43,7 @@ public class ActionViewImpl extends ActionViewBase {
 	public  static final int ONHORIZONTAL_RIGHT  = 2;
 
 	public ActionViewImpl(Context context, boolean onTop, int onHorizontal) {
-		// Integer.MIN_VALUE means no offset given. Only yOffset is replaced with a default.
+		// Integer.MIN_VALUE means no offset given. Both offsets are then replaced with a default of 0.
 		this(context, onTop, onHorizontal, Integer.MIN_VALUE, Integer.MIN_VALUE, ActionViewBase.ANIM_GROW_FROM_RIGHT);
 	}
 
@@ -60,8 +60,8 @@ public class ActionViewImpl extends ActionViewBase {
 
 		setAnimStyle(animStyle);
 
-		// Stored exactly as passed, with no default substituted. CENTER ignores it.
-		mXOffset = xOffset;
+		// Integer.MIN_VALUE is replaced with 0. CENTER ignores it.
+		mXOffset = (Integer.MIN_VALUE == xOffset) ? 0 : xOffset;
 		this.onHorizontal = onHorizontal;
 
 		if (Integer.MIN_VALUE == yOffset) {
