@@ -255,10 +255,10 @@ public class LatticeEditText extends LinearLayout {
 
 	// 发出内容改变通知
 	final void notifyTextChanged() {
-		// Empty content sends nothing. Exactly six characters call onFullComplete, and any other
+		// Empty content sends nothing. Exactly maxItems characters call onFullComplete, and any other
 		// length calls onTextChange. The listener must be set before the first character arrives.
 		if (textContent.length() > 0) {
-			if (textContent.length() != 6) {
+			if (textContent.length() != maxItems) {
 				onTextChangedListener.onTextChange(textContent.toString());
 			} else {
 				onTextChangedListener.onFullComplete(textContent.toString());
@@ -316,12 +316,22 @@ public class LatticeEditText extends LinearLayout {
 	protected void onRestoreInstanceState(Parcelable state) {
 		if (state instanceof Bundle) {
 			Bundle bundle = (Bundle) state;
+			int previousEdit = currentEdit;
 			currentEdit = bundle.getInt(CUEERNT_EDIT_CACHE_FLAG, 0);
-			// The watcher is detached while cells are refilled, so restoring neither appends to
-			// textContent nor moves focus.
+			// The watcher is detached while cells are refilled, so refilling them neither appends to
+			// textContent nor moves focus through the watcher.
+			String content = bundle.getString(TEXT_CONTENT_CACHE_FLAG, null);
+			textContent.setLength(0);
+			if (content != null) {
+				textContent.append(content);
+			}
 			setTextChangedWatcher(false);
-			setTextContent(bundle.getString(TEXT_CONTENT_CACHE_FLAG, null));
+			setTextContent(content);
 			setTextChangedWatcher(true);
+			if (maxItems > 0) {
+				cleanFocusInPosition(previousEdit);
+				addFocusInPosition(currentEdit);
+			}
 			// Unwrapped so the parent receives the state it saved.
 			state = bundle.getParcelable("instanceState");
 		}
