@@ -137,6 +137,7 @@ public class CircularRemoteImageView extends FrameLayout {
                 }
             }
         }
+        attributes.recycle();
     }
 
     /**
@@ -178,12 +179,14 @@ public class CircularRemoteImageView extends FrameLayout {
                     Canvas.CLIP_TO_LAYER_SAVE_FLAG);
             try {
                 if (drawable != null) {
-                    drawable.setBounds(0, 0, w, h);
+                    int drawSave = canvas.save();
+                    canvas.concat(getImageMatrix());
                     drawable.draw(canvas);
+                    canvas.restoreToCount(drawSave);
                 }
                 // The mask is built once and reused across draws. It is rebuilt only when it is
-                // absent or has been recycled.
-                if (mask == null || mask.isRecycled()) {
+                // absent, has been recycled or no longer matches the view size.
+                if (mask == null || mask.isRecycled() || mask.getWidth() != w || mask.getHeight() != h) {
                     mask = createMask(mRectF, w, h);
                 }
                 canvas.drawBitmap(mask, 0, 0, paint);
@@ -191,6 +194,7 @@ public class CircularRemoteImageView extends FrameLayout {
             } catch (Exception e) {
                 // If layered drawing throws, this falls back to plain unclipped drawing. A second
                 // failure is swallowed so the frame still finishes.
+                canvas.restoreToCount(saveCount);
                 try {
                     super.onDraw(canvas);
                 } catch (Exception inner) {
@@ -244,6 +248,7 @@ public class CircularRemoteImageView extends FrameLayout {
             int centerX = getWidth() / 2;
             int centerY = getHeight() / 2;
             mPaint.setColor(lineColor);
+            mPaint.setStrokeWidth(lineStrokeWidth);
             // The radius is half the width minus half the stroke, so the stroke's outer edge meets
             // the view edge. For example, width 100 and stroke 5 give radius 50 - 2 = 48 with
             // integer division.
