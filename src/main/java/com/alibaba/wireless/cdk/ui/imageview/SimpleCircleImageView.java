@@ -39,7 +39,7 @@ public class SimpleCircleImageView extends View {
         imageColorId.setLength(1);
         // The first six characters of the decimal hash become the color. For example, hash
         // 1234567890 gives "#123456".
-        imageColorId.append(tmp.substring(0, 6));
+        imageColorId.append((tmp.replace("-", "") + "000000").substring(0, 6));
         mPaint.setColor(Color.parseColor(imageColorId.toString()));
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, mPaint);
 
