@@ -221,6 +221,7 @@ public class ItemView extends LinearLayout {
 	        iv_arrow.setVisibility(showArrow ? View.VISIBLE : View.GONE);
 	        }catch(Throwable ignored){
 	        }
+	        ta.recycle();
         }
     }
 
