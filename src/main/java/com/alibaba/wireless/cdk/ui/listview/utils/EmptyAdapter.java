@@ -71,6 +71,7 @@ public class EmptyAdapter extends BaseAdapter {
 		// A resource id of 0 or less means no icon: the background is cleared and the view hidden.
 		if (drawPicId > 0) {
 			iv.setBackgroundResource(drawPicId);
+			iv.setVisibility(View.VISIBLE);
 		} else {
 			// setBackground exists from API 16; older releases need setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT >= 16) {
