@@ -20,10 +20,13 @@ public class AsyncExcutor {
     if (executor == null) {
       executor = Executors.newCachedThreadPool();
     }
+    if (handler == null) {
+      handler = new Handler(Looper.getMainLooper());
+    }
   }
 
   /**
-   * Clears both static fields; a later constructor call recreates the pool but not the handler.
+   * Clears both static fields; a later constructor call recreates the pool and the handler.
    */
   public static synchronized void shutdownNow() {
     if (executor != null && !executor.isShutdown()) {
