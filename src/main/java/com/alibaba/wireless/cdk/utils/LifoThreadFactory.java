@@ -6,8 +6,12 @@ final class LifoThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable r) {
         // The count is raised before naming, so names start at #1.
-        ThreadPoolUtils.lifoThreadCount++;
-        return new Thread(r, "LIFO ThreadPool For Bitmap #"
-                + ThreadPoolUtils.lifoThreadCount);
+        final String name;
+        synchronized (LifoThreadFactory.class) {
+            ThreadPoolUtils.lifoThreadCount++;
+            name = "LIFO ThreadPool For Bitmap #"
+                    + ThreadPoolUtils.lifoThreadCount;
+        }
+        return new Thread(r, name);
     }
 }
