@@ -20,7 +20,7 @@ public class PriceFormatUtils {
                     bigPrice.compareTo(new BigDecimal(-100000)) == -1) {
                 return bigPrice.divide(new BigDecimal("10000")).setScale(0, BigDecimal.ROUND_HALF_UP).toString() + "万";
             } else {
-                return String.format("%.2f", Float.parseFloat(price));
+                return String.format("%.2f", bigPrice);
             }
         }
 
