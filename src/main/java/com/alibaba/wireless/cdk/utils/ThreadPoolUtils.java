@@ -21,7 +21,7 @@ public class ThreadPoolUtils {
     /**
      * @category LIFO线程池实例的方法
      */
-    public static ExecutorService getLIFOMultiThreadPool() {
+    public static synchronized ExecutorService getLIFOMultiThreadPool() {
         // The pool is built on the first call and the same instance is returned afterwards.
         if (lifoPool == null) {
             // Threads above the core size end after 5 idle seconds.
@@ -39,7 +39,7 @@ public class ThreadPoolUtils {
     /**
      * @category Multi线程池实例的方法
      */
-    public static Executor getMultiThreadPool() {
+    public static synchronized Executor getMultiThreadPool() {
         if (multiThreadPool == null) {
             // LinkedBlockingQueue has no bound, so tasks wait in the queue and this pool does not
             // grow beyond corePoolSize threads.
@@ -57,7 +57,7 @@ public class ThreadPoolUtils {
     /**
      * @category Single线程池实例的方法
      */
-    public static ExecutorService getSingleThreadPool() {
+    public static synchronized ExecutorService getSingleThreadPool() {
         if (singleThreadPool == null) {
             singleThreadPool = Executors.newSingleThreadExecutor(new SingleThreadFactory());
         }
