@@ -23,6 +23,7 @@ public class HotPatchParser {
 
   HashMap<String,Method> methodCache = new HashMap<>();
   HookParam patchHost = null;
+  private ClassLoader targetLoader = null;
 
   /**
    * A host that is not a HookParam leaves patchHost null, so parse does nothing.
@@ -90,6 +91,7 @@ public class HotPatchParser {
   private boolean parseWithLoader(ClassLoader loader){
 
     injectClasses(patchHost,loader);
+    targetLoader = loader;
     // getMethods includes inherited public methods. Those without annotations are skipped in
     // registerHook.
     Method[] patchMethods = patchHost.getClass().getMethods();
@@ -120,23 +122,22 @@ public class HotPatchParser {
       Object hookCallBack = null;
       if(annotationType.equals(before.class)){
         try{
-          // Target classes are resolved with Class.forName from this class's loader, not the
-          // loader passed to parseWithLoader.
-          clazz = Class.forName(hookMethod.getAnnotation(before.class).className());
+          // Target classes are resolved with the loader passed to parseWithLoader.
+          clazz = Class.forName(hookMethod.getAnnotation(before.class).className(), true, targetLoader);
         }catch (ClassNotFoundException e){
           return false;
         }
         hookCallBack = new BeforeHook(this);
       }else if(annotationType.equals(after.class)){
         try{
-          clazz = Class.forName(hookMethod.getAnnotation(after.class).className());
+          clazz = Class.forName(hookMethod.getAnnotation(after.class).className(), true, targetLoader);
         }catch (ClassNotFoundException e){
           return false;
         }
         hookCallBack = new AfterHook(this);
       }else if(annotationType.equals(replace.class)){
         try{
-          clazz = Class.forName(hookMethod.getAnnotation(replace.class).className());
+          clazz = Class.forName(hookMethod.getAnnotation(replace.class).className(), true, targetLoader);
         }catch (ClassNotFoundException e){
           return false;
         }
