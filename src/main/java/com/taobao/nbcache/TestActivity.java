@@ -25,6 +25,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
 	
 	private Handler handler = null;
 	private boolean running = false;
+	private volatile Thread worker = null;
 	
 	int successCount = 0;
 	int failCount = 0;
@@ -71,7 +72,8 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
 			// Ignores repeated start taps so only one worker thread runs at a time.
 			if (!running) {
 				running = true;
-				new Thread(this).start();
+				worker = new Thread(this);
+				worker.start();
 			}
 		} else if (stopButton == v) {
 			// Only clears the flag; the loop stops at its next check, up to one second later.
@@ -83,6 +85,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
 	public void run() {
 	    // Eight fixed outcomes: five successes and three failures.
 	    boolean bs[] = {true,true,false,true,false,true,true,false};
+	    final Thread self = Thread.currentThread();
 	    
 	    successCount = 0;
 	    failCount = 0;	    
@@ -97,7 +100,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
            } 
         });
 		// Checks the flag before each step, so a run ends early once stop is tapped.
-		for (int i=0;running && i<bs.length;i++) {
+		for (int i=0;running && worker == self && i<bs.length;i++) {
 		    final int index = i;
 		    final char label = currentChar;
 		    handler.post(new Runnable(){
@@ -121,5 +124,12 @@ public class TestActivity extends Activity implements View.OnClickListener, Runn
                 Thread.sleep(1000);
             } catch (Exception e) {};
 		}
+		handler.post(new Runnable(){
+            public void run() {
+                if (worker == self) {
+                    running = false;
+                }
+            }
+        });
 	}
 }
