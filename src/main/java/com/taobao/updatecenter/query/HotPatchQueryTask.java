@@ -156,6 +156,10 @@ public class HotPatchQueryTask extends AsyncTask<String, Void, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return flag;
 
