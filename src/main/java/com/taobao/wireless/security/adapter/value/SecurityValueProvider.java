@@ -47,6 +47,8 @@ public final class SecurityValueProvider {
             } catch (Exception e) {
 
                 rethrowSecException(e);
+                if (e instanceof SecException) throw (SecException) e;
+                if (e instanceof RuntimeException) throw (RuntimeException) e;
 
             }
         }
@@ -72,6 +74,8 @@ public final class SecurityValueProvider {
             } catch (Exception e) {
 
                 rethrowSecException(e);
+                if (e instanceof SecException) throw (SecException) e;
+                if (e instanceof RuntimeException) throw (RuntimeException) e;
 
             }
         }
