@@ -39,6 +39,9 @@ class FollowChartCallback extends BaseCallback<MapResultList<Point>> {
         int position = fragment.slbDetailMonitorAdapter.getPosition(entity.sortId);
 
         View view = fragment.mContentListView.getChildAt(position - fragment.mContentListView.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         LineChart chart = (LineChart) view.findViewById(R.id.chart);
 
         fragment.slbDetailMonitorAdapter.drawMonitorTable(chart, entity.mapResultList.map, argsEntity, null);
