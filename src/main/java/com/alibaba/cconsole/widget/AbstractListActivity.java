@@ -40,6 +40,7 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
     protected PullToRefreshListView mPullContentListView;
 
     protected boolean canHandle = true;
+    protected boolean isRefresh = true;
     /**
      * Default page size. A new value only affects PageInfo objects created after it is set.
      */
@@ -171,6 +172,9 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
         public void onServiceException(ServiceInvokeException e) {
             Log.d(TAG, "RPC请求服务端异常 : " + e);
             super.onServiceException(e);
+            if (!isRefresh) {
+                showError();
+            }
             // showResult also ends the pull-to-refresh animation and resets canHandle, so error
             // paths do not block later loads.
             showResult();
@@ -180,6 +184,9 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
         public void onNetworkException() {
             Log.d(TAG, "RPC请求网络异常");
             super.onNetworkException();
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
 
@@ -226,6 +233,9 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
         public void onServiceException(ServiceInvokeException e) {
             Log.d(TAG, "RPC请求服务端异常 : " + e);
             super.onServiceException(e);
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
 
@@ -236,6 +246,9 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
         public void onNetworkException() {
             Log.d(TAG, "RPC请求网络异常");
             super.onNetworkException();
+            if (!isRefresh) {
+                showError();
+            }
             showResult();
         }
     }
@@ -363,6 +376,7 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
         // canHandle prevents overlapping loads until a callback or showResult resets it.
         if (canHandle) {
             canHandle = false;
+            isRefresh = true;
             // A new PageInfo restarts paging from the first page.
             mPage = new PageInfo(pageSize);
             doRefreshCount++;
@@ -373,6 +387,7 @@ public abstract class AbstractListActivity<T extends ListAdapter> extends BaseAc
     protected void doGetMore() {
         if (canHandle) {
             canHandle = false;
+            isRefresh = false;
             if (mPage != null) {
                 mPage.setCurrentPage(mPage.getCurrentPage() + 1);
                 // For example, page 2 with a page size of 20 gives offset 40.
