@@ -21,7 +21,7 @@ class AccountInfoCallback extends BaseCallback<UserAccountEntity> {
 
     @Override
     public void onSuccess(UserAccountEntity obj){
-        saveUserAccount((UserAccountEntity)obj);
+        saveUserAccount(obj);
     }
 
 

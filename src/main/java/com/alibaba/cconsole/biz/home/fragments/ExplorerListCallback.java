@@ -24,7 +24,7 @@ class ExplorerListCallback extends AbstractListFragment<ExplorerAdapter>.LoadCal
 
     @Override
     public void bindAdapterData(List<ExplorerEntity> result) {
-        saveExplorerList((List<ExplorerEntity>) result);
+        saveExplorerList(result);
     }
 
 

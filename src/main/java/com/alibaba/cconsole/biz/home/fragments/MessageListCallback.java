@@ -19,7 +19,7 @@ class MessageListCallback extends BaseCallback<List<MessageCenterEntity>> {
 
     @Override
     public void onSuccess(List<MessageCenterEntity> result) {
-        saveMessages((List<MessageCenterEntity>) result);
+        saveMessages(result);
     }
     /**
      *  保存至本地库

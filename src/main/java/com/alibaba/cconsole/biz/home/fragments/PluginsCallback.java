@@ -19,7 +19,7 @@ class PluginsCallback extends BaseCallback<List<PluginEntity>> {
 
     @Override
     public void onSuccess(List<PluginEntity> result) {
-        savePlugins((List<PluginEntity>)result);
+        savePlugins(result);
     }
 
     /**

@@ -37,7 +37,7 @@ class DelAllCallback extends BaseCallback<Callback.Singleton> {
     @Override
     public void onSuccess(Callback.Singleton obj)
     {
-        Callback.Singleton singleton = (Callback.Singleton)obj;
+        Callback.Singleton singleton = obj;
         onRemoteDeleted(singleton);
     }
 }

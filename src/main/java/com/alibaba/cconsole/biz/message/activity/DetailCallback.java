@@ -30,7 +30,7 @@ class DetailCallback extends BaseCallback<MessageEntity> {
     @Override
     public void onSuccess(MessageEntity obj)
     {
-        MessageEntity messageentity = (MessageEntity)obj;
+        MessageEntity messageentity = obj;
         onDetailLoaded(messageentity);
     }
 }

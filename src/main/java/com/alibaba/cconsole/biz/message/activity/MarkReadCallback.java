@@ -27,6 +27,6 @@ class MarkReadCallback extends BaseCallback<Callback.Singleton> {
     @Override
     public void onSuccess(Callback.Singleton obj)
     {
-    	onMarkedRead((Callback.Singleton)obj);
+    	onMarkedRead(obj);
     }
 }

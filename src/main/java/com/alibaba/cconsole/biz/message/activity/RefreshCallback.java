@@ -35,7 +35,7 @@ class RefreshCallback extends AbstractListActivity<MessageAdapter>.ListLoadCallb
    
    		@Override
    		public void bindAdapterData(List<MessageEntity> data) {
-   			List<MessageEntity> model = (List<MessageEntity>) data;
+   			List<MessageEntity> model = data;
    			setMessages(model);
    		}
 }

@@ -29,7 +29,7 @@ class SetReadCallback extends BaseCallback<Callback.Singleton> {
     @Override
     public void onSuccess(Callback.Singleton obj)
     {
-        Callback.Singleton singleton = (Callback.Singleton)obj;
+        Callback.Singleton singleton = obj;
         showReadSuccess(singleton);
     }
 

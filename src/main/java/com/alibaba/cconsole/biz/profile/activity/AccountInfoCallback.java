@@ -24,7 +24,7 @@ class AccountInfoCallback extends BaseCallback<UserAccountEntity> {
 
     @Override
     public void onSuccess(UserAccountEntity result) {
-        saveAccountInfo((UserAccountEntity) result);
+        saveAccountInfo(result);
     }
 
     public void saveAccountInfo(UserAccountEntity userAccount) {

@@ -23,9 +23,8 @@ class AlarmEscalationListLoader extends AbstractListActivity<AlarmAdapter>.ListL
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void bindAdapterData(List<AlarmEntity> o) {
-        displayAlarmEscalations((List<AlarmEntity>) o);
+        displayAlarmEscalations(o);
     }
 
     public void displayAlarmEscalations(List<AlarmEntity> o) {

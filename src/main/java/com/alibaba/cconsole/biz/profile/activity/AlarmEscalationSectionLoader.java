@@ -25,9 +25,8 @@ class AlarmEscalationSectionLoader extends AbstractListActivity<AlarmAdapter>.Pa
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void bindAdapterData(List<AlarmEntity> o) {
-        showAlarmEscalations((List<AlarmEntity>) o);
+        showAlarmEscalations(o);
     }
 
     /**

@@ -25,9 +25,8 @@ class AlarmRuleListLoader extends AbstractListActivity<AlarmRuleAdapter>.ListLoa
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void bindAdapterData(List<AlarmRuleEntity> o) {
-        displayAlarmRules((List<AlarmRuleEntity>) o);
+        displayAlarmRules(o);
     }
 
     /**

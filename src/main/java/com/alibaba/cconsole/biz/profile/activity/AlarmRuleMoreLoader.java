@@ -24,9 +24,8 @@ class AlarmRuleMoreLoader extends AbstractListActivity<AlarmRuleAdapter>.PageLoa
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void bindAdapterData(List<AlarmRuleEntity> o) {
-        appendAlarmRules((List<AlarmRuleEntity>) o);
+        appendAlarmRules(o);
     }
 
     /**

@@ -28,9 +28,8 @@ class MonthlyConsumptionListLoader extends AbstractListActivity<MonthlyConsumpti
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void bindAdapterData(List<MonthlyConsumptionEntity> o) {
-        displayMonthlyConsumption((List<MonthlyConsumptionEntity>) o);
+        displayMonthlyConsumption(o);
     }
 
     @SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ class RebateSummaryCallback extends BaseCallback<PromotionSummaryEntity> {
     @Override
     public void onSuccess(PromotionSummaryEntity _args) {
 
-        PromotionSummaryEntity entity = (PromotionSummaryEntity)_args;
+        PromotionSummaryEntity entity = _args;
         showSummary(entity);
     }
 

@@ -15,8 +15,7 @@ class DeleteCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean obj) {
-        // The result is cast to Boolean; any other type throws here.
-        handleResult((Boolean) obj);
+        handleResult(obj);
     }
 
     public void handleResult(Boolean obj) {

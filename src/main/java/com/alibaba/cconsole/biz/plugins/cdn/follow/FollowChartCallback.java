@@ -26,7 +26,7 @@ class FollowChartCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> object) {
-        drawChart((MapResultList<Point>) object);
+        drawChart(object);
     }
 
     /**

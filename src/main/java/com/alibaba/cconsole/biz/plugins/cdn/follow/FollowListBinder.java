@@ -20,7 +20,7 @@ class FollowListBinder extends AbstractListFragment<PluginsMonitorAdapter>.LoadC
 
     @Override
     public void bindAdapterData(List<MonitorArgsEntity> object) {
-        bindEntities((List<MonitorArgsEntity>) object);
+        bindEntities(object);
     }
 
     /**

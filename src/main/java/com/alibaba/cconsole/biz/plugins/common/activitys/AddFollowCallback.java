@@ -21,8 +21,8 @@ class AddFollowCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean o) {
-                // The result is cast to Boolean. Null or false counts as a failure.
-                handleAddResult((Boolean) o);
+                // Null or false counts as a failure.
+                handleAddResult(o);
     }
 
     public void handleAddResult(Boolean result) {

@@ -24,7 +24,7 @@ class InstanceRefreshCallback extends AbstractListActivity<InstanceSelectListAda
 
     @Override
     public void bindAdapterData(List<CommonInstanceEntity> data) {
-        setInstanceList((List<CommonInstanceEntity>) data);
+        setInstanceList(data);
     }
 
     public void setInstanceList(List<CommonInstanceEntity> instanceList) {

@@ -19,7 +19,7 @@ class EcsFollowDeleteCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean obj) {
-        onDeleteResult((Boolean) obj);
+        onDeleteResult(obj);
     }
 
     public void onDeleteResult(Boolean deleteBoolean) {

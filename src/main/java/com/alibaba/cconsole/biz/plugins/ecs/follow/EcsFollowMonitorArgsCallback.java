@@ -24,7 +24,7 @@ class EcsFollowMonitorArgsCallback extends AbstractListFragment<PluginsMonitorAd
 
     @Override
     public void bindAdapterData(List<MonitorArgsEntity> obj) {
-        bindMonitorList((List<MonitorArgsEntity>) obj);
+        bindMonitorList(obj);
     }
 
     /**

@@ -28,7 +28,7 @@ class EcsFollowMonitorChartCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> obj) {
-        drawChart((MapResultList<Point>) obj);
+        drawChart(obj);
     }
 
     public void drawChart(MapResultList<Point> dailyData) {

@@ -16,7 +16,7 @@ class DeleteFollowCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean data) {
-        applyDeleteResult((Boolean)data);
+        applyDeleteResult(data);
     }
 
     public void applyDeleteResult(Boolean data) {

@@ -20,7 +20,7 @@ class FollowListCallback extends AbstractListFragment<PluginsMonitorAdapter>.Loa
 
     @Override
     public void bindAdapterData(List<MonitorArgsEntity> data) {
-        loadMonitorArgs((List<MonitorArgsEntity>) data);
+        loadMonitorArgs(data);
     }
 
     /**

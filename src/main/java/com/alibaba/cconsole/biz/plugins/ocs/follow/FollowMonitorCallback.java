@@ -24,7 +24,7 @@ class FollowMonitorCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> data) {
-        drawChart((MapResultList<Point>) data);
+        drawChart(data);
     }
 
     /**

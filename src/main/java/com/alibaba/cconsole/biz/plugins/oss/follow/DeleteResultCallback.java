@@ -15,7 +15,7 @@ class DeleteResultCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean object) {
-        handleDeleteResult((Boolean) object);
+        handleDeleteResult(object);
     }
 
     public void handleDeleteResult(Boolean voids) {

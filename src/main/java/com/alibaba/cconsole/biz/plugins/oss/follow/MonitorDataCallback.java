@@ -28,7 +28,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> object) {
-        handleMonitorData((MapResultList<Point>) object);
+        handleMonitorData(object);
     }
 
     public void handleMonitorData(MapResultList<Point> result) {

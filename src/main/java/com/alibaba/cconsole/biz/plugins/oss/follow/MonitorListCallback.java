@@ -23,7 +23,7 @@ class MonitorListCallback extends AbstractListFragment<PluginsMonitorAdapter>.Lo
 
     @Override
     public void bindAdapterData(List<MonitorArgsEntity> object) {
-        handleMonitorList((List<MonitorArgsEntity>) object);
+        handleMonitorList(object);
     }
 
     public void handleMonitorList(List<MonitorArgsEntity> result) {

@@ -19,8 +19,7 @@ class DeleteFollowCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean o) {
-        // A result that is not a Boolean throws ClassCastException here.
-        showResult((Boolean)o);
+        showResult(o);
     }
 
     public void showResult(Boolean result) {

@@ -24,7 +24,7 @@ class MonitorArgsCallback extends AbstractListFragment<PluginsMonitorAdapter>.Lo
     
     @Override
     public void bindAdapterData(List<MonitorArgsEntity> result) {
-        onListLoaded((List<MonitorArgsEntity>) result);
+        onListLoaded(result);
     }
     
     public void onListLoaded(List<MonitorArgsEntity> argsList) {

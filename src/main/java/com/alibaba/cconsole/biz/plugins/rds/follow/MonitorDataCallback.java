@@ -28,9 +28,8 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
     }
     
     @Override
-    @SuppressWarnings("unchecked")
     public void onSuccess(MapResultList<Point> result) {
-        onPointsLoaded((MapResultList<Point>) result);
+        onPointsLoaded(result);
     }
     
     public void onPointsLoaded(MapResultList<Point> listMapResultList) {

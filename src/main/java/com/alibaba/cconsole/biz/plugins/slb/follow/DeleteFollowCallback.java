@@ -17,7 +17,7 @@ class DeleteFollowCallback extends BaseCallback<Boolean> {
      */
     @Override
     public void onSuccess(Boolean o) {
-        showDeleteResult((Boolean)o);
+        showDeleteResult(o);
     }
 
     /**

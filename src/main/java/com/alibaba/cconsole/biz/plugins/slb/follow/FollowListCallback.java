@@ -22,7 +22,7 @@ class FollowListCallback extends AbstractListFragment<PluginsMonitorAdapter>.Loa
 
     @Override
     public void bindAdapterData(List<MonitorArgsEntity> o) {
-        populateFollowList((List<MonitorArgsEntity>) o);
+        populateFollowList(o);
     }
 
     /**

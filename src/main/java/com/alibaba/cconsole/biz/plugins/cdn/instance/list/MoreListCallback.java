@@ -23,7 +23,7 @@ class MoreListCallback extends AbstractListFragment<CdnInstanceListAdapter>.Page
 
     @Override
     public void bindAdapterData(List<CdnInstanceEntity> value) {
-        appendMoreList((List<CdnInstanceEntity>) value);
+        appendMoreList(value);
     }
 
     public void appendMoreList(List<CdnInstanceEntity> result) {

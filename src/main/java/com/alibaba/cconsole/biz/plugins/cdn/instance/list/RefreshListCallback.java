@@ -21,7 +21,7 @@ class RefreshListCallback extends AbstractListFragment<CdnInstanceListAdapter>.L
 
     @Override
     public void bindAdapterData(List<CdnInstanceEntity> value) {
-        refreshList((List<CdnInstanceEntity>) value);
+        refreshList(value);
     }
 
     public void refreshList(List<CdnInstanceEntity> result) {

@@ -14,7 +14,7 @@ class DetailCallback extends BaseCallback<EcsInstanceDetailEntity> {
 
     @Override
     public void onSuccess(EcsInstanceDetailEntity data) {
-        onDetailLoaded((EcsInstanceDetailEntity) data);
+        onDetailLoaded(data);
     }
 
     /**

@@ -36,6 +36,6 @@ class ForceRebootCallback extends BaseCallback<Boolean> {
      * The Boolean result is not checked. Any success just closes the dialog.
      */
     @Override public void onSuccess(Boolean result) {
-        dismissConfirmDialog(((Boolean) result));
+        dismissConfirmDialog(result);
     }
 }

@@ -18,7 +18,7 @@ class ForceStopCallback extends BaseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean data) {
-        showForceStopped((Boolean)data);
+        showForceStopped(data);
     }
 
     /**

@@ -28,6 +28,6 @@ class InstanceDetailCallback extends BaseCallback<EcsInstanceDetailEntity> {
     }
 
     @Override public void onSuccess(EcsInstanceDetailEntity result) {
-        applyInstanceDetail(((EcsInstanceDetailEntity) result));
+        applyInstanceDetail(result);
     }
 }

@@ -42,7 +42,6 @@ class MonitorChartCallback extends BaseCallback<MapResultList<Point>> {
     }
 
     @Override public void onSuccess(MapResultList<Point> result) {
-        // Unchecked cast. The request must yield a MapResultList of Point.
-        applyMonitorData(((MapResultList<Point>) result));
+        applyMonitorData(result);
     }
 }

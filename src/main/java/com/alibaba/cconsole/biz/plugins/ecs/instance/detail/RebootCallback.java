@@ -36,6 +36,6 @@ class RebootCallback extends BaseCallback<Boolean> {
     }
 
     @Override public void onSuccess(Boolean result) {
-        dismissConfirmDialog(((Boolean) result));
+        dismissConfirmDialog(result);
     }
 }

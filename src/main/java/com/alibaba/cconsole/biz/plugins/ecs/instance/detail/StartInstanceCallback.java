@@ -32,6 +32,6 @@ class StartInstanceCallback extends BaseCallback<Boolean> {
     }
 
     @Override public void onSuccess(Boolean result) {
-        updateButtonsOnStart(((Boolean) result));
+        updateButtonsOnStart(result);
     }
 }

@@ -12,12 +12,9 @@ class StopInstanceCallback extends BaseCallback<Boolean> {
         stopListener = a;
     }
 
-    /**
-     * The payload is cast to Boolean. A payload of any other type throws ClassCastException.
-     */
     @Override
     public void onSuccess(Boolean data) {
-        showStopped((Boolean)data);
+        showStopped(data);
     }
 
     /**

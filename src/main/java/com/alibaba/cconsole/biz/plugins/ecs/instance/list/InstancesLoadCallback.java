@@ -22,7 +22,7 @@ import java.util.List;
 
     @Override
     public void bindAdapterData(List<EcsInstanceEntity> data) {
-        applyInstances((List<EcsInstanceEntity>)data);
+        applyInstances(data);
     }
 
     public void applyInstances(List<EcsInstanceEntity> data){

@@ -23,7 +23,7 @@ class MoreListCallback extends AbstractListFragment<EcsInstanceListAdapter>.Page
 
     @Override
     public void bindAdapterData(List<EcsInstanceEntity> data) {
-        applyMoreList((List<EcsInstanceEntity>)data);
+        applyMoreList(data);
     }
 
     public void applyMoreList(List<EcsInstanceEntity> data){

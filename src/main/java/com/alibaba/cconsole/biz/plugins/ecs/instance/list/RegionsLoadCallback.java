@@ -28,7 +28,7 @@ import java.util.List;
 
     @Override
     public void bindAdapterData(List<EcsIndexEntity> data) {
-        applyRegions((List<EcsIndexEntity>)data);
+        applyRegions(data);
     }
 
     public void applyRegions(List<EcsIndexEntity> data) {

@@ -27,7 +27,7 @@ class DetailMonitorCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> data) {
-        drawChart((MapResultList<Point>) data);
+        drawChart(data);
     }
 
     public void drawChart(MapResultList<Point> mapResultList){

@@ -22,8 +22,7 @@ class MoreResultCallback extends AbstractListFragment<OcsInstanceListAdapter>.Pa
 
     @Override
     public void bindAdapterData(List<OcsInstanceEntity> data) {
-        // Unchecked cast: data is expected to be the instance list that the page request returns.
-        onMoreLoaded((List<OcsInstanceEntity>) data);
+        onMoreLoaded(data);
     }
 
     public void onMoreLoaded(List<OcsInstanceEntity> entities) {

@@ -28,7 +28,7 @@ class RefreshResultCallback extends AbstractListFragment<OcsInstanceListAdapter>
 
     @Override
     public void bindAdapterData(List<OcsIndexEntity> data) {
-        onRefreshed((List<OcsIndexEntity>) data);
+        onRefreshed(data);
     }
 
     public void onRefreshed(List<OcsIndexEntity> entities) {

@@ -23,7 +23,7 @@ class SlbRefreshResultCallback extends AbstractListFragment<OcsInstanceListAdapt
 
     @Override
     public void bindAdapterData(List<OcsInstanceEntity> data) {
-        onSlbRefreshed((List<OcsInstanceEntity>) data);
+        onSlbRefreshed(data);
     }
 
     public void onSlbRefreshed(List<OcsInstanceEntity> entities) {

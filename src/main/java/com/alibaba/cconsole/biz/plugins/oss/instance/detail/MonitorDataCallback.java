@@ -29,8 +29,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> o) {
-        // The cast assumes the monitor request always returns a MapResultList of Point.
-        MapResultList<Point> mapResultList = (MapResultList<Point>) o;
+        MapResultList<Point> mapResultList = o;
         drawChart(mapResultList);
     }
 

@@ -21,7 +21,7 @@ class OssInstanceMoreCallback extends AbstractListFragment<OssInstanceListAdapte
 
     @Override
     public void bindAdapterData(List<OssInstanceEntity> result) {
-        appendResult((List<OssInstanceEntity>) result);
+        appendResult(result);
     }
 
     public void appendResult(List<OssInstanceEntity> instanceList) {

@@ -21,7 +21,7 @@ class OssInstanceRefreshCallback extends AbstractListFragment<OssInstanceListAda
 
     @Override
     public void bindAdapterData(List<OssInstanceEntity> result) {
-        replaceAll((List<OssInstanceEntity>) result);
+        replaceAll(result);
     }
 
     public void replaceAll(List<OssInstanceEntity> tableList) {

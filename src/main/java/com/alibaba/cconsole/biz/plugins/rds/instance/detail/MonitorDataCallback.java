@@ -30,8 +30,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> o) {
-        // Unchecked cast. It assumes the getMonitorData response type.
-        showChart((MapResultList<Point>) o);
+        showChart(o);
     }
 
     public void showChart(MapResultList<Point> result) {

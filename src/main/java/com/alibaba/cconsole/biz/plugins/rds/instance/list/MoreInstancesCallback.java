@@ -24,7 +24,7 @@ class MoreInstancesCallback extends AbstractListFragment<RdsInstanceListAdapter>
     @Override
     public void bindAdapterData(List<RdsInstanceEntity> data) {
 
-        this.addMoreInstances((List<RdsInstanceEntity>) data);
+        this.addMoreInstances(data);
     }
 
     public void addMoreInstances(List<RdsInstanceEntity> instances) {

@@ -24,7 +24,7 @@ class PluginRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
     @Override
     public void bindAdapterData(List<RdsInstanceEntity> data) {
 
-        this.applyInstanceList((List<RdsInstanceEntity>) data);
+        this.applyInstanceList(data);
     }
 
     public void applyInstanceList(List<RdsInstanceEntity> instances) {

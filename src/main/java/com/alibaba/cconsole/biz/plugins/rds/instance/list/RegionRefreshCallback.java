@@ -31,7 +31,7 @@ class RegionRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
     @Override
     public void bindAdapterData(List<RdsIndexEntity> data) {
 
-        this.applyRegionIndex((List<RdsIndexEntity>) data);
+        this.applyRegionIndex(data);
     }
 
     public void applyRegionIndex(List<RdsIndexEntity> indexList) {

@@ -22,7 +22,7 @@ class InstanceRefreshCallback extends AbstractListFragment<SlbInstanceListAdapte
 
     @Override
     public void bindAdapterData(List<SlbInstanceEntity> obj) {
-        applyInstanceList((List<SlbInstanceEntity>) obj);
+        applyInstanceList(obj);
     }
 
 

@@ -21,8 +21,7 @@ class MoreResultsCallback extends AbstractListFragment<SlbInstanceListAdapter>.P
 
     @Override
     public void bindAdapterData(List<SlbInstanceEntity> obj) {
-        // The cast expects the more() response to be a list of SlbInstanceEntity.
-        applyMoreResults((List<SlbInstanceEntity>) obj);
+        applyMoreResults(obj);
     }
 
 

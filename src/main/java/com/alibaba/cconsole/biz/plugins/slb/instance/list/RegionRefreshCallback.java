@@ -28,7 +28,7 @@ class RegionRefreshCallback extends AbstractListFragment<SlbInstanceListAdapter>
 
     @Override
     public void bindAdapterData(List<SlbIndexEntity> obj) {
-        applyRegionIndex((List<SlbIndexEntity>) obj);
+        applyRegionIndex(obj);
     }
 
     public void applyRegionIndex(List<SlbIndexEntity> list) {
