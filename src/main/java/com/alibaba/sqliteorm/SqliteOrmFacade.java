@@ -66,43 +66,43 @@ public class SqliteOrmFacade{
 
 	/**
 	 * 记录查询
-	 * @param tableName
+	 * @param dbName
 	 * @param tableClass 表结构对应类，如CctvInfo
+	 * @param tableName
+	 * @param columns
 	 * @param selection
 	 * @param selectionArgs
-	 * @param groupBy
-	 * @param having
-	 * @param sortOrder
+	 * @param orderBy
 	 * @param limit
 	 * @return
 	 */
-	public Cursor query(String tableName, Class<? extends TableEntry> tableClass, String selection, String[] selectionArgs,
-			String groupBy, String[] having, String sortOrder, String limit) {
+	public Cursor query(String dbName, Class<? extends TableEntry> tableClass, String tableName, String[] columns,
+			String selection, String[] selectionArgs, String orderBy, String limit) {
 		// Distinct is always false in this overload.
-		return delegate.query(tableName, tableClass, false, selection, selectionArgs,
-				groupBy, having, null, null, sortOrder, limit);
+		return delegate.query(dbName, tableClass, false, tableName, columns,
+				selection, selectionArgs, null, null, orderBy, limit);
 	}
 
 	/**
 	 * 记录查询
-	 * @param tableName
+	 * @param dbName
 	 * @param tableClass 表结构对应类，如CctvInfo
 	 * @param distinct
+	 * @param tableName
+	 * @param columns
 	 * @param selection
 	 * @param selectionArgs
 	 * @param groupBy
 	 * @param having
 	 * @param orderBy
 	 * @param limit
-	 * @param subQuery
-	 * @param unionQuery
 	 * @return
 	 */
-	public Cursor query(String tableName, Class<? extends TableEntry> tableClass, boolean distinct, String selection, String[] selectionArgs,
-			String groupBy, String[] having, String orderBy, String limit, String subQuery, String unionQuery) {
-		return delegate.query(tableName, tableClass, distinct, selection,
-				selectionArgs, groupBy, having, orderBy, limit, subQuery,
-				unionQuery);
+	public Cursor query(String dbName, Class<? extends TableEntry> tableClass, boolean distinct, String tableName, String[] columns,
+			String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+		return delegate.query(dbName, tableClass, distinct, tableName,
+				columns, selection, selectionArgs, groupBy, having, orderBy,
+				limit);
 	}
 
 	/**

@@ -59,18 +59,18 @@ public class EntityDao<T extends BaseTableEntry> implements SQLiteDao {
     }
 
     @Override
-    public Queryable query(String selection, String[] selectionArgs, String limit) {
-        return query(selection, selectionArgs, limit, null);
+    public Queryable query(String selection, String[] selectionArgs, String orderBy) {
+        return query(selection, selectionArgs, orderBy, null);
     }
 
     @Override
-    public Queryable<T> query(String selection, String[] selectionArgs, String groupBy, String limit) {
-        return queryEntities(SqlStatements.getColumnNames(entityClass), selection, selectionArgs, groupBy, limit);
+    public Queryable<T> query(String selection, String[] selectionArgs, String orderBy, String limit) {
+        return queryEntities(SqlStatements.getColumnNames(entityClass), selection, selectionArgs, orderBy, limit);
     }
 
     @Override
-    public Queryable<T> query(String[] columns, String selection, String[] selectionArgs, String groupBy, String limit) {
-        return queryEntities(columns, selection, selectionArgs, groupBy, limit);
+    public Queryable<T> query(String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
+        return queryEntities(columns, selection, selectionArgs, orderBy, limit);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class EntityDao<T extends BaseTableEntry> implements SQLiteDao {
     }
 
     private Queryable<T> queryEntities(String[] columns, String selection,
-                                       String[] selectionArgs, String groupBy, String limit) {
+                                       String[] selectionArgs, String orderBy, String limit) {
         String currentDb = getDbName();
         // readEntities closes this cursor whether the read succeeds or fails.
-        Cursor cursor = SqliteOrmFacade.getInstance().query(currentDb, entityClass, tableName, columns, selection, selectionArgs, groupBy, limit);
+        Cursor cursor = SqliteOrmFacade.getInstance().query(currentDb, entityClass, tableName, columns, selection, selectionArgs, orderBy, limit);
         List<T> entityList = readEntities(entityClass, cursor);
         return new Queryable<T>(entityList);
     }
