@@ -37,7 +37,6 @@ class DelAllCallback extends BaseCallback<Callback.Singleton> {
     @Override
     public void onSuccess(Callback.Singleton obj)
     {
-        Callback.Singleton singleton = obj;
-        onRemoteDeleted(singleton);
+        onRemoteDeleted(obj);
     }
 }

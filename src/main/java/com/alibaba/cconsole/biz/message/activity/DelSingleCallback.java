@@ -37,7 +37,6 @@ class DelSingleCallback extends BaseCallback<Callback.Singleton> {
     @Override
     public void onSuccess(Callback.Singleton obj)
     {
-        Callback.Singleton singleton = obj;
-        onRemoteDeleted(singleton);
+        onRemoteDeleted(obj);
     }
 }

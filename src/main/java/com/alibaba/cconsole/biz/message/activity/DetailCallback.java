@@ -30,7 +30,6 @@ class DetailCallback extends BaseCallback<MessageEntity> {
     @Override
     public void onSuccess(MessageEntity obj)
     {
-        MessageEntity messageentity = obj;
-        onDetailLoaded(messageentity);
+        onDetailLoaded(obj);
     }
 }

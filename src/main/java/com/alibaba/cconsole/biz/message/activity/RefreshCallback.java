@@ -35,7 +35,6 @@ class RefreshCallback extends AbstractListActivity<MessageAdapter>.ListLoadCallb
    
    		@Override
    		public void bindAdapterData(List<MessageEntity> data) {
-   			List<MessageEntity> model = data;
-   			setMessages(model);
+   			setMessages(data);
    		}
 }

@@ -29,8 +29,7 @@ class SetReadCallback extends BaseCallback<Callback.Singleton> {
     @Override
     public void onSuccess(Callback.Singleton obj)
     {
-        Callback.Singleton singleton = obj;
-        showReadSuccess(singleton);
+        showReadSuccess(obj);
     }
 
     public void showReadSuccess(Callback.Singleton singleton)

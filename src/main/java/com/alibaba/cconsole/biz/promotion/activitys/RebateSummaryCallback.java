@@ -18,8 +18,7 @@ class RebateSummaryCallback extends BaseCallback<PromotionSummaryEntity> {
     @Override
     public void onSuccess(PromotionSummaryEntity _args) {
 
-        PromotionSummaryEntity entity = _args;
-        showSummary(entity);
+        showSummary(_args);
     }
 
     public void showSummary(PromotionSummaryEntity entity) {

@@ -21,8 +21,7 @@ class RecommendListCallback extends BaseCallback<List<PromotionEntity>> {
     @Override
     public void onSuccess(List<PromotionEntity> _args) {
 
-        List<PromotionEntity> list = _args;
-        bindList(list);
+        bindList(_args);
     }
 
     public void bindList(List<PromotionEntity> list) {

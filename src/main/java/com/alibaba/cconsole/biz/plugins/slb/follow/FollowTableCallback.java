@@ -31,8 +31,7 @@ class FollowTableCallback extends BaseCallback<MapResultList<Point>> {
      */
     @Override
     public void onSuccess(MapResultList<Point> result) {
-        MapResultList<Point> p = result;
-        drawMonitorChart(p);
+        drawMonitorChart(result);
     }
 
     /**

@@ -29,8 +29,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> o) {
-        MapResultList<Point> mapResultList = o;
-        drawChart(mapResultList);
+        drawChart(o);
     }
 
     public void drawChart(MapResultList<Point> mapResultList) {
