@@ -29,9 +29,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> o) {
-        // The cast assumes the monitor request always returns a MapResultList of Point.
-        MapResultList<Point> mapResultList = (MapResultList<Point>) o;
-        drawChart(mapResultList);
+        drawChart(o);
     }
 
     public void drawChart(MapResultList<Point> mapResultList) {
@@ -41,6 +39,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         int position = activity.detailMonitorAdapter.getPosition(args.sortId);
 
         View itemView = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (itemView == null) {
+            return;
+        }
 
         LineChart lineChart = (LineChart) itemView.findViewById(R.id.chart);
 

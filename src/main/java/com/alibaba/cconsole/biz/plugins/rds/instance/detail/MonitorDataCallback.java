@@ -30,8 +30,7 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
 
     @Override
     public void onSuccess(MapResultList<Point> o) {
-        // Unchecked cast. It assumes the getMonitorData response type.
-        showChart((MapResultList<Point>) o);
+        showChart(o);
     }
 
     public void showChart(MapResultList<Point> result) {
@@ -41,6 +40,9 @@ class MonitorDataCallback extends BaseCallback<MapResultList<Point>> {
         // Finds the row through the list's current child views, which count from the first visible
         // position.
         final View view = activity.detailListContent.getChildAt(position - activity.detailListContent.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         final LineChart childChart = (LineChart)  view.findViewById(R.id.chart);
         activity.rdsDetailMonitorAdapter.drawMonitorTable(childChart, entry.mapResultList.map, args, DateUtils.getDefaultSdf(activity.monitorStartTime, activity.monitorStopTime));
     }

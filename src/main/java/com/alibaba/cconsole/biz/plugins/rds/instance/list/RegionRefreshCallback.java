@@ -31,7 +31,7 @@ class RegionRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
     @Override
     public void bindAdapterData(List<RdsIndexEntity> data) {
 
-        this.applyRegionIndex((List<RdsIndexEntity>) data);
+        this.applyRegionIndex(data);
     }
 
     public void applyRegionIndex(List<RdsIndexEntity> indexList) {
@@ -51,6 +51,11 @@ class RegionRefreshCallback extends AbstractListFragment<RdsInstanceListAdapter>
             fragment.initTitleBarMenu();
 
             List<RdsInstanceEntity> instances = indexList.get(0).instances;
+
+            if (instances == null || instances.isEmpty()) {
+                fragment.mRdsInstanceListAdapter.setList(new ArrayList<RdsInstanceEntity>());
+                return;
+            }
 
             fragment.mRdsInstanceListAdapter.setList(instances);
 
