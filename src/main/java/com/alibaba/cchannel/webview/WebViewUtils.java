@@ -486,11 +486,9 @@ public class WebViewUtils {
                         int offset = contentType.indexOf(";");
                         if (offset > 0) {
                             // charset taken from e.g. "text/html;charset=utf-8"
-                            if(encoding==null){
-                              int index = contentType.indexOf("=");
-                              if(index>0){
-                                encoding = contentType.substring(index + 1, contentType.length());
-                              }
+                            int index = contentType.indexOf("=");
+                            if(index>0){
+                              encoding = contentType.substring(index + 1, contentType.length());
                             }
                             contentType = contentType.substring(0, offset);
                         }

@@ -170,8 +170,6 @@ public class RunnableTaskManager {
 					if (delayTaskQueue.remove(item)) {
 						processResult(e);
 					}
-				} finally {
-					delayTaskQueue.remove(item);
 				}
 			}
 

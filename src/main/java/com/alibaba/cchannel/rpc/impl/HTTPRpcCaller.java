@@ -61,8 +61,6 @@ final class HTTPRpcCaller {
                 }
                 baos.close();
                 inputStream.close();
-                outputStream.close();
-                connection.disconnect();
 
             } else if (code == 401) { // 401
                 throw new ServiceInvokeException(ServiceInvokeExceptionType.INVALID_SID);

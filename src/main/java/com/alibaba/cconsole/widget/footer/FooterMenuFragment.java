@@ -42,12 +42,6 @@ public class FooterMenuFragment extends FragmentBase implements View.OnClickList
 	/**
 	 * calculate the bar height and width
 	 */
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		init();
-	};
-
 	private void init() {
 		int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 		// Splits the screen width into five equal parts.

@@ -32,12 +32,6 @@ public class TabMenuFragment extends FragmentBase implements View.OnClickListene
         return viewGroup;
     }
 
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        init();
-    }
-
     private void init() {
         int width = getActivity().getResources().getDisplayMetrics().widthPixels;
 
