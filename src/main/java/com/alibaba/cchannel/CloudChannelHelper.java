@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.cchannel.core.task.RunnableCallback;
+import com.alibaba.cchannel.kernel.ChannelService;
 import com.alibaba.cchannel.push.receiver.CPushMessageReceiver;
 import com.alibaba.cchannel.rpc.utils.ThreadPoolFactory;
 
@@ -156,7 +157,7 @@ class CloudChannelHelper {
         }
         IntentFilter sysFilter = new IntentFilter();
         sysFilter.addAction(CloudChannelConstants.CHANNEL_SID_INVALID_ACTION);
-        context.registerReceiver(systemReceiver, sysFilter);
+        context.registerReceiver(systemReceiver, sysFilter, ChannelService.BROADCAST_PERMISSION, null);
     }
 
     void unregisterReceivers() {

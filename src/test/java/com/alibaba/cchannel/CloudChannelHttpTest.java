@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +19,7 @@ import android.preference.PreferenceManager;
 import com.alibaba.cchannel.core.IChannelService;
 import com.alibaba.cchannel.core.ServiceContainer;
 import com.alibaba.cchannel.core.task.RunnableCallbackAdapter;
+import com.alibaba.cchannel.kernel.ChannelService;
 import com.alibaba.cchannel.rpc.ServiceInvokeException;
 import com.alibaba.cchannel.rpc.ServiceRequest;
 import com.alibaba.cchannel.rpc.ServiceRequestCallback;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -170,6 +173,34 @@ public class CloudChannelHttpTest {
         assertEquals(1, gateway.getSidFetchCount());
         assertEquals(prefs.getString("sid", ""), kernel.reconnectSid);
         assertNotEquals("old-sid", kernel.reconnectSid);
+    }
+
+    @Test
+    public void sidInvalidBroadcastOfASenderWithoutTheChannelPermissionIsNotReceived() throws Exception {
+        prefs.edit().putString("sid", "old-sid").commit();
+        KernelDouble kernel = new KernelDouble(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceContainer.class), kernel);
+        CloudChannel.getInstance().init(app, Platform.ALIYUN, new DefaultCloudChannelInitializeProvider(app));
+        final boolean[] registered = new boolean[1];
+        CloudChannel.getInstance().register(app, new RunnableCallbackAdapter<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                registered[0] = true;
+            }
+        });
+        waitFor(() -> registered[0]);
+
+        // Robolectric hands the receiver the sender's context, which the SDK acts on only if it is
+        // this app's: so the sender is this app, without the channel's permission.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = Arrays.stream(info.requestedPermissions)
+                .filter(p -> !ChannelService.BROADCAST_PERMISSION.equals(p)).toArray(String[]::new);
+        app.sendBroadcast(new Intent(CloudChannelConstants.CHANNEL_SID_INVALID_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a fetch it started would have reached the local gateway by then
+        Thread.sleep(1000);
+        assertEquals(0, gateway.getSidFetchCount());
+        assertNull(kernel.reconnectSid);
     }
 
     private Result call(ServiceRequest request) throws Exception {

@@ -74,6 +74,8 @@ public class ChannelService extends AbstractDynamicService {
     private static final IntentFilter DETACH_FILTER = new IntentFilter(DETACH_ACTIION);
     public static final String ACCOUNT = "account";
     public static final String PACKAGE_NAME = "packageName";
+    /** Signature permission guarding the channel's broadcasts between the app and the channel service. */
+    public static final String BROADCAST_PERMISSION = "com.alibaba.cchannel.permission.BROADCAST";
 
     final Object pingStatusLock;
     private final BroadcastReceiver appDetachEventReceiver = new BroadcastReceiver() {
@@ -253,7 +255,7 @@ public class ChannelService extends AbstractDynamicService {
         serviceHandler = new Handler(serviceHandlerThread.getLooper());
         this.keepAlive = KeepAliveUtils.getKeepAliveTime(hostService.getApplicationContext());
         this.hostService.registerReceiver(this.networkChangeBroadcastReceiver, CONNECTIVITY);
-        this.hostService.registerReceiver(this.appDetachEventReceiver, DETACH_FILTER);
+        this.hostService.registerReceiver(this.appDetachEventReceiver, DETACH_FILTER, BROADCAST_PERMISSION, null);
         this.channelServiceBinder = new IChannelServiceStub(this);
         this.networkTaskHelper = new NetworkTaskHelper(this);
         this.networkInfo = new NetworkInfo(NetworkUtils.getNetworkSP(hostService),

@@ -9,8 +9,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -41,7 +44,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.gateway.ChannelGateway;
 import standin.push.PushServer;
@@ -191,6 +196,62 @@ public class PushChannelTest {
             assertEquals(messageId, opened.getLongExtra("msgId", -1));
             send(notification.deleteIntent, messageId, CPushServiceListener.msg_delete);
         }
+    }
+
+    @Test
+    public void detachBroadcastOfAnAppWithoutTheChannelPermissionIsNotReceived() throws Exception {
+        register();
+        waitFor(() -> isMapped(pkg));
+        Intent detach = new Intent("com.alibaba.cchannel.app.detach").putExtra(ChannelService.PACKAGE_NAME, pkg);
+
+        otherApp().sendBroadcast(detach);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(isMapped(pkg));
+
+        // sent by an app holding the permission, it detaches as before
+        app.sendBroadcast(detach);
+        waitFor(() -> !isMapped(pkg));
+    }
+
+    @Test
+    public void appInfoSyncReachesOnlyAppsHoldingTheChannelPermission() throws Exception {
+        final List<Intent> own = new CopyOnWriteArrayList<>();
+        final List<Intent> other = new CopyOnWriteArrayList<>();
+        IntentFilter sync = new IntentFilter(CloudChannelConstants.APP_INFO_SYNC_ACTION);
+        app.registerReceiver(collect(own), sync);
+        otherApp().registerReceiver(collect(other), sync);
+
+        // registering attaches the app, whose attach task is saved and synced
+        register();
+        waitFor(() -> !own.isEmpty());
+        assertEquals("add", own.get(0).getStringExtra("syncType"));
+        assertTrue(other.isEmpty());
+    }
+
+    private boolean isMapped(String packageName) {
+        for (Map<String, String> entry : AppMappingHelper.getAppMapping().values()) {
+            if (packageName.equals(entry.get("packageName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Another installed app, one without the channel's permission. */
+    private Context otherApp() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return app.createPackageContext(info.packageName, 0);
+    }
+
+    private static BroadcastReceiver collect(final List<Intent> into) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                into.add(intent);
+            }
+        };
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.alibaba.cchannel.kernel.ChannelService;
 import com.alibaba.cchannel.kernel.support.AttachTask;
 import com.alibaba.cchannel.utils.JSONUtils;
 
@@ -98,7 +99,7 @@ public class AttachService {
         intent.setAction("com.alibaba.cchannel.action.APP_INFO_SYNC");
         intent.putExtra("attachJson", attach.toString());
         intent.putExtra("syncType", syncType);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, ChannelService.BROADCAST_PERMISSION);
     }
 
     public List<AttachTask> getAttachList() {
@@ -167,6 +168,6 @@ public class AttachService {
         intent.setAction("com.alibaba.cchannel.action.APP_INFO_SYNC");
         intent.putExtra("appID", appID);
         intent.putExtra("syncType", "remove");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, ChannelService.BROADCAST_PERMISSION);
     }
 }
