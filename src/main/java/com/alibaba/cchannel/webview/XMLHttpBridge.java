@@ -1,13 +1,20 @@
 package com.alibaba.cchannel.webview;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 
+import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -87,6 +94,7 @@ public class XMLHttpBridge {
 			}
 		});
 
+		final String pageUrl = pageUrl();
 		request.open(method, url, async, userName, password);
 		if(!WebViewUtils.supportNetworkReflect()&&WebViewUtils.needSign(url)){
 			request.setUrl(WebViewUtils.sign(request.getRequestMethod(),request.getBaseUrl(), content.getBytes(request.getPostCharset())));
@@ -99,13 +107,43 @@ public class XMLHttpBridge {
 				request.setRequestHeader(header, value);
 			}
 		}
-		request.setRequestHeader("Cookie", cookieManager.getCookie(request.getBaseUrl()));
+		// the user's cookies go only with the app's own local pages or a request to the page's own origin
+		if (URLUtil.isAssetUrl(pageUrl) || URLUtil.isFileUrl(pageUrl) || (origin(pageUrl) != null && origin(pageUrl).equals(origin(request.getBaseUrl())))) {
+			request.setRequestHeader("Cookie", cookieManager.getCookie(request.getBaseUrl()));
+		}
 		request.setUserAgent(userAgent);
 		request.init();
 		request.setContent(content);
 		return request;
 	}
 	
+	/** The page's address, read on the main thread: a @JavascriptInterface call comes on another thread. */
+	private String pageUrl() throws Exception {
+		FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return webView.getUrl();
+			}
+		});
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			task.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(task);
+		}
+		return task.get(5, TimeUnit.SECONDS);
+	}
+
+	/** scheme://host:port of an http(s) address, null for any other */
+	private static String origin(String url) {
+		try {
+			URL u = new URL(url);
+			boolean http = "http".equals(u.getProtocol()) || "https".equals(u.getProtocol());
+			return http ? u.getProtocol() + "://" + u.getHost().toLowerCase() + ":" + (u.getPort() == -1 ? u.getDefaultPort() : u.getPort()) : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	private static String toScriptLiteral(String json) {
 		return json.replace("%", "\\u0025");
 	}

@@ -41,6 +41,7 @@ public class XMLHttpBridgeTest {
     private HttpServer server;
     private String base;
     private final List<String> received = new CopyOnWriteArrayList<String>();
+    private final List<String> cookiesSent = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() throws IOException {
@@ -50,6 +51,7 @@ public class XMLHttpBridgeTest {
             public void handle(HttpExchange exchange) throws IOException {
                 String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
                 received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
+                cookiesSent.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
                 byte[] answer = "{\"instances\":2}".getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
                 exchange.getResponseHeaders().add("Set-Cookie", "sid=abc");
@@ -92,5 +94,36 @@ public class XMLHttpBridgeTest {
         assertEquals(200, state.getInt("status"));
         assertEquals("{\"instances\":2}", state.getString("responseText"));
         assertTrue(CookieManager.getInstance().getCookie(base + "/ecs/list").contains("sid=abc"));
+    }
+
+    @Test
+    public void storedCookiesGoWithRequestsOfTheSiteOwnPagesAndTheAppPagesOnly() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CloudWebView view = new CloudWebView(activity);
+        activity.setContentView(view);
+        CookieManager.getInstance().setCookie(base, "sid=abc");
+
+        getFromPage(view, base + "/console/index.html", "1");
+        getFromPage(view, "file:///android_asset/Resources/Plugins/ecs/index.html", "2");
+        getFromPage(view, "https://help.example/faq", "3");
+
+        assertEquals("sid=abc", cookiesSent.get(0));
+        assertEquals("sid=abc", cookiesSent.get(1));
+        assertEquals("null", cookiesSent.get(2));
+    }
+
+    /** The page at pageUrl gets base/ecs/list through the bridge; returns once the page got readyState 4. */
+    private void getFromPage(CloudWebView view, String pageUrl, String seqId) throws Exception {
+        view.loadUrl(pageUrl);
+        String xhr = new JSONObject().put("seqId", seqId).put("method", "get").put("url", base + "/ecs/list")
+                .put("async", true).toString();
+        WebViewUtils.send(view, "_JAVAXMLHttp", "sendAsync", new JSONArray().put(xhr).toString(), null);
+        String url = null;
+        for (int i = 0; i < 250 && (url == null || !url.contains("[\"" + seqId + "\"]") || !url.contains("\"readyState\":4")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            url = shadowOf(view).getLastLoadedUrl();
+        }
+        assertTrue(url, url.contains("\"readyState\":4"));
     }
 }

@@ -123,7 +123,8 @@ public class CommonWebviewActivity extends BaseActivity {
             String str = uri.toString().replace("aliyun://console/", "");
             url = str;
         }
-        if (!TextUtils.isEmpty(url) && (URLUtil.isAssetUrl(url) || URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url))) {
+        // a deep link names a bundled or plugin page; a web address is loaded only when the app itself asks for it
+        if (!TextUtils.isEmpty(url) && (URLUtil.isAssetUrl(url) || (uri == null && URLUtil.isNetworkUrl(url)) || URLUtil.isFileUrl(url))) {
             mCloudWebview.loadUrl(url);
         } else {
             if (url.contains(FileUtil.getPluginDir(CommonWebviewActivity.this).getPath())) {//plugin file

@@ -52,6 +52,17 @@ public class CommonWebviewActivityTest {
     }
 
     @Test
+    public void deepLinkDoesNotLoadAWebAddressWhileTheAppsOwnOpeningDoes() {
+        CloudWebView linked = start(new Intent(Intent.ACTION_VIEW, Uri.parse("aliyun://console/https://help.example/faq")))
+                .mCloudWebview;
+        assertFalse(shadowOf(linked).getLastLoadedUrl(), shadowOf(linked).getLastLoadedUrl().startsWith("https://"));
+
+        CloudWebView opened = start(new Intent("com.alibaba.cloud.console.h5.webview").putExtra("url", "https://help.example/faq"))
+                .mCloudWebview;
+        assertEquals("https://help.example/faq", shadowOf(opened).getLastLoadedUrl());
+    }
+
+    @Test
     public void pageConfirmShowsDialogAndOkGoesBackToThePage() {
         Intent intent = new Intent("com.alibaba.cloud.console.h5.webview").putExtra("url", "workorder/index.html");
         CloudWebView view = start(intent).mCloudWebview;
