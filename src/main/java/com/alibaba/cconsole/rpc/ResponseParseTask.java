@@ -2,6 +2,7 @@ package com.alibaba.cconsole.rpc;
 
 import android.os.AsyncTask;
 
+import com.alibaba.cchannel.rpc.ServiceInvokeException;
 import com.alibaba.cchannel.rpc.ServiceResponse;
 
 /**
@@ -18,12 +19,20 @@ class ResponseParseTask extends AsyncTask<Object, Integer, Object> {
         this.response = response;
     }
 
+    /**
+     * A reply that cannot be parsed (an empty body, a top-level array) is passed on as a
+     * SYSTEM_ERROR service exception.
+     */
     @Override protected Object doInBackground(Object... params) {
-        return RpcClient.parseResponse(response, requestWrapper.resultType, requestWrapper.callback);
+        try {
+            return RpcClient.parseResponse(response, requestWrapper.resultType, requestWrapper.callback, requestWrapper.redo);
+        } catch (RuntimeException e) {
+            return new ServiceInvokeException(e);
+        }
     }
 
     /**
-     * Runs even when parsing returned null, so onSuccess sees null after error replies.
+     * Runs even when parsing returned null or REPORTED; dispatchResult decides what the callback gets.
      */
     @Override protected void onPostExecute(Object result) {
         RpcClient.dispatchResult(requestWrapper.callback, result);

@@ -51,10 +51,9 @@ public class RpcClient {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Holds only the request most recently passed to call, because every call overwrites it. A
-     * token refresh replays whatever this points to when the expiry reply is parsed.
+     * What parseResponse gives once it has reported an error reply: no result follows.
      */
-    private static RedoTask pendingRedo;
+    static final Object REPORTED = new Object();
 
     private static AtomicInteger requestCount = new AtomicInteger(0);
 
@@ -77,10 +76,6 @@ public class RpcClient {
 
         try {
             GenericType resultType = CallbackTypeResolver.getCallbackGenericType(callback);
-            // Saved before sending, so that an ACCESS_TOKEN_TIMEOUT reply can resend this request
-            // once the token is renewed.
-            RpcClient.pendingRedo = new RedoRequest(request, resultType, callback);
-
             return invokeWithToken(request, resultType, callback);
         } catch (Exception e) {
             // A failure while resolving the type or sending is only logged, and the callback is
@@ -96,14 +91,14 @@ public class RpcClient {
     static <T> T invokeWithToken(ServiceRequest request, GenericType resultType, Callback<T> callback) {
         // add the access token
         request.addStringHeader("accessToken", tokenProvider.getAccessToken());
-        // apply the raw request
-        rpcClient.call(request, new RpcResponseCallback(resultType, callback));
+        // apply the raw request; an ACCESS_TOKEN_TIMEOUT reply resends it once the token is renewed
+        rpcClient.call(request, new RpcResponseCallback(resultType, callback, new RedoRequest(request, resultType, callback)));
         return null;
     }
 
     /**
-     * Runs on the UI thread after parsing. Error replies make parseResponse return null, so
-     * onSuccess still runs with null. Exceptions other than ServiceInvokeException are dropped.
+     * Runs on the UI thread after parsing. Error replies, already reported by parseResponse, give
+     * REPORTED and no onSuccess. Exceptions other than ServiceInvokeException are dropped.
      */
     static <T> void dispatchResult(Callback<T> callback, Object result) {
         try {
@@ -111,7 +106,7 @@ public class RpcClient {
                 if (result instanceof ServiceInvokeException) {
                     callback.onServiceException((ServiceInvokeException)result);
                 }
-            } else {
+            } else if (result != REPORTED) {
                 callback.onSuccess((T)result);
             }
         } catch (NullPointerException ex) {
@@ -121,9 +116,10 @@ public class RpcClient {
 
     /**
      * Runs off the UI thread. It returns the converted "data" only for code "200". Every other
-     * outcome posts a task to the main handler or starts a token refresh, and then returns null.
+     * outcome posts a task to the main handler or starts a token refresh, and then returns
+     * REPORTED; a reply without a code gives null.
      */
-    static <T> T parseResponse(ServiceResponse originResponse, GenericType resultType, Callback<T> callback) {
+    static <T> T parseResponse(ServiceResponse originResponse, GenericType resultType, Callback<T> callback, RedoTask redo) {
 
         T result = null;
         Class<?> component = resultType.getComponentType();
@@ -155,6 +151,7 @@ public class RpcClient {
             if (!TextUtils.isEmpty(bizErrorCode)) {
 
                 mainHandler.post(new BizErrorTask(callback, bizErrorCode));
+                result = (T)REPORTED;
 
             } else {
 
@@ -221,20 +218,23 @@ public class RpcClient {
                     } else if ("SESSION_TIMEOUT".equals(code)) {
 
                         mainHandler.post(new SessionTimeoutTask(callback));
+                        result = (T)REPORTED;
 
                     } else if ("USER_IS_NOT_LOGGED".equals(code)) {
 
                         mainHandler.post(new SessionLogoutTask(callback));
+                        result = (T)REPORTED;
 
                     } else if ("ACCESS_TOKEN_TIMEOUT".equals(code)) {
                         Log.d(TAG, "ACCESS_TOKEN_TIMEOUT");
-                        // No task is posted for this code. The provider receives pendingRedo,
-                        // which may belong to a later call than the one that got this reply.
-                        tokenProvider.onAccessTokenExpired(pendingRedo, callback);
+                        // No task is posted for this code. The provider resends this reply's request.
+                        tokenProvider.onAccessTokenExpired(redo, callback);
+                        result = (T)REPORTED;
                     } else {
 
                         // Any code that is not recognised is reported as SYSTEM_ERROR.
                         mainHandler.post(new SystemErrorTask(callback));
+                        result = (T)REPORTED;
 
                     }
                 }

@@ -7,6 +7,7 @@ import com.alibaba.cchannel.rpc.ServiceRequestCallback;
 import com.alibaba.cchannel.rpc.ServiceResponse;
 import com.alibaba.cconsole.rpc.common.Callback;
 import com.alibaba.cconsole.rpc.common.GenericType;
+import com.alibaba.cconsole.rpc.token.RedoTask;
 
 /**
  * Bridges the transport callbacks to the user Callback. Only successful responses are parsed, and
@@ -16,10 +17,12 @@ final class RpcResponseCallback implements ServiceRequestCallback {
 
     final GenericType<?> resultType;
     final Callback<?> callback;
+    final RedoTask redo;
 
-    RpcResponseCallback(GenericType<?> resultType, Callback<?> callback) {
+    RpcResponseCallback(GenericType<?> resultType, Callback<?> callback, RedoTask redo) {
         this.resultType = resultType;
         this.callback = callback;
+        this.redo = redo;
     }
 
     @Override public void onSuccess(ServiceResponse response) {

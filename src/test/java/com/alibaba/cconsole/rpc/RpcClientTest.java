@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,7 +76,9 @@ public class RpcClientTest {
         box.set(null, null);
 
         ConsoleBackend backend = new ConsoleBackend();
-        gateway = new ChannelGateway(backend);
+        // a reply the backend never gives: a top-level JSON array
+        gateway = new ChannelGateway((resource, version, headers, body) ->
+                "array_reply".equals(resource) ? "[]" : backend.handle(resource, version, headers, body));
         gateway.start(0);
         mtop = new MtopEndpoint(backend);
         mtop.start(0);
@@ -191,6 +194,8 @@ public class RpcClientTest {
         tokens.accessToken = "sid-1001-a";
         assertEquals("serviceException", firstEvent(new ServiceRequest().setDomain("1175").setResource("no_such_resource")
                 .setVersion("1.0.0")));
+        assertEquals("serviceException", firstEvent(new ServiceRequest().setDomain("1175").setResource("array_reply")
+                .setVersion("1.0.0")));
     }
 
     @Test
@@ -201,6 +206,17 @@ public class RpcClientTest {
         assertEquals(Boolean.TRUE, stop.result);
         assertTrue(tokens.accessToken.startsWith("sid-1001-"));
         assertNotEquals("sid-expired-1001", tokens.accessToken);
+
+        // a later call sent before the expiry reply arrives does not take the first call's place
+        tokens.accessToken = "sid-expired-1001";
+        Recorder<Boolean> start = new Recorder<Boolean>() { };
+        RpcClient.call(RequestServices.getEcsRequest().startInstance("i-bj-app01"), start);
+        tokens.accessToken = "sid-1001-a";
+        Recorder<List<EcsIndexEntity>> regions = call(RequestServices.getPluginRequest().index("1"),
+                new Recorder<List<EcsIndexEntity>>() { });
+        waitFor(() -> start.result != null);
+        assertEquals(Boolean.TRUE, start.result);
+        assertEquals(Collections.singletonList("success"), regions.events);
     }
 
     @Test
@@ -216,10 +232,16 @@ public class RpcClientTest {
         return recorder;
     }
 
+    /** The one event a failing call gets: no onSuccess follows the error. */
     private static String firstEvent(ServiceRequest request) throws Exception {
         Recorder<Object> recorder = new Recorder<Object>() { };
         RpcClient.call(request, recorder);
         waitFor(() -> !recorder.events.isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, recorder.events.size());
         return recorder.events.get(0);
     }
 
@@ -238,11 +260,8 @@ public class RpcClientTest {
         volatile T result;
 
         @Override public void onSuccess(T results) {
-            // error replies are followed by onSuccess(null)
-            if (results != null) {
-                result = results;
-                events.add("success");
-            }
+            result = results;
+            events.add("success");
         }
         @Override public void onNetworkException() { events.add("networkException"); }
         @Override public void onServiceException(ServiceInvokeException e) { events.add("serviceException"); }
