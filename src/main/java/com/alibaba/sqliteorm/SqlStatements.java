@@ -399,16 +399,15 @@ public class SqlStatements {
 		TableInfo<?> tableInfo = getTableInfo(tableClass);
 		Map<String, List<IndexColumn>> indexColumns = new HashMap<String, List<IndexColumn>>();
 		Map<String, List<IndexColumn>> uniqueIndexColumns = new HashMap<String, List<IndexColumn>>();
-		// Columns are collected with the caller's tableName, before the fallback below, so a null
-		// tableName leaves index names without a table prefix.
+		// Without a tableName the entry's own table name prefixes the index names.
+		if(TextUtils.isEmpty(tableName)){
+			tableName = tableInfo.getTableName();
+		}
 		for (ColumnInfo columnInfo : tableInfo.getColumnTypes()) {
 			collectIndexColumns(tableName, columnInfo, indexColumns, false);
 			collectIndexColumns(tableName, columnInfo, uniqueIndexColumns, true);
 		}
 	
-		if(TextUtils.isEmpty(tableName)){
-			tableName = tableInfo.getTableName();
-		}
 		appendIndexStatements(tableName, createIndexStatements, indexColumns, false);
 		// Plain indexes are added before unique ones.
 		appendIndexStatements(tableName, createIndexStatements, uniqueIndexColumns, true);

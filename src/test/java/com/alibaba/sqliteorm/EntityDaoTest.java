@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /**
  * The ORM as the app's cache DAOs use it, on the encrypted path (safe=true).
  */
@@ -30,7 +32,7 @@ public class EntityDaoTest {
     public static class PluginRow extends BaseTableEntry {
         @DBColumn(name = "plugin_id", sort = 1)
         public String pluginId;
-        @DBColumn(name = "uid", sort = 2)
+        @DBColumn(name = "uid", sort = 2, indexName = "by_uid")
         public long uid;
         @DBColumn(name = "sort_order", sort = 3)
         public int sortOrder;
@@ -82,6 +84,12 @@ public class EntityDaoTest {
         assertEquals(1, dao.delete("plugin_id=?", new String[]{"oss"}));
         assertFalse(dao.exist("plugin_id=?", new String[]{"oss"}));
         assertNull(dao.getEntity("uid=?", new String[]{"8"}));
+    }
+
+    @Test
+    public void indexNamesTakeTheEntryTableWhenNoTableIsGiven() {
+        assertEquals(Collections.singletonList("CREATE INDEX IF NOT EXISTS tb_test_plugin_by_uid ON 'tb_test_plugin'(uid)"),
+                SqlStatements.getCreateIndexStatements(PluginRow.class, null));
     }
 
     @Test

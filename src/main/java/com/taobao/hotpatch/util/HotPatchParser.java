@@ -13,6 +13,7 @@ import com.taobao.hotpatch.patch.IPatch;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -114,9 +115,9 @@ public class HotPatchParser {
       Class<? extends Annotation> annotationType = annotations[0].annotationType();
       String methodName = hookMethod.getName();
       Class<?>[] dest = hookMethod.getParameterTypes();
-      // Keyed by name alone, so an overload with the same name overwrites the entry. The entry is
-      // stored even if the target is never found.
-      methodCache.put(methodName,hookMethod);
+      // Keyed by name and parameter types, as the hooks look it up, so overloads keep their own
+      // entries. The entry is stored even if the target is never found.
+      methodCache.put(methodName + Arrays.toString(dest),hookMethod);
 
       Class clazz = null;
       Object hookCallBack = null;

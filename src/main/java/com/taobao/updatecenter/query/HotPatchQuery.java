@@ -124,7 +124,7 @@ public class HotPatchQuery implements CacheResponseSplitListener,MtopCallback.Mt
     				size = Integer.parseInt(updateInfo.getSize());
     			}
     			if (!TextUtils.isEmpty(packageUrl) && size > 0) {
-    				Log.d("hotPatch", "queryResultListener = " + resultListener.getClass());
+    				Log.d("hotPatch", "queryResultListener = " + resultListener);
     				if (resultListener != null) {
     					Log.d("hotPatch", "notifyToDownload good");
     					resultListener.notifyToDownload(group, true, updateInfo);

@@ -112,7 +112,6 @@ public class ConfigManager {
         if (!mDiskLoaded && context != null) {
             synchronized (this) {
                 if (!mDiskLoaded) {
-                    mDiskLoaded = true;
                     for (Map.Entry<String, ?> stored : context.getSharedPreferences(ConfigConstants.CONFIG_STORE_NAME,
                             Context.MODE_PRIVATE).getAll().entrySet()) {
                         try {
@@ -124,6 +123,8 @@ public class ConfigManager {
                             Logger.Loge("ConfigManager", "stored config unreadable: " + stored.getKey());
                         }
                     }
+                    // Set once the map is filled, so another thread never reads it half loaded.
+                    mDiskLoaded = true;
                 }
             }
         }

@@ -32,6 +32,10 @@ public class HotPatchParserTest {
             return "hello " + name;
         }
 
+        public String greet(String name, int times) {
+            return "hello " + name + " x" + times;
+        }
+
         public int count(int n) {
             return n;
         }
@@ -52,6 +56,12 @@ public class HotPatchParserTest {
         @before(className = TARGET)
         public String greet(String name) {
             calls.add("before greet " + name);
+            return null;
+        }
+
+        @before(className = TARGET)
+        public String greet(String name, int times) {
+            calls.add("before greet " + name + " " + times);
             return null;
         }
 
@@ -78,9 +88,10 @@ public class HotPatchParserTest {
 
         assertEquals(Greeter.class, patch.greeterClass);
         assertEquals("hello ann", callHooked("BeforeHook", greeter, Greeter.class.getMethod("greet", String.class), "ann"));
+        assertEquals("hello cy x2", callHooked("BeforeHook", greeter, Greeter.class.getMethod("greet", String.class, int.class), "cy", 2));
         assertEquals(3, callHooked("AfterHook", greeter, Greeter.class.getMethod("count", int.class), 3));
         assertEquals("patched bob", callHooked("ReplaceHook", greeter, Greeter.class.getMethod("reset", String.class), "bob"));
-        assertEquals(Arrays.asList("before greet ann", "after count 3"), patch.calls);
+        assertEquals(Arrays.asList("before greet ann", "before greet cy 2", "after count 3"), patch.calls);
         assertTrue(XposedBridge.hooksOf(GreeterPatch.class.getDeclaredMethod("helper")).isEmpty());
     }
 

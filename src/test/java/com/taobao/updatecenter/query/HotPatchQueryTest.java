@@ -78,6 +78,10 @@ public class HotPatchQueryTest {
         assertNull(offered.get(1));
         assertEquals(List.of("download android_cconsole_hotpatch true", "next android_cconsole_hotpatch",
                 "download android_cconsole_hotpatch_closed false"), events);
+
+        // without a listener a patch is found but offered to no one
+        query.setQueryResult(null);
+        assertFalse(query.queryHotPatchUpdateInfo(app, "1.0.0", "0", "android_cconsole_hotpatch", null));
     }
 
     @Test

@@ -232,12 +232,6 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
                 notificationBuilder = new BasicNoticationBuilder();
             }
 
-            //标题
-            notificationBuilder.title = entity.title;
-            //描述
-            notificationBuilder.summary = entity.summary;
-            //通知icon
-            notificationBuilder.smallIcon = entity.smallIcon;
             buildLargeIconAndNotify(context, entity);
         }
         catch (Throwable e){
@@ -276,6 +270,14 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     }
 
     final void notification(Context context, PushEntity entity){
+        // Set just before building: a shared builder may have taken another notification's
+        // fields while this one's large icon was loading.
+        //标题
+        notificationBuilder.title = entity.title;
+        //描述
+        notificationBuilder.summary = entity.summary;
+        //通知icon
+        notificationBuilder.smallIcon = entity.smallIcon;
         Notification notification  = notificationBuilder.buildNotification(context);
 
         Intent openIntent = new Intent();

@@ -275,7 +275,7 @@ public class GraphicPassSetActivity extends BaseActivity {
     }
 
     /**
-     * An IOException while saving is only logged; the success toast and finish still happen.
+     * When the pattern cannot be saved, a failure toast shows and drawing starts again.
      * Without a non-empty "fromActivity" extra the main screen opens. With one, finishing returns
      * to the calling screen.
      */
@@ -286,6 +286,9 @@ public class GraphicPassSetActivity extends BaseActivity {
                     .saveLockPattern(mChosenPattern);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast(getString(R.string.lock_setup_failed));
+            updateStage(Stage.Introduction);
+            return;
         }
 
         showToast(getString(R.string.lock_setup_success));

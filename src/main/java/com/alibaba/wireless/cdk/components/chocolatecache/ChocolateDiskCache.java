@@ -152,9 +152,8 @@ public class ChocolateDiskCache implements BitmapDiskCache {
 
     @Override
     public void flush() throws IOException {
-        if (diskCache != null) {
-            diskCache.clear();
-        }
+        // CossCache writes each image to its file as it is saved and its index on close, so
+        // nothing is pending here.
     }
 
     @Override

@@ -72,12 +72,18 @@ public class LatticeEditText extends LinearLayout {
 	}
 
 	/**
-	 * Sizes the cell array. The cells themselves are built once, in the constructor, from this
-	 * count.
+	 * Sizes the cell array. The constructor builds the cells from this count; called later, it
+	 * builds them again, empty.
 	 */
 	public LatticeEditText setMaxItems(int maxItems) {
 		this.maxItems = maxItems;
 		items = new EditText[this.maxItems];
+		if (latticeLp != null) {
+			removeAllViews();
+			currentEdit = 0;
+			textContent.setLength(0);
+			drawLattice(getContext());
+		}
 		return this;
 	}
 

@@ -73,6 +73,13 @@ public class OssPluginTest {
         assertEquals("GetRequest", chart(charts, 0).getData().getDataSets().get(0).getLabel());
         assertEquals("StorageUtilization", chart(charts, 7).getData().getDataSets().get(0).getLabel());
 
+        // scrolling down swaps the header for the date cursor, scrolling back up swaps them again
+        shadowOf(charts).getOnScrollListener().onScroll(charts, 1, 3, 9);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.dateCursor).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.header).getVisibility());
+        shadowOf(charts).getOnScrollListener().onScroll(charts, 0, 3, 9);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.header).getVisibility());
+
         // the bucket's alarm rules
         detail.findViewById(R.id.alertRule).performClick();
         assertEquals("demo-backup", next(AlarmRuleActivity.class).getIntent().getStringExtra("instanceId"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.wireless.cdk.components.imageloader.ImageLoaderUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +56,17 @@ public class CossCacheTest {
         assertTrue(reopened.clear());
         assertFalse(reopened.contains("second"));
         reopened.close();
+    }
+
+    @Test
+    public void flushKeepsTheSavedImages() throws Exception {
+        ImageLoaderUtils.DiskCacheOptions options = new ImageLoaderUtils.DiskCacheOptions();
+        options.diskCacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chocolate");
+        ShadowStatFs.registerStats(options.diskCacheDir, 100000, 100000, 100000);
+        ChocolateDiskCache cache = ChocolateDiskCache.getInstance(options);
+        assertTrue(cache.saveImageBytes("http://img.example/a.png", "image".getBytes(StandardCharsets.UTF_8), options));
+
+        cache.flush();
+        assertTrue(cache.contains("http://img.example/a.png"));
     }
 }

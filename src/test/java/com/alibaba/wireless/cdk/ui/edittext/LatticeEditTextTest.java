@@ -94,4 +94,13 @@ public class LatticeEditTextTest {
         assertEquals("", lattice.getText());
         assertEquals(lattice.getChildAt(0), lattice.findFocus());
     }
+
+    @Test
+    public void fewerCellsSetLaterTakeTheCode() {
+        type("12");
+        lattice.setMaxItems(4);
+        assertEquals(4, lattice.getChildCount());
+        type("1234");
+        assertEquals("complete 1234", events.get(events.size() - 1));
+    }
 }

@@ -159,7 +159,7 @@ public class OssDetailActivity extends BaseActivity implements View.OnClickListe
         // Stays hidden without animation until the user scrolls down the list.
         quickBack.hide(false);
         quickBack.setOnClickListener(this);
-        // The date cursor and footer start hidden. The scroll listener swaps them with the header.
+        // The date cursor starts hidden. The scroll listener swaps it and the footer with the header.
         dateCursor.setVisibility(View.GONE);
 
         // The text is set now so the cursor shows the current range when scrolling reveals it.
@@ -168,7 +168,7 @@ public class OssDetailActivity extends BaseActivity implements View.OnClickListe
         backClickArea.setOnClickListener(this);
         timepicker.setOnClickListener(this);
         alertRule.setOnClickListener(this);
-        footer.setVisibility(View.GONE);
+        footer.setVisibility(View.VISIBLE);
 
         // The header view shifts every adapter row down by one position inside the ListView.
         detailListContent.addHeaderView(getLayoutInflater().inflate(R.layout.header_empty_listview, null));
@@ -209,8 +209,7 @@ public class OssDetailActivity extends BaseActivity implements View.OnClickListe
                     quickBack.show(true);
 
                 } else if (firstVisibleItem < mPreviousVisibleItem) {
-                    // Matches only the INVISIBLE state set above. The footer's initial GONE state
-                    // is never changed by scrolling up.
+                    // Matches only the INVISIBLE state set above.
                     if (footer.getVisibility() == View.INVISIBLE) {
 
                         Animation footerShow = AnimationUtils.loadAnimation(OssDetailActivity.this, R.anim.fab_up);
