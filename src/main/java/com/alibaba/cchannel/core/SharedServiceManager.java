@@ -39,7 +39,7 @@ public class SharedServiceManager {
             String packageName = intent.getDataString() .replace("package:","");
             if(!packageName.equals(SharedServiceManager.this.context.getPackageName())
                     && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                Intent detachIntent = new Intent("com.alibaba.cpush.app.detach");
+                Intent detachIntent = new Intent("com.alibaba.cchannel.app.detach");
                 try {
                     detachIntent.putExtra("packageName", packageName);
                     if (Build.VERSION.SDK_INT >= 12) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -211,6 +213,19 @@ public class PushChannelTest {
         // sent by an app holding the permission, it detaches as before
         app.sendBroadcast(detach);
         waitFor(() -> !isMapped(pkg));
+    }
+
+    @Test
+    public void removingAnotherAppDetachesItsMapping() throws Exception {
+        register();
+        Map<String, String> gone = new HashMap<>();
+        gone.put("packageName", "com.example.gone");
+        gone.put("appID", "7");
+        AppMappingHelper.getAppMapping().put("4242", gone);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        waitFor(() -> !isMapped("com.example.gone"));
+        assertTrue(isMapped(pkg));
     }
 
     @Test
