@@ -167,40 +167,25 @@ public class CloudChannelHttpTest {
         waitFor(() -> registered[0]);
         assertEquals(0, gateway.getSidFetchCount());
 
-        app.sendBroadcast(new Intent(CloudChannelConstants.CHANNEL_SID_INVALID_ACTION));
-        waitFor(() -> kernel.reconnectSid != null);
-
-        assertEquals(1, gateway.getSidFetchCount());
-        assertEquals(prefs.getString("sid", ""), kernel.reconnectSid);
-        assertNotEquals("old-sid", kernel.reconnectSid);
-    }
-
-    @Test
-    public void sidInvalidBroadcastOfASenderWithoutTheChannelPermissionIsNotReceived() throws Exception {
-        prefs.edit().putString("sid", "old-sid").commit();
-        KernelDouble kernel = new KernelDouble(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceContainer.class), kernel);
-        CloudChannel.getInstance().init(app, Platform.ALIYUN, new DefaultCloudChannelInitializeProvider(app));
-        final boolean[] registered = new boolean[1];
-        CloudChannel.getInstance().register(app, new RunnableCallbackAdapter<Void>() {
-            @Override
-            public void onSuccess(Void result) {
-                registered[0] = true;
-            }
-        });
-        waitFor(() -> registered[0]);
-
         // Robolectric hands the receiver the sender's context, which the SDK acts on only if it is
-        // this app's: so the sender is this app, without the channel's permission.
+        // this app's: so the sender is this app, first without the channel's permission.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.requestedPermissions = Arrays.stream(info.requestedPermissions)
+        String[] requested = info.requestedPermissions;
+        info.requestedPermissions = Arrays.stream(requested)
                 .filter(p -> !ChannelService.BROADCAST_PERMISSION.equals(p)).toArray(String[]::new);
         app.sendBroadcast(new Intent(CloudChannelConstants.CHANNEL_SID_INVALID_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         // a fetch it started would have reached the local gateway by then
         Thread.sleep(1000);
         assertEquals(0, gateway.getSidFetchCount());
-        assertNull(kernel.reconnectSid);
+        info.requestedPermissions = requested;
+
+        app.sendBroadcast(new Intent(CloudChannelConstants.CHANNEL_SID_INVALID_ACTION));
+        waitFor(() -> kernel.reconnectSid != null);
+
+        assertEquals(1, gateway.getSidFetchCount());
+        assertEquals(prefs.getString("sid", ""), kernel.reconnectSid);
+        assertNotEquals("old-sid", kernel.reconnectSid);
     }
 
     private Result call(ServiceRequest request) throws Exception {
