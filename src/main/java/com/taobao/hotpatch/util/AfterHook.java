@@ -3,7 +3,6 @@ package com.taobao.hotpatch.util;
 import com.taobao.android.dexposed.XC_MethodHook;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 /**
  * Callback for methods annotated after. Holds the parser that created it.
@@ -15,6 +14,6 @@ class AfterHook extends XC_MethodHook{
   }
   @Override
   protected void afterHookedMethod(MethodHookParam param) throws Throwable{
-    outer.methodCache.get(param.method.getName() + Arrays.toString(((Method) param.method).getParameterTypes())).invoke(outer.patchHost,param.args);
+    outer.methodCache.get(HotPatchParser.cacheKey((Method) param.method)).invoke(outer.patchHost,param.args);
   }
 }

@@ -102,6 +102,11 @@ public class HotPatchParser {
     return true;
   }
 
+  // methodCache's key: a patch method and the method it hooks share name and parameter types
+  static String cacheKey(Method method){
+    return method.getName() + Arrays.toString(method.getParameterTypes());
+  }
+
   private boolean registerHook(Object host,Method hookMethod) {
 
       Log.d("respatch",hookMethod.toGenericString());
@@ -117,7 +122,7 @@ public class HotPatchParser {
       Class<?>[] dest = hookMethod.getParameterTypes();
       // Keyed by name and parameter types, as the hooks look it up, so overloads keep their own
       // entries. The entry is stored even if the target is never found.
-      methodCache.put(methodName + Arrays.toString(dest),hookMethod);
+      methodCache.put(cacheKey(hookMethod),hookMethod);
 
       Class clazz = null;
       Object hookCallBack = null;

@@ -3,7 +3,6 @@ package com.taobao.hotpatch.util;
 import com.taobao.android.dexposed.XC_MethodReplacement;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 /**
  * Replacement callback for methods annotated replace. Holds the parser that created it.
@@ -15,6 +14,6 @@ class ReplaceHook extends XC_MethodReplacement{
   }
   @Override
   protected Object replaceHookedMethod(MethodHookParam param) throws Throwable{
-    return outer.methodCache.get(param.method.getName() + Arrays.toString(((Method) param.method).getParameterTypes())).invoke(outer.patchHost,param.args);
+    return outer.methodCache.get(HotPatchParser.cacheKey((Method) param.method)).invoke(outer.patchHost,param.args);
   }
 }

@@ -152,8 +152,8 @@ public class ChocolateDiskCache implements BitmapDiskCache {
 
     @Override
     public void flush() throws IOException {
-        // CossCache writes each image to its file as it is saved and its index on close, so
-        // nothing is pending here.
+        // CossCache has no flush of its own: it writes each image to its file as it is saved, and
+        // its buffered index entries when their block fills or on close.
     }
 
     @Override
